@@ -1,0 +1,152 @@
+package com.cyrovik.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.cyrovik.ICyroVikLibApplication;
+import com.cyrovik.R;
+import com.cyrovik.antivirus.lib.activities.CyroVikAntivirusBase;
+import com.cyrovik.antivirus.lib.activities.CyroVikPreferencesTabletActivity;
+import com.cyrovik.widget.MediumWidgetProvider;
+import com.cyrovik.widget.MonitorWidgetProvider;
+
+import java.util.ArrayList;
+
+import support.FullVersionActivity;
+import support.Utils;
+
+/**
+ * Main screen that adds an optional full-version entry above the shared component rows.
+ */
+public class CyroVikAntivirus extends CyroVikAntivirusBase
+{
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    {
+        // The base click handler has no branch for FULL_VERSION, so it is handled only here.
+        if(items[i] == Components.FULL_VERSION)
+        {
+            startActivity(new Intent(this, FullVersionActivity.class));
+            return;
+        } else
+        {
+            super.onItemClick(adapterview, view, i, l);
+            return;
+        }
+    }
+
+    @Override
+    public final void buildComponentList()
+    {
+        ArrayList arraylist = new ArrayList(20);
+        boolean flag;
+        // The full-version row appears only in builds that are neither full nor preinstalled. It
+        // is added first so it sits at the top of the list.
+        if(!Utils.isFullVersion() && !Utils.isPreinstalledVersion())
+            flag = true;
+        else
+            flag = false;
+        if(flag)
+            arraylist.add(Components.FULL_VERSION);
+        arraylist.add(Components.SPIDER);
+        arraylist.add(Components.SCANER);
+        arraylist.add(Components.UPDATER);
+        arraylist.add(Components.STATISTIC);
+        arraylist.add(Components.QUARANTIN);
+        // items sets both the adapter's row count and the click dispatch, so the order of adds
+        // above is the order on screen.
+        items = (com.cyrovik.antivirus.lib.activities.CyroVikAntivirusBase.Components[])arraylist.toArray(new com.cyrovik.antivirus.lib.activities.CyroVikAntivirusBase.Components[arraylist.size()]);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle)
+    {
+        // This must be set before super.onCreate, because the base inflates menuResId when it
+        // builds the menu and its constructor leaves it at -1.
+        menuResId = R.menu.main;
+        super.onCreate(bundle);
+        // The adapter is created only after super.onCreate has built items and bound listView. The
+        // base reads adapter in onResume and in the update callbacks.
+        adapter = new MainAdapter(this);
+        listView.setAdapter(adapter);
+    }
+
+    @Override
+    public final void initApplication()
+    {
+        ((ICyroVikLibApplication)getApplication()).initialize();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuitem)
+    {
+        if(menuitem.getItemId() == R.id.settings)
+        {
+            startActivity(new Intent(this, CyroVikPreferencesTabletActivity.class));
+            return true;
+        } else
+        {
+            return super.onOptionsItemSelected(menuitem);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int i, int j, Intent intent)
+    {
+        switch(i)
+        {
+        case 5: 
+            // Request 5 is the startup dialog launched by showStartupDialogs. A cancelled result
+            // (0) closes the main screen; any other result rebinds the rows.
+            if(j == 0)
+                finish();
+            else
+                adapter.notifyDataSetChanged();
+            break;
+
+        default:
+            super.onActivityResult(i, j, intent);
+            break;
+        }
+    }
+
+    @Override
+    public final void onUpdateComplete()
+    {
+        super.onUpdateComplete();
+        // Home-screen widgets are refreshed once the base has forwarded completion to its handler.
+        MonitorWidgetProvider.update(getApplicationContext());
+        MediumWidgetProvider.refreshMonitor(getApplicationContext());
+    }
+
+    public final class MainAdapter extends CyroVikAntivirusBase.ComponentAdapter
+    {
+
+        private CyroVikAntivirus activity2;
+
+        public MainAdapter(CyroVikAntivirus context)
+        {
+            // The enclosing activity is the owner whose items and state are read; context only
+            // supplies the inflater.
+            super(CyroVikAntivirus.this, context);
+            activity2 = CyroVikAntivirus.this;
+        }
+
+        @Override
+        public final View getView(int i, View view, ViewGroup viewgroup)
+        {
+            // The base getView has no FULL_VERSION branch and would return the passed view
+            // unbound. This row is never styled as disabled.
+            if(activity2.items[i] == Components.FULL_VERSION)
+                return bindItem(view, R.string.center_fullversion_title, R.string.center_fullversion_body, R.drawable.i_extended_capabilities, Components.FULL_VERSION, false);
+            else
+                return super.getView(i, view, viewgroup);
+        }
+    }
+
+}

@@ -1,0 +1,826 @@
+package com.cyrovik.antivirus.lib.activities;
+
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cyrovik.ICyroVikLibApplication;
+import com.cyrovik.R;
+import com.cyrovik.activities.CyroVikAntivirus;
+import com.cyrovik.antivirus.lib.exception.CyroVikException;
+import com.cyrovik.antivirus.lib.util.MyContext;
+import com.cyrovik.antivirus.lib.util.NetUtils;
+
+import support.AdvertisingManager;
+import support.AppSettings;
+import support.ConflictCancelListener;
+import support.ConflictNegativeListener;
+import support.ConflictPositiveListener;
+import support.DebugLog;
+import support.DownloadTask;
+import support.Drawables;
+import support.Engine;
+import support.Ids;
+import support.ImportErrorCancelListener;
+import support.ImportErrorNegativeListener;
+import support.ImportErrorPositiveListener;
+import support.LauncherActivity;
+import support.Layouts;
+import support.MonitorActivity;
+import support.ScannerActivity;
+import support.SplashActivity;
+import support.StartupHelper;
+import support.StatisticsActivity;
+import support.Strings;
+import support.Styles;
+import support.UpdateDownloader;
+import support.UpdateHandler;
+import support.UpdateListener;
+import support.Utils;
+import support.VirusDatabase;
+
+/**
+ * Shared main screen: a list of Components rows whose look and clicks depend on the virus
+ * database, the monitor and a background update. Subclasses supply the rows through
+ * buildComponentList and the startup step through initApplication.
+ */
+public abstract class CyroVikAntivirusBase extends MonitorActivity implements UpdateListener, AdapterView.OnItemClickListener
+{
+
+    public CyroVikAntivirusBase()
+    {
+        downloader = null;
+        isUpdating = false;
+        statusText = null;
+        adapter = null;
+        isReady = true;
+        pendingFlag = false;
+        startedFromHome = false;
+        configChanged = false;
+        productPackage = "";
+        dialogMessage = null;
+        isOtherProductInstalled = false;
+        // menuResId stays -1 until a subclass sets it before onCreate.
+        menuResId = -1;
+        handler = new UpdateHandler(this);
+    }
+
+    public abstract void buildComponentList();
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    {
+        // i is a list position and indexes items, the same array the adapter counts, so positions
+        // and rows line up.
+        Components components = items[i];
+        if(components == Components.SPIDER)
+        {
+            if(isReady)
+            {
+                // The database is reloaded on each click, so updates finished since the last check
+                // are counted. With no records the monitor cannot be toggled.
+                VirusDatabase.load();
+                if(VirusDatabase.getRecordCount() > 0)
+                {
+                    // Enabling returns at once. Only the disable path rebinds the rows and calls
+                    // onMonitorStateChanged here.
+                    if(!monitor.enabled)
+                    {
+                        monitor.enable();
+                        return;
+                    }
+                    monitor.disable();
+                    adapter.notifyDataSetChanged();
+                    onMonitorStateChanged();
+                } else
+                {
+                    Toast.makeText(this, Strings.about_no_database, 0).show();
+                }
+            } else
+            {
+                getApplication();
+                startActivityForResult(null, 2);
+            }
+        } else
+        if(components == Components.SCANER)
+        {
+            if(isReady)
+            {
+                VirusDatabase.load();
+                boolean flag = false;
+                if(VirusDatabase.getRecordCount() > 0)
+                    flag = true;
+                if(flag)
+                    startActivity(new Intent(this, ScannerActivity.class));
+                else
+                    Toast.makeText(this, Strings.about_no_database, 0).show();
+            } else
+            {
+                getApplication();
+                startActivityForResult(null, 2);
+            }
+        } else
+        if(components == Components.UPDATER)
+        {
+            // While an update runs, a second click stops the download instead of starting another.
+            if(!isUpdating)
+            {
+                if(isReady)
+                {
+                    DebugLog.log("CyroVik_2");
+                    boolean networkAvailable = NetUtils.isNetworkAvailable(this);
+                    // Without a network nothing starts and isUpdating stays false, so the row
+                    // keeps its last-update text.
+                    if(networkAvailable)
+                    {
+                        downloader = new UpdateDownloader(this, getApplicationContext());
+                        DownloadTask task = downloader;
+                        // running is set before the thread starts; clearing the same flag is how
+                        // the download is stopped.
+                        task.running = true;
+                        task.thread = new Thread(null, task.downloadJob, "DownloadThread");
+                        task.thread.start();
+                        // isUpdating and statusText switch the UPDATER row to its animated form on
+                        // the next rebind.
+                        isUpdating = true;
+                        statusText = getString(Strings.cyrovik_starting_update);
+                        adapter.notifyDataSetChanged();
+                    } else
+                    {
+                        DebugLog.log("CyroVik_3 " + networkAvailable);
+                    }
+                } else
+                {
+                    getApplication();
+                    startActivityForResult(null, 2);
+                }
+            } else
+            if(downloader.running)
+            {
+                // The flag is cleared and then the UI thread blocks until the download thread
+                // exits. isUpdating is not reset in this branch.
+                downloader.running = false;
+                try
+                {
+                    downloader.thread.join();
+                }
+                catch(InterruptedException interruptedexception)
+                {
+                    interruptedexception.printStackTrace();
+                }
+            }
+        } else
+        if(components == Components.STATISTIC)
+        {
+            Intent intent = new Intent(this, StatisticsActivity.class);
+            // StatQrTab selects the StatisticsActivity tab: 0 for statistics, 1 for quarantine.
+            intent.putExtra("StatQrTab", 0);
+            startActivity(intent);
+        } else
+        if(components == Components.QUARANTIN)
+        {
+            Intent quarantineIntent = new Intent(this, StatisticsActivity.class);
+            quarantineIntent.putExtra("StatQrTab", 1);
+            startActivity(quarantineIntent);
+            return;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle)
+    {
+        // listView is bound before super.onCreate so that a subclass can attach its adapter right
+        // after.
+        setContentView(Layouts.main_activity);
+        listView = (ListView)findViewById(android.R.id.list);
+        listView.setOnItemClickListener(this);
+        super.onCreate(bundle);
+        getApplicationContext();
+        MyContext.init();
+        // items is built before the finish check, so it is set even when the activity closes at
+        // once.
+        buildComponentList();
+        // Close unless this is the task root or was started explicitly
+        boolean shouldFinish;
+        if(isTaskRoot())
+            shouldFinish = false;
+        else
+        if(getIntent().getExtras() != null)
+        {
+            if(getIntent().getExtras().getBoolean("EmptyRootTask", false))
+                shouldFinish = false;
+            else
+            if(getIntent().getExtras().getBoolean("StartFromHome", false))
+            {
+                shouldFinish = false;
+            } else
+            {
+                shouldFinish = true;
+            }
+        } else
+        {
+            shouldFinish = true;
+        }
+        if(shouldFinish)
+        {
+            finish();
+            return;
+        }
+        ActivityManager activitymanager = (ActivityManager)getApplication().getSystemService("activity");
+        // Only the five most recent tasks are checked. Any whose base activity is the launcher or
+        // splash screen is moved to the front.
+        for(ActivityManager.RunningTaskInfo runningtaskinfo : activitymanager.getRunningTasks(5))
+        {
+            if(runningtaskinfo.baseActivity.getClassName().equals(LauncherActivity.class.getCanonicalName()) || runningtaskinfo.baseActivity.getClassName().equals(SplashActivity.class.getCanonicalName()))
+                activitymanager.moveTaskToFront(runningtaskinfo.id, 1);
+        }
+        try
+        {
+            getBaseContext();
+            Engine.initialize();
+        }
+        catch(CyroVikException drwebexception)
+        {
+            // engine initialization errors are ignored here
+        }
+        initMonitor();
+        refreshAdvertising();
+        rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.update_rotate);
+        Bundle extras = getIntent().getExtras();
+        if(extras != null)
+            startedFromHome = extras.getBoolean("StartFromHome", false);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle bundle)
+    {
+        super.onPostCreate(bundle);
+        // A product conflict comes first: its dialog (id 2) is shown and the startup dialogs wait.
+        // Request 3 in onActivityResult repeats this check.
+        if(checkProductConflict())
+        {
+            showDialog(2);
+            return;
+        } else
+        {
+            showStartupDialogs();
+            return;
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration)
+    {
+        super.onConfigurationChanged(configuration);
+        configChanged = true;
+        // The rows are rebound so they use resources for the new configuration.
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        // Rows are rebound on every resume so that database, monitor and update state changed
+        // elsewhere are shown.
+        adapter.notifyDataSetChanged();
+        listView.setItemsCanFocus(true);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        getMenuInflater().inflate(menuResId, menu);
+        if(Utils.isPreinstalledVersion())
+            menu.findItem(Ids.help).setVisible(false);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuitem)
+    {
+        if(menuitem.getItemId() == Ids.about)
+        {
+            startActivityForResult(((ICyroVikLibApplication)getApplication()).getAboutIntent(this), 2);
+            return true;
+        }
+        if(menuitem.getItemId() == Ids.help)
+        {
+            // If no app can open the help URL, ActivityNotFoundException is logged and the item
+            // still counts as handled.
+            try
+            {
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((ICyroVikLibApplication)getApplication()).getHelpUrl())));
+            }
+            catch(ActivityNotFoundException activitynotfoundexception)
+            {
+                Utils.logException(activitynotfoundexception);
+            }
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int i, int j, Intent intent)
+    {
+        switch(i)
+        {
+        // When request 3 returns, the conflict check runs again. If it still finds a conflict the
+        // screen closes; otherwise startup goes on.
+        case 3: 
+            if(checkProductConflict())
+                finish();
+            else
+                showStartupDialogs();
+            break;
+        }
+    }
+
+    /**
+     * The dialog activity is skipped only when this is not the first run, the help question has
+     * been answered and no startup dialog is pending. In every other case it is launched with
+     * DialogID 1 under request 5, which the subclass handles.
+     */
+    private void showStartupDialogs()
+    {
+        StartupHelper.prepare();
+        AppSettings.getInstance();
+        if(!AppSettings.isFirstRun())
+        {
+            AppSettings settings = AppSettings.getInstance();
+            // When the preference is unset, the default comes from a string resource read with
+            // Boolean.parseBoolean. Only "true", in any case, gives true.
+            if(PreferenceManager.getDefaultSharedPreferences(MyContext.getContext()).getBoolean("CyroVikHelpQuestionAsked", Boolean.parseBoolean(settings.context.getString(Strings.svalue_cyrovik_help_asked_def))))
+            {
+                AppSettings.getInstance();
+                if(!AppSettings.hasPendingStartupDialog())
+                {
+                    // Launches from the home screen skip initApplication.
+                    if(!startedFromHome)
+                        initApplication();
+                    return;
+                }
+            }
+        }
+        Intent intent = ((ICyroVikLibApplication)getApplication()).getDialogIntent(this);
+        intent.putExtra("DialogID", 1);
+        startActivityForResult(intent, 5);
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int i)
+    {
+        switch(i)
+        {
+        case 4:
+            // showDialog builds each id once per activity, so dialogMessage must be set before the
+            // first showDialog(2).
+            return (new AlertDialog.Builder(this)).setMessage(Strings.cyrovik_import_error).setPositiveButton(Strings.cyrovik_ok, new ImportErrorPositiveListener(this)).setNegativeButton(Strings.cyrovik_cancel, new ImportErrorNegativeListener(this)).setOnCancelListener(new ImportErrorCancelListener(this)).create();
+
+        case 2:
+            return (new AlertDialog.Builder(this)).setMessage(dialogMessage).setPositiveButton(Strings.cyrovik_ok, new ConflictPositiveListener(this)).setNegativeButton(Strings.cyrovik_cancel, new ConflictNegativeListener(this)).setOnCancelListener(new ConflictCancelListener(this)).create();
+        }
+        return null;
+    }
+
+    /**
+     * cyrovik_product_list is an ordered list of package names, and this package's position in it
+     * decides which conflict applies. Returns false when this package is not listed or when
+     * anything throws.
+     */
+    private boolean checkProductConflict()
+    {
+        try
+        {
+            String products[] = getResources().getStringArray(R.array.cyrovik_product_list);
+            isOtherProductInstalled = false;
+            PackageManager packagemanager = getPackageManager();
+            String packageName = getPackageName();
+            int ownIndex = -1;
+            for(int i = 0; i < products.length; i++)
+                if(packageName.equals(products[i]))
+                {
+                    ownIndex = i;
+                    break;
+                }
+
+            if(ownIndex == -1)
+                return false;
+            // A non-system product listed before this one is installed
+            int conflictIndex = -1;
+            // Only earlier entries that are installed and are not system apps count; missing
+            // packages are skipped. Example: list [A, B, C] with this app as B and A installed as
+            // a user app gives conflictIndex 0 and the light message.
+            for(int i = 0; i < ownIndex; i++)
+            {
+                try
+                {
+                    if(!Utils.isSystemApplication(packagemanager.getApplicationInfo(products[i], 128)))
+                    {
+                        conflictIndex = i;
+                        break;
+                    }
+                }
+                catch(PackageManager.NameNotFoundException namenotfoundexception) { }
+            }
+            if(conflictIndex != -1)
+            {
+                if(conflictIndex == 0)
+                {
+                    dialogMessage = String.format(getString(Strings.cyrovik_delete_light), getString(Strings.app_name_long));
+                } else
+                {
+                    // Any conflicting entry other than index 0 also sets isOtherProductInstalled.
+                    dialogMessage = String.format(getString(Strings.cyrovik_delete_other), getString(Strings.app_name_long));
+                    isOtherProductInstalled = true;
+                }
+                productPackage = products[conflictIndex];
+                return true;
+            }
+            boolean ownIsSystem;
+            try
+            {
+                ownIsSystem = Utils.isSystemApplication(packagemanager.getApplicationInfo(packageName, 128));
+            }
+            catch(PackageManager.NameNotFoundException namenotfoundexception)
+            {
+                return false;
+            }
+            // A system install of this package never triggers the later-product conflict.
+            if(ownIsSystem)
+                return false;
+            // A product listed after this one is installed
+            boolean laterInstalled = false;
+            // Any later entry that is installed, system or not, makes this package the one to
+            // remove. Example: this app at index 0 with index 2 installed sets productPackage to
+            // this package and uses the light message.
+            for(int i = ownIndex + 1; i < products.length; i++)
+            {
+                try
+                {
+                    packagemanager.getApplicationInfo(products[i], 128);
+                    laterInstalled = true;
+                    break;
+                }
+                catch(PackageManager.NameNotFoundException namenotfoundexception) { }
+            }
+            if(laterInstalled)
+            {
+                productPackage = packageName;
+                if(packageName.equals(products[0]))
+                {
+                    dialogMessage = String.format(getString(Strings.cyrovik_delete_light), getString(Strings.app_name_long));
+                } else
+                {
+                    dialogMessage = String.format(getString(Strings.cyrovik_delete_current), getString(Strings.app_name_long), getString(Strings.app_name_long));
+                }
+                return true;
+            }
+            return false;
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+            return false;
+        }
+    }
+
+    @Override
+    public void onUpdateComplete()
+    {
+        DebugLog.trace();
+        // Completion is handed to handler as message 10; no views are touched here.
+        handler.sendMessage(handler.obtainMessage(10));
+    }
+
+    /**
+     * Resets the update UI first. Then it stops and joins any running downloader on the calling
+     * thread and drops it, so the next click creates a new one. A null downloader is left alone.
+     */
+    private void resetUpdateState()
+    {
+        DebugLog.log("CyroVik_4");
+        isUpdating = false;
+        statusText = null;
+        adapter.notifyDataSetChanged();
+        if(downloader != null)
+        {
+            if(downloader.running)
+            {
+                downloader.running = false;
+                try
+                {
+                    downloader.thread.join();
+                }
+                catch(InterruptedException interruptedexception)
+                {
+                    interruptedexception.printStackTrace();
+                }
+            }
+            downloader = null;
+        }
+    }
+
+    @Override
+    public final void onUpdateCancelled()
+    {
+        resetUpdateState();
+    }
+
+    @Override
+    public final void onUpdateError(String s)
+    {
+        Toast.makeText(this, s, 0).show();
+        resetUpdateState();
+    }
+
+    @Override
+    public final void onUpdateFailed(String s)
+    {
+        getApplication();
+        AdvertisingManager.getInstance().reload();
+        refreshAdvertising();
+        // s must be the decimal text of a string resource id. Other text throws
+        // NumberFormatException before the state is reset.
+        Toast.makeText(this, getString(Integer.parseInt(s)), 0).show();
+        resetUpdateState();
+    }
+
+    @Override
+    public final void onUpdateProgress(String s)
+    {
+        // Progress text appears in the UPDATER row only while isUpdating is true.
+        statusText = s;
+        adapter.notifyDataSetChanged();
+    }
+
+    private void refreshAdvertising()
+    {
+        getApplication();
+        // When there is no banner, the advertising view is hidden.
+        if(AdvertisingManager.getInstance().banner != null)
+        {
+            Utils.showAdvertising(this, AdvertisingManager.getInstance().banner, AdvertisingManager.getInstance().bannerLink);
+            return;
+        } else
+        {
+            findViewById(Ids.MainAdvertising).setVisibility(8);
+            return;
+        }
+    }
+
+    public abstract void initApplication();
+
+    public Components items[];
+    public ListView listView;
+    private Animation rotateAnimation;
+    private UpdateDownloader downloader;
+    protected boolean isUpdating;
+    protected String statusText;
+    /**
+     * Typed to the subclass adapter and assigned by the subclass after super.onCreate, so it is
+     * still null during the base onCreate.
+     */
+    public CyroVikAntivirus.MainAdapter adapter;
+    protected boolean isReady;
+    private boolean pendingFlag;
+    private boolean startedFromHome;
+    private boolean configChanged;
+    public String productPackage;
+    private String dialogMessage;
+    private boolean isOtherProductInstalled;
+    public int menuResId;
+    private UpdateHandler handler;
+
+    // Inner classes:
+
+    public class ComponentAdapter extends BaseAdapter
+    {
+
+        @Override
+        public int getCount()
+        {
+            return activity.items.length;
+        }
+
+        @Override
+        public Object getItem(int i)
+        {
+            return Integer.valueOf(i);
+        }
+
+        @Override
+        public long getItemId(int i)
+        {
+            return (long)i;
+        }
+
+        @Override
+        public boolean areAllItemsEnabled()
+        {
+            // isEnabled is always true, so every row receives clicks; the disabled look is styling
+            // only.
+            return false;
+        }
+
+        @Override
+        public boolean isEnabled(int i)
+        {
+            return true;
+        }
+
+        public final View bindItem(View view, int i, int j, int k, Components components, boolean flag)
+        {
+            // A recycled view is reused only if it is a main list row already tagged with the same
+            // component; otherwise a fresh row is inflated.
+            if(view == null || view.getId() != Ids.ListItemMain || (Components)view.getTag() != components)
+                view = inflater.inflate(Layouts.list_item_main, null);
+            ((TextView)view.findViewById(Ids.title)).setText(i);
+            ((ImageView)view.findViewById(Ids.icon)).setBackgroundResource(k);
+            // A body id of 0 hides the body line.
+            if(j != 0)
+                ((TextView)view.findViewById(Ids.body)).setText(j);
+            else
+                ((TextView)view.findViewById(Ids.body)).setVisibility(8);
+            if(flag)
+            {
+                ((TextView)view.findViewById(Ids.title)).setTextAppearance(activity.getBaseContext(), Styles.TitleText_Disable);
+                ((TextView)view.findViewById(Ids.body)).setTextAppearance(activity.getBaseContext(), Styles.BodyText_Disable);
+            } else
+            {
+                ((TextView)view.findViewById(Ids.title)).setTextAppearance(activity.getBaseContext(), Styles.TitleText);
+                ((TextView)view.findViewById(Ids.body)).setTextAppearance(activity.getBaseContext(), Styles.BodyTextTender);
+            }
+            view.setTag(components);
+            return view;
+        }
+
+        @Override
+        public View getView(int i, View view, ViewGroup viewgroup)
+        {
+            Components components = activity.items[i];
+            if(components == Components.SPIDER)
+            {
+                boolean disabled;
+                // The row is styled as disabled when the activity is not ready or the database is
+                // empty, matching the click handler's checks.
+                if(activity.isReady)
+                {
+                    VirusDatabase.load();
+                    if(VirusDatabase.getRecordCount() > 0)
+                        disabled = false;
+                    else
+                        disabled = true;
+                } else
+                {
+                    disabled = true;
+                }
+                int bodyRes = Strings.center_monitor_spider_guard_off;
+                int iconRes = Drawables.guard_off;
+                if(activity.monitor.enabled)
+                {
+                    bodyRes = Strings.center_monitor_spider_guard_on;
+                    iconRes = Drawables.guard_on;
+                }
+                view = bindItem(view, Strings.settings_spider, bodyRes, iconRes, Components.SPIDER, disabled);
+                // When the monitor is off, the body is yellow even on a disabled row.
+                if(!activity.monitor.enabled)
+                    ((TextView)view.findViewById(Ids.body)).setTextAppearance(activity.getBaseContext(), Styles.BodyText_Yellow);
+                else
+                if(!disabled)
+                    ((TextView)view.findViewById(Ids.body)).setTextAppearance(activity.getBaseContext(), Styles.BodyTextTender);
+            } else
+            if(components == Components.SCANER)
+            {
+                View oldView = view;
+                int titleRes = Strings.notification_scan;
+                int bodyRes = Strings.center_scaner_button_body;
+                int iconRes = Drawables.scanner;
+                Components scannerComponent = Components.SCANER;
+                boolean disabled;
+                if(activity.isReady)
+                {
+                    VirusDatabase.load();
+                    if(VirusDatabase.getRecordCount() > 0)
+                        disabled = false;
+                    else
+                        disabled = true;
+                } else
+                {
+                    disabled = true;
+                }
+                view = bindItem(oldView, titleRes, bodyRes, iconRes, scannerComponent, disabled);
+            } else
+            if(components == Components.UPDATER)
+            {
+                // The UPDATER row is bound here rather than through bindItem, because its text,
+                // icon, styles and animation all depend on update state.
+                if(view == null || view.getId() != Ids.ListItemMain || view.getTag() != Components.UPDATER)
+                    view = inflater.inflate(Layouts.list_item_main, null);
+                TextView titleView = (TextView)view.findViewById(Ids.title);
+                TextView bodyView = (TextView)view.findViewById(Ids.body);
+                ImageView imageview = (ImageView)view.findViewById(Ids.icon);
+                titleView.setTextAppearance(activity.getBaseContext(), Styles.BodyText);
+                bodyView.setTextAppearance(activity.getBaseContext(), Styles.BodyTextTender);
+                ((ImageView)view.findViewById(Ids.icon)).setImageDrawable(null);
+                if(!activity.isUpdating)
+                {
+                    bodyView.setText(activity.getString(Strings.center_menu_lastUpdate) + AppSettings.getInstance().getLastUpdateTime());
+                    // The rotation is cleared while idle so that a reused row stops spinning.
+                    imageview.clearAnimation();
+                    if(Utils.isUpdateRequired())
+                    {
+                        imageview.setBackgroundResource(Drawables.update_orange);
+                        titleView.setText(Strings.cyrovik_updater_request);
+                        titleView.setTextAppearance(activity.getBaseContext(), Styles.BodyText_Yellow);
+                    } else
+                    {
+                        imageview.setBackgroundResource(Drawables.update);
+                        titleView.setText(Strings.cyrovik_no_need_to_update);
+                    }
+                } else
+                {
+                    imageview.setBackgroundResource(Drawables.update_green);
+                    imageview.startAnimation(((CyroVikAntivirusBase)activity).rotateAnimation);
+                    titleView.setText(Strings.center_menu_updating);
+                    bodyView.setText(activity.statusText);
+                    bodyView.setTextAppearance(activity.getBaseContext(), Styles.GreenTextNormal);
+                }
+                // This check runs after the state-specific styles, so the not-ready grey always
+                // wins.
+                if(!activity.isReady)
+                {
+                    view.setEnabled(false);
+                    titleView.setTextAppearance(activity.getBaseContext(), Styles.BodyText_Disable);
+                    bodyView.setTextAppearance(activity.getBaseContext(), Styles.BodyText_Disable);
+                }
+                view.setTag(Components.UPDATER);
+            } else
+            if(components == Components.STATISTIC)
+            {
+                view = bindItem(view, Strings.center_stat_button_title, Strings.center_stat_button_body, Drawables.statistics, Components.STATISTIC, false);
+            } else
+            if(components == Components.QUARANTIN)
+            {
+                view = bindItem(view, Strings.center_qr_button_title, Strings.center_qr_button_body, Drawables.quarantine, Components.QUARANTIN, false);
+            }
+            return view;
+        }
+
+        private CyroVikAntivirus activity;
+        private LayoutInflater inflater;
+
+        public ComponentAdapter(CyroVikAntivirus owner, CyroVikAntivirus context)
+        {
+            super();
+            activity = owner;
+            inflater = LayoutInflater.from(context);
+        }
+    }
+
+
+    /**
+     * Only the constants added by buildComponentList become rows. getView and onItemClick have no
+     * branch for the others, so such a row would be unbound and do nothing.
+     */
+    public enum Components
+    {
+        SPIDER,
+        ANTISPAM,
+        SCANER,
+        UPDATER,
+        ANTITHIEF,
+        PARENT_CONTROL,
+        FIREWALL,
+        HELPER,
+        ADMINISTRATOR,
+        FULL_VERSION,
+        STATISTIC,
+        QUARANTIN,
+        ABOUT
+    }
+
+}

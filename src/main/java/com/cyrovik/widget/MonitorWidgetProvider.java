@@ -1,0 +1,30 @@
+package com.cyrovik.widget;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.cyrovik.WidgetIntentFactory;
+
+import unnamed.AppContainer;
+import unnamed.BaseWidgetProvider;
+import unnamed.DateFormatter;
+
+/**
+ * This class represents monitor widget
+ */
+public class MonitorWidgetProvider extends BaseWidgetProvider {
+    @Override
+    public void updateWidget(final Context context) {
+        // The activity opens only when both checks fail; if either passes, the widget just
+        // refreshes.
+        if (!DateFormatter.isDateValid() && !AppContainer.getInstance().getSettings().isEnabled()) {
+            final Intent intent = WidgetIntentFactory.getInstance().createIntent(context);
+            // Starting an activity from a non-Activity context requires this flag, or Android
+            // throws.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } else {
+            AppContainer.getInstance().getUpdater().refresh(context);
+        }
+    }
+}
