@@ -23,14 +23,14 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import unnamed.UrlProvider;
-import unnamed.InstanceIdResult;
+import com.google.firebase.iid.InstanceIdResult;
 import unnamed.Logger;
 import unnamed.AppComponents;
-import unnamed.OnCompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
 import unnamed.StatisticsComponent;
 import unnamed.DateFormatter;
 import unnamed.LicenseComponent;
-import unnamed.Task;
+import com.google.android.gms.tasks.Task;
 import unnamed.LicenseStorage;
 
 /**
@@ -172,11 +172,11 @@ public class CyroVikApplication extends WidgetIntentFactory {
         };
 
         AlertDialog alertDialog = new AlertDialog.Builder(activity)
-                .åâààà(R.string.advert_title)
-                .åàààà(R.string.advert_message_pro)
-                .áâààà(R.string.cyrovik_download, listener)
-                .âáààà(R.string.rate_later_button, listener)
-                .ààààà();
+                .setTitle(R.string.advert_title)
+                .setMessage(R.string.advert_message_pro)
+                .setPositiveButton(R.string.cyrovik_download, listener)
+                .setNegativeButton(R.string.rate_later_button, listener)
+                .create();
 
         return alertDialog;
     }
@@ -208,7 +208,7 @@ public class CyroVikApplication extends WidgetIntentFactory {
         // Subscription is skipped in the monitor process, so only the other processes make this
         // call.
         if (CyroVikProcesses.getCurrentProcess() != CyroVikProcesses.CyroVikProcess.MONITOR_PROCESS) {
-            FirebaseMessaging.getInstance().áäààà(true);
+            FirebaseMessaging.getInstance().setAutoInitEnabled(true);
         }
     }
 }

@@ -1,0 +1,125 @@
+package unnamed;
+
+import com.cyrovik.components.IComponent;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The app's one component locator. AppCore, AppContainer, App, AppModule and AppInjector are the
+ * same role under other names: their callers use this class. Every module accessor returns the one
+ * instance, which holds the components.
+ */
+public class AppComponents {
+
+    /**
+     * The components that can be enabled, disabled and refreshed as a whole.
+     */
+    public static final Registry registry = new Registry();
+
+    private static AppComponents instance;
+
+    public static synchronized AppComponents getInstance() {
+        if (instance == null) {
+            instance = new AppComponents();
+        }
+        return instance;
+    }
+
+    public static AppComponents get() {
+        return getInstance();
+    }
+
+    public static AppComponents getAntivirus() {
+        return getInstance();
+    }
+
+    public static AppComponents getPreferences() {
+        return getInstance();
+    }
+
+    public static AppComponents getMonitorModule() {
+        return getInstance();
+    }
+
+    public static AppComponents getLicenseModule() {
+        return getInstance();
+    }
+
+    public static AppComponents getServices() {
+        return getInstance();
+    }
+
+    public static AppComponents getComponent() {
+        return getInstance();
+    }
+
+    public static AppComponents getCoreComponent() {
+        return getInstance();
+    }
+
+    public static class Registry {
+        private final List<IComponent> components = new ArrayList<>();
+
+        public synchronized void register(IComponent... added) {
+            Collections.addAll(components, added);
+        }
+
+        public synchronized List<IComponent> getComponents() {
+            return new ArrayList<>(components);
+        }
+    }
+
+    // issue 2: build and start
+
+    private final Settings settings = new Settings();
+    private final LicenseManager licenseManager = new LicenseManager();
+
+    public Settings getSettings() {
+        return settings;
+    }
+
+    public LicenseManager getLicense() {
+        return licenseManager;
+    }
+
+    public LicenseManager getLicenseManager() {
+        return licenseManager;
+    }
+
+    public LicenseStorage getLicenseStore() {
+        return licenseManager.getStorage();
+    }
+
+    /**
+     * Prepares the preferences that the components read.
+     */
+    public void initialize() {
+        settings.getPreferences();
+    }
+
+    // issue 3: scanner
+
+    private final Scanner scanner = new Scanner();
+
+    public Scanner getScanner() {
+        return scanner;
+    }
+
+    // issue 4: threats
+
+    // issue 5: update
+
+    // issue 6: monitor
+
+    // issue 7: statistics and quarantine
+
+    // issue 8: settings, permission, licence, toasts, notifications
+
+    // issue 9: help a friend and push
+
+    // issue 10: send, short link, full version, about
+
+    // issue 11: older main screen
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+import android.util.Log;
+
+import com.cyrovik.WidgetIntentFactory;
+
+import java.util.List;
+
+/**
+ * The app's small helpers: logging of errors, the process name and the licence state as the
+ * screens ask for it.
+ */
+public class DateFormatter {
+
+    private static final String TAG = "CyroVik";
+
+    public static void logException(Throwable e) {
+        Log.e(TAG, String.valueOf(e), e);
+    }
+
+    public static void logError(Throwable e) {
+        logException(e);
+    }
+
+    public static String getProcessName(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            return Application.getProcessName();
+        }
+        final ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        final List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.pid == android.os.Process.myPid()) {
+                    return process.processName;
+                }
+            }
+        }
+        return context.getPackageName();
+    }
+
+    /**
+     * True while a valid licence is activated.
+     */
+    public static boolean isActive() {
+        return AppComponents.getInstance().getLicenseManager().isLicenseValid();
+    }
+
+    /**
+     * True while the licence period has not run out.
+     */
+    public static boolean isDateValid() {
+        return isActive();
+    }
+
+    /**
+     * True for a shareware edition that runs without a valid licence.
+     */
+    public static boolean isTrialMode() {
+        final WidgetIntentFactory app = WidgetIntentFactory.getInstance();
+        final boolean shareware = app != null
+                && (app.getApplicationType() == WidgetIntentFactory.CyroVikApplicationType.GOOGLE_SHAREWARE
+                || app.getApplicationType() == WidgetIntentFactory.CyroVikApplicationType.HUAWEI_SHAREWARE);
+        return shareware && !isActive();
+    }
+
+    /**
+     * True when a paid function is asked for without a valid licence.
+     */
+    public static boolean isFullVersionRequired() {
+        return !isActive();
+    }
+
+    /**
+     * Services that run on their own must be foreground services from Android 8 on.
+     */
+    public static boolean isForegroundRequired() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    }
+
+    // issue 3: scanner
+
+    // issue 4: threats
+
+    // issue 6: monitor
+
+    // issue 7: statistics and quarantine
+
+    // issue 8: settings, permission, licence, toasts, notifications
+}

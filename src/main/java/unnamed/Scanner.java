@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The antivirus scanner.
+ */
+public class Scanner {
+
+    public void startScan() {
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.preference.PreferenceManager;
+
+import com.cyrovik.antivirus.lib.util.MyContext;
+
+/**
+ * The user's settings, kept in the default shared preferences under the keys that the
+ * preference screens write.
+ */
+public class Settings {
+
+    /**
+     * The preference screens whose defaults are written at start.
+     */
+    private static final int[] PREFERENCE_XMLS = {
+    };
+
+    public SharedPreferences getPreferences() {
+        return PreferenceManager.getDefaultSharedPreferences(MyContext.getContext());
+    }
+
+    public void applyDefaults(Context context) {
+        for (int xml : PREFERENCE_XMLS) {
+            PreferenceManager.setDefaultValues(context, xml, true);
+        }
+    }
+
+    // issue 5: update
+
+    // issue 6: monitor
+
+    // issue 8: settings, permission, licence, toasts, notifications
+}
