@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.cyrovik.WidgetIntentFactory;
 
+import java.text.DateFormat;
 import java.util.List;
 
 /**
@@ -82,6 +83,22 @@ public class DateFormatter {
     }
 
     // issue 3: scanner
+
+    private static DateFormat dateFormat;
+
+    /**
+     * Sets up the date format of the current locale, before the engine starts.
+     */
+    public static void initialize() {
+        dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
+    }
+
+    /**
+     * The "DarkTheme" switch of the general settings.
+     */
+    public static boolean isDarkThemeEnabled() {
+        return AppComponents.getInstance().getSettings().getPreferences().getBoolean("DarkTheme", false);
+    }
 
     // issue 4: threats
 

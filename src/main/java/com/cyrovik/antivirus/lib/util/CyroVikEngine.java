@@ -21,6 +21,12 @@ public class CyroVikEngine {
         Initialize();
     }
 
+    private static final CyroVikEngine instance = new CyroVikEngine();
+
+    public static CyroVikEngine getInstance() {
+        return instance;
+    }
+
     @Deprecated
     private static void SetDirSize(final int size) {
         CyroVikEngine.dirSize = size;
