@@ -119,6 +119,16 @@ public class AppComponents {
 
     // issue 9: help a friend and push
 
+    private final Notifier notifier = new Notifier();
+
+    public com.cyrovik.settings.AppSettings settings() {
+        return com.cyrovik.settings.AppSettings.instance();
+    }
+
+    public Notifier notifier() {
+        return notifier;
+    }
+
     // issue 10: send, short link, full version, about
 
     // issue 11: older main screen

@@ -7,7 +7,7 @@ import com.cyrovik.settings.AppSettings;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import unnamed.App;
+import unnamed.AppComponents;
 import unnamed.AppLog;
 import unnamed.Device;
 import unnamed.DialogCallbacks;
@@ -25,7 +25,7 @@ public class PushReceiveService extends FirebaseMessagingService {
             AppLog.log("CyroVik_833");
             return;
         }
-        if (!App.get().settings().isLoggedIn()) {
+        if (!AppComponents.get().settings().isLoggedIn()) {
             AppSettings.instance().setPushToken(token);
             return;
         }
@@ -46,10 +46,10 @@ public class PushReceiveService extends FirebaseMessagingService {
     public final void showNotification(RemoteMessage message) {
         RemoteMessage.Notification notification = message.getNotification();
         if (notification != null) {
-            App.get().notifier().show(new NotificationData(
-                                              notification.ãàààà(),
-                                              notification.ààààà(),
-                                              notification.áàààà()
+            AppComponents.get().notifier().show(new NotificationData(
+                                              notification.getTitle(),
+                                              notification.getBody(),
+                                              notification.getTag()
                                       ),
                                       message.getData());
         }
@@ -104,7 +104,7 @@ public class PushReceiveService extends FirebaseMessagingService {
         }
 
         public void sendCurrentSettings() {
-            connection.register(Device.id());
+            connection.register(AppComponents.get().settings().account());
         }
 
         /**
@@ -112,7 +112,7 @@ public class PushReceiveService extends FirebaseMessagingService {
          */
         public void registerToken(String t) {
             token = t;
-            connection.refreshToken(App.get().settings().account(), token);
+            connection.refreshToken(AppComponents.get().settings().account(), token);
         }
 
         @Override

@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+
+import com.cyrovik.R;
+import com.cyrovik.antivirus.lib.util.MyContext;
+import com.cyrovik.ui.main.MainActivity;
+
+import java.util.Map;
+
+/**
+ * The app's notifications.
+ */
+public class Notifier {
+
+    // issue 9: help a friend and push
+
+    public static final String PUSH_CHANNEL = "push";
+    private static final int PUSH_ID = 9;
+
+    /**
+     * Shows a pushed notification; tapping it opens the main screen with the pushed data as
+     * extras (e.g. "fragment_tag" and "friend_email" open a friend's profile).
+     */
+    public void show(NotificationData data, Map<String, String> extras) {
+        final Context context = MyContext.getContext();
+        final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(PUSH_CHANNEL,
+                    context.getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        final Intent intent = new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        for (Map.Entry<String, String> extra : extras.entrySet()) {
+            intent.putExtra(extra.getKey(), extra.getValue());
+        }
+        final PendingIntent open = PendingIntent.getActivity(context, PUSH_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        manager.notify(data.tag, PUSH_ID, new NotificationCompat.Builder(context, PUSH_CHANNEL)
+                .setSmallIcon(R.drawable.help_friend_notification)
+                .setContentTitle(data.title)
+                .setContentText(data.body)
+                .setContentIntent(open)
+                .setAutoCancel(true)
+                .build());
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for GCM's InstanceID listener service (play-services-gcm is not served): a service
+ * that calls onTokenRefresh() for each start by the system's "com.google.android.gms.iid.InstanceID"
+ * intent.
+ */
+package o;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class InstanceIdListenerService extends Service {
+
+    public void onTokenRefresh() {
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        onTokenRefresh();
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
