@@ -111,6 +111,42 @@ public class AppComponents {
 
     // issue 5: update
 
+    private final UpdateStore updateStore = new UpdateStore();
+    private final UpdateInfo updateInfo = new UpdateInfo();
+    private final AutoUpdater autoUpdater = new AutoUpdater();
+    private final InWorker inWorker = new InWorker();
+    private UpdateDownloader downloader;
+
+    /**
+     * The one virus-base downloader, made on first use (it needs the app's files dir).
+     */
+    public synchronized UpdateDownloader getDownloader() {
+        if (downloader == null) {
+            downloader = new UpdateDownloader();
+        }
+        return downloader;
+    }
+
+    public UpdateDownloader getDownloadTask() {
+        return getDownloader();
+    }
+
+    public UpdateStore getUpdateStore() {
+        return updateStore;
+    }
+
+    public UpdateInfo getUpdateInfo() {
+        return updateInfo;
+    }
+
+    public AutoUpdater getAutoUpdater() {
+        return autoUpdater;
+    }
+
+    public InWorker getInWorker() {
+        return inWorker;
+    }
+
     // issue 6: monitor
 
     // issue 7: statistics and quarantine

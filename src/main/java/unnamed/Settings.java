@@ -31,6 +31,17 @@ public class Settings {
 
     // issue 5: update
 
+    public static final String AUTO_UPDATE = "auto_update";
+    public static final String WIFI_ONLY = "update_wifi_only";
+
+    public boolean isAutoUpdateEnabled() {
+        return getPreferences().getBoolean(AUTO_UPDATE, true);
+    }
+
+    public boolean isWifiOnly() {
+        return getPreferences().getBoolean(WIFI_ONLY, false);
+    }
+
     // issue 6: monitor
 
     // issue 8: settings, permission, licence, toasts, notifications

@@ -15,6 +15,9 @@ public class UrlProvider {
 
     public static final int FULL_VERSION = 1;
 
+    // issue 5: update
+    public static final int UPDATE_DRL = 2;
+
     public static String getServer() {
         return PreferenceManager.getDefaultSharedPreferences(MyContext.getContext())
                 .getString(SERVER_URL, MyContext.getContext().getString(R.string.server_url));
@@ -24,6 +27,8 @@ public class UrlProvider {
         switch (id) {
             case FULL_VERSION:
                 return getServer() + "/full";
+            case UPDATE_DRL:
+                return getServer() + "/update.drl";
             default:
                 throw new IllegalArgumentException("No address " + id);
         }

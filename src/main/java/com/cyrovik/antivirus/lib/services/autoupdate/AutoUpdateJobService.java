@@ -5,13 +5,13 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.os.Build;
 
-import unnamed.AppModule;
+import unnamed.AppComponents;
 import unnamed.AutoUpdater;
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class AutoUpdateJobService extends JobService {
 
-    public final AutoUpdater updater = AppModule.getServices().getAutoUpdater();
+    public final AutoUpdater updater = AppComponents.getServices().getAutoUpdater();
     public JobParameters jobParameters;
 
     @Override

@@ -4,12 +4,12 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import unnamed.AppModule;
+import unnamed.AppComponents;
 import unnamed.AutoUpdater;
 
 public class AutoUpdateService extends Service {
 
-    public final AutoUpdater updater = AppModule.getServices().getAutoUpdater();
+    public final AutoUpdater updater = AppComponents.getServices().getAutoUpdater();
 
     @Override
     public void onCreate() {

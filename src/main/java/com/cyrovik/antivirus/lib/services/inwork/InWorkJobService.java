@@ -4,12 +4,12 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.Intent;
 
-import unnamed.AppModule;
+import unnamed.AppComponents;
 import unnamed.InWorker;
 
 public class InWorkJobService extends JobService {
 
-    public final InWorker worker = AppModule.getServices().getInWorker();
+    public final InWorker worker = AppComponents.getServices().getInWorker();
 
     /**
      * worker.start() runs both when started as a plain service and when the scheduler runs the

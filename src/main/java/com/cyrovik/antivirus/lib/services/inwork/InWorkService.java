@@ -4,13 +4,13 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import unnamed.AppModule;
+import unnamed.AppComponents;
 import unnamed.InWorker;
 import unnamed.Logger;
 
 public class InWorkService extends Service {
 
-    public final InWorker worker = AppModule.getServices().getInWorker();
+    public final InWorker worker = AppComponents.getServices().getInWorker();
 
     @Override
     public void onCreate() {

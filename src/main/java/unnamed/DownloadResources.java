@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.cyrovik.R;
+
+/**
+ * The resources of the download and send screens under the names the code uses.
+ */
+public class DownloadResources {
+
+    // issue 5: update
+    public static final int NO_CONNECTION_MESSAGE = R.string.update_no_connection_message;
+    public static final int NETWORK_NOT_ALLOWED_MESSAGE = R.string.update_network_not_allowed_message;
+}
