@@ -1,0 +1,112 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import androidx.preference.PreferenceManager;
+import org.robolectric.RuntimeEnvironment;
+
+import com.cyrovik.antivirus.lib.util.MyContext;
+import com.cyrovik.downloader.DownloadCallback;
+import com.cyrovik.downloader.DownloadException;
+import com.cyrovik.stubs.server.LocalServer;
+import com.cyrovik.stubs.server.UpdateRoute;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UpdateDownloaderTest {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    private LocalServer server;
+    private File bases;
+    private File filesDir;
+
+    @Before
+    public void setUp() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        MyContext.InitContext(app);
+        filesDir = app.getFilesDir();
+        server = new LocalServer(0, temp.newFolder());
+        UpdateRoute.install(server);
+        server.start();
+        LocalServer.trustLocalServer();
+        bases = new File(server.getDataDir(), UpdateRoute.FOLDER);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(UrlProvider.SERVER_URL, server.getUrl()).commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Records the events of one pass and waits for its end. */
+    static class Events implements DownloadCallback {
+        final List<String> events = new CopyOnWriteArrayList<>();
+        final CountDownLatch done = new CountDownLatch(1);
+        final CountDownLatch started = new CountDownLatch(1);
+        volatile int errorCode = 1;
+
+        public void onDownloadStarted() { events.add("started"); }
+        public void onDownloadFile(String path) { events.add("file " + path); started.countDown(); }
+        public void onDownloadProgress(int value) { }
+        public void onDownloadFinished(boolean isUpdate) { events.add("finished " + isUpdate); }
+        public void onDownloadError(DownloadException e) { errorCode = e.getCode(); events.add("error " + e.getCode()); }
+        public void onDownloadCancelled() { events.add("cancelled"); }
+        public void onDownloadClear() { done.countDown(); }
+
+        void await() throws InterruptedException {
+            assertTrue("the pass ended", done.await(20, TimeUnit.SECONDS));
+        }
+    }
+
+    private Events update(UpdateDownloader downloader) throws InterruptedException {
+        final Events events = new Events();
+        downloader.addDownloadCallback(events);
+        downloader.startDownload();
+        events.await();
+        return events;
+    }
+
+    private static void write(File file, String text) throws Exception {
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void updateInstallsNewBaseAndStoresTime() throws Exception {
+        write(new File(bases, "base1.vdb"), "test signature base\n");
+        final UpdateDownloader downloader = new UpdateDownloader();
+
+        final Events events = update(downloader);
+
+        assertTrue(events.events.toString(), events.events.contains("finished true"));
+        assertEquals("test signature base\n", new String(Files.readAllBytes(new File(filesDir, "base1.vdb").toPath()), StandardCharsets.UTF_8));
+        assertTrue(AppComponents.getInstance().getUpdateStore().getLastUpdate() > 0);
+        assertTrue(downloader.validateDownloadFiles());
+        assertFalse(new File(filesDir, "DownloaderTemp").exists());
+
+        // A second pass finds nothing new.
+        assertTrue(update(downloader).events.contains("finished false"));
+    }
+}
