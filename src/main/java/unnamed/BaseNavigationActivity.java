@@ -178,6 +178,8 @@ public abstract class BaseNavigationActivity extends AppCompatActivity {
             // issue 3: ScannerFragment, ScanningFragment
             // issue 4: ThreatsFragment
             // issue 5: UpdateFragment
+            case "UpdateFragment":
+                return new com.cyrovik.antivirus.lib.ui.main.fragments.UpdateFragment();
             // issue 7: StatisticsFragment, QuarantineFragment
             // issue 8: SettingsFragment and its pages
             default:

@@ -15,7 +15,6 @@ import com.cyrovik.antivirus.lib.util.MyContext;
 public class InWorker {
 
     public static final int AUTO_UPDATE_JOB = 1;
-    public static final long AUTO_UPDATE_PERIOD = 24 * 60 * 60 * 1000L;
 
     public void start() {
         final Context context = MyContext.getContext();
@@ -25,7 +24,7 @@ public class InWorker {
         }
         scheduler.schedule(new JobInfo.Builder(AUTO_UPDATE_JOB, new ComponentName(context, AutoUpdateJobService.class))
                 .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
-                .setPeriodic(AUTO_UPDATE_PERIOD)
+                .setPeriodic(AppState.UPDATE_PERIOD)
                 .setPersisted(false)
                 .build());
     }

@@ -109,4 +109,39 @@ public class UpdateDownloaderTest {
         // A second pass finds nothing new.
         assertTrue(update(downloader).events.contains("finished false"));
     }
+
+    @Test
+    public void fileWhoseMd5DiffersFromListIsRefused() throws Exception {
+        write(new File(bases, "base1.vdb"), "test signature base\n");
+        write(new File(bases, UpdateRoute.LIST), "[Files]\n0, 0, 14, 00000000000000000000000000000000, 0, 0, base1.vdb\n");
+
+        final Events events = update(new UpdateDownloader());
+
+        assertEquals(events.events.toString(), DownloadException.CODE_ERROR_FILE_DOWNLOAD, events.errorCode);
+        assertFalse(events.events.contains("finished true"));
+        assertFalse(new File(filesDir, "base1.vdb").exists());
+    }
+
+    @Test
+    public void cancelStopsRunningUpdate() throws Exception {
+        write(new File(bases, "base1.vdb"), "test signature base\n");
+        final UpdateDownloader downloader = new UpdateDownloader();
+        final Events events = new Events() {
+            @Override
+            public void onDownloadFile(String path) {
+                super.onDownloadFile(path);
+                if (path.equals("base1.vdb")) {
+                    downloader.cancelDownload();
+                }
+            }
+        };
+        downloader.addDownloadCallback(events);
+        downloader.startDownload();
+        events.await();
+
+        assertEquals(events.events.toString(), "cancelled", events.events.get(events.events.size() - 1));
+        assertEquals(1, events.errorCode);
+        assertFalse(new File(filesDir, "base1.vdb").exists());
+        assertFalse(downloader.isDownloading());
+    }
 }

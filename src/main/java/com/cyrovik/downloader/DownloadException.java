@@ -14,7 +14,7 @@ public class DownloadException extends Exception {
     private int mCode;
 
     public DownloadException(int code) {
-        this(String.valueOf(code));
+        this(String.valueOf(code), code);
     }
 
     public DownloadException(String msg) {
