@@ -117,6 +117,14 @@ public class AppComponents {
 
     // issue 8: settings, permission, licence, toasts, notifications
 
+    public PermissionPresenter providePermissionPresenter() {
+        return new PermissionPresenter();
+    }
+
+    public Settings getSettingsRepository() {
+        return settings;
+    }
+
     // issue 9: help a friend and push
 
     // issue 10: send, short link, full version, about

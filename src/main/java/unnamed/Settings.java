@@ -34,4 +34,11 @@ public class Settings {
     // issue 6: monitor
 
     // issue 8: settings, permission, licence, toasts, notifications
+
+    /**
+     * Writes the default of every setting that has no value yet.
+     */
+    public void refresh() {
+        applyDefaults(MyContext.getContext());
+    }
 }

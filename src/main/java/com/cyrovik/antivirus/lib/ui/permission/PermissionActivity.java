@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import unnamed.AppInjector;
+import unnamed.AppComponents;
 import unnamed.BaseActivity;
 import unnamed.DialogShower;
 import unnamed.DownloadResources;
@@ -50,7 +50,7 @@ public class PermissionActivity extends BaseActivity implements PermissionView {
   public PermissionActivity() {
     // Bound to the main looper so that callbacks from postAction run on the UI thread.
     handler = new Handler(Looper.getMainLooper());
-    presenter = AppInjector.getComponent().providePermissionPresenter();
+    presenter = AppComponents.getComponent().providePermissionPresenter();
   }
 
   @Override
@@ -62,7 +62,7 @@ public class PermissionActivity extends BaseActivity implements PermissionView {
       permissions = savedInstanceState.getStringArray(BUNDLE_PERMISSIONS);
     }
     presenter.attachView(this);
-    AppInjector.getCoreComponent()
+    AppComponents.getCoreComponent()
         .getSettingsRepository()
         .refresh();
   }

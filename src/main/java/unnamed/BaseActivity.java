@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.cyrovik.R;
+
+/**
+ * A screen of stacked fragments in one container, with a footer whose OK and Cancel buttons
+ * report as dialog buttons; the title follows the fragment on top.
+ */
+public abstract class BaseActivity extends AppCompatActivity
+        implements FragmentManager.OnBackStackChangedListener, DialogListener {
+
+    public abstract Fragment createPermissionFragment();
+
+    public abstract int getContentLayout();
+
+    public abstract int getFooterLayout();
+
+    public abstract String getScreenTitle();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getContentLayout());
+        getLayoutInflater().inflate(getFooterLayout(), (ViewGroup) findViewById(R.id.permission_footer), true);
+        findViewById(R.id.permission_ok).setOnClickListener(v -> onDialogInteraction("ok"));
+        findViewById(R.id.permission_cancel).setOnClickListener(v -> onDialogInteraction("cancel"));
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(MenuIds.CONTAINER, createPermissionFragment())
+                    .commitNow();
+        }
+        updateToolbarTitle();
+    }
+
+    /**
+     * The fragment on top of the container.
+     */
+    public Fragment getCurrentFragment() {
+        return getSupportFragmentManager().findFragmentById(MenuIds.CONTAINER);
+    }
+
+    public void updateToolbarTitle() {
+        setTitle(getScreenTitle());
+    }
+}
