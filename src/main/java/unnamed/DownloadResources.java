@@ -10,4 +10,9 @@ public class DownloadResources {
     // issue 5: update
     public static final int NO_CONNECTION_MESSAGE = R.string.update_no_connection_message;
     public static final int NETWORK_NOT_ALLOWED_MESSAGE = R.string.update_network_not_allowed_message;
+
+    // issue 8: settings, permission, licence, toasts, notifications
+    public static final int SCREEN_TITLE_DEFAULT = R.string.permission_title_default;
+    public static final int SCREEN_TITLE_NOTIFICATION = R.string.permission_title_notification;
+    public static final int SCREEN_TITLE_STORAGE = R.string.permission_title_storage;
 }
