@@ -113,6 +113,44 @@ public class AppComponents {
 
     // issue 6: monitor
 
+    private final MonitorRunner monitorRunner = new MonitorRunner();
+    private final WidgetUpdater updater = new WidgetUpdater();
+    private final AppStatus status = new AppStatus();
+    private final TrafficMonitor trafficMonitor = new TrafficMonitor();
+    private final Shortcuts shortcuts = new Shortcuts();
+
+    public static AppComponents getConfig() {
+        return getInstance();
+    }
+
+    public Settings getPrefs() {
+        return settings;
+    }
+
+    public MonitorRunner getMonitorRunner() {
+        return monitorRunner;
+    }
+
+    public WidgetUpdater getUpdater() {
+        return updater;
+    }
+
+    public AppStatus getStatus() {
+        return status;
+    }
+
+    public TrafficMonitor getTrafficConfig() {
+        return trafficMonitor;
+    }
+
+    public TrafficMonitor getTrafficMonitor() {
+        return trafficMonitor;
+    }
+
+    public Shortcuts getShortcuts() {
+        return shortcuts;
+    }
+
     // issue 7: statistics and quarantine
 
     // issue 8: settings, permission, licence, toasts, notifications

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 
 import androidx.preference.PreferenceManager;
 
@@ -32,6 +33,101 @@ public class Settings {
     // issue 5: update
 
     // issue 6: monitor
+
+    /**
+     * The monitor switch: the monitor starts with the device, is restarted and stays alive.
+     */
+    public boolean isAutoStartEnabled() {
+        return getPreferences().getBoolean("SwitchMonitor", true);
+    }
+
+    public void setAutoStart(boolean enabled) {
+        getPreferences().edit().putBoolean("SwitchMonitor", enabled).apply();
+    }
+
+    public boolean isEnabled() {
+        return isAutoStartEnabled();
+    }
+
+    public boolean isKeepAlive() {
+        return isAutoStartEnabled();
+    }
+
+    /**
+     * The monitor is offered on every device the app supports: not on TV.
+     */
+    public boolean isMonitorEnabled() {
+        return !MyContext.getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK);
+    }
+
+    /**
+     * The general setting that shows the monitor's notification.
+     */
+    public boolean shouldShowNotification() {
+        return getPreferences().getBoolean("WidgetNotification", true);
+    }
+
+    public boolean isSilentMode() {
+        return getPreferences().getBoolean("SilentMode", false);
+    }
+
+    public void setSilentMode(boolean silentMode) {
+        getPreferences().edit().putBoolean("SilentMode", silentMode).apply();
+    }
+
+    public int getDefaultMode() {
+        return getPreferences().getInt("MonitorMode", 0);
+    }
+
+    public void setDefaultMode(int mode) {
+        getPreferences().edit().putInt("MonitorMode", mode).apply();
+    }
+
+    /**
+     * The monitor's check of the system area (SpiderSys), which its paranoid mode (SysParan) and
+     * the new system snapshot (ReplaySys) need.
+     */
+    public boolean isMonitorAllowed() {
+        return getPreferences().getBoolean("SpiderSys", true);
+    }
+
+    public boolean isSysParanAllowed() {
+        return isMonitorAllowed();
+    }
+
+    /**
+     * True once the monitor has taken its snapshot of the system area; false asks for a new one.
+     */
+    public boolean isMonitorStarted() {
+        return getPreferences().getBoolean("IsMonitorStarted", false);
+    }
+
+    public void setMonitorStarted(boolean started) {
+        getPreferences().edit().putBoolean("IsMonitorStarted", started).apply();
+    }
+
+    public long getLastRestartTime() {
+        return getPreferences().getLong("LastRestart", 0);
+    }
+
+    public void setLastRestartTime(long time) {
+        getPreferences().edit().putLong("LastRestart", time).commit();
+    }
+
+    public int getRestartCount() {
+        return getPreferences().getInt("RestartCount", 0);
+    }
+
+    public void setRestartCount(int count) {
+        getPreferences().edit().putInt("RestartCount", count).commit();
+    }
+
+    /**
+     * The automatic update of the virus bases.
+     */
+    public boolean isScheduleEnabled() {
+        return getPreferences().getBoolean("AutomaticUpdate", true);
+    }
 
     // issue 8: settings, permission, licence, toasts, notifications
 }

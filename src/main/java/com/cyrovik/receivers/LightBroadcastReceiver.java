@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.AppCore;
+import unnamed.AppComponents;
 import unnamed.AppLog;
 import unnamed.BaseBroadcastReceiver;
 import unnamed.PendingIntentHelper;
@@ -36,26 +36,26 @@ public class LightBroadcastReceiver extends BaseBroadcastReceiver {
             // Initialization runs before any settings below are read.
             StartupInitializer.initialize(context);
 
-            if (AppCore.get().getSettings().isAutoStartEnabled()) {
+            if (AppComponents.get().getSettings().isAutoStartEnabled()) {
                 String sAction;
 
                 if ("com.cyrovik.restart".equals(_strAction)) {
                     AppLog.log("ExampleAv_361");
-                    final long lastTimeMillis = AppCore.get().getSettings().getLastRestartTime();
+                    final long lastTimeMillis = AppComponents.get().getSettings().getLastRestartTime();
                     final long nowTimeMillis = System.currentTimeMillis();
                     // The time is saved on every restart, including deferred and refused ones, so
                     // the 10-minute window is measured from the previous restart, not from the
                     // first one.
-                    AppCore.get().getSettings().setLastRestartTime(nowTimeMillis);
+                    AppComponents.get().getSettings().setLastRestartTime(nowTimeMillis);
 
                     // Если с момента последнего рестарта прошло не меньше 10 минут,
                     // счетчик рестартов сбрасывается
                     if (nowTimeMillis - lastTimeMillis >= 600000) {
-                        AppCore.get().getSettings().setRestartCount(0);
+                        AppComponents.get().getSettings().setRestartCount(0);
 
                     } else {
                         // Рестарты идут часто - считаем их
-                        final int nRestartCount = AppCore.get().getSettings().getRestartCount();
+                        final int nRestartCount = AppComponents.get().getSettings().getRestartCount();
                         // Within the window, counts 0, 1, 3 and 5 start at once, 2 and 4 defer by
                         // 1 s and 30 s, and above 5 nothing starts until a 10-minute gap resets
                         // the count.
@@ -70,7 +70,7 @@ public class LightBroadcastReceiver extends BaseBroadcastReceiver {
                                         .set(AlarmManager.RTC_WAKEUP,
                                                 nowTimeMillis + (nRestartCount == 2 ? 1_000 : 30_000),
                                                 pintentRestart);
-                                AppCore.get().getSettings().setRestartCount(nRestartCount + 1);
+                                AppComponents.get().getSettings().setRestartCount(nRestartCount + 1);
                                 // Returning here skips scheduling, the traffic monitor and the
                                 // shortcut refresh. They run when the alarm delivers the restart
                                 // broadcast again.
@@ -84,7 +84,7 @@ public class LightBroadcastReceiver extends BaseBroadcastReceiver {
                                 return;
                             }
                         }
-                        AppCore.get().getSettings().setRestartCount(nRestartCount + 1);
+                        AppComponents.get().getSettings().setRestartCount(nRestartCount + 1);
                     }
                     sAction = "StartFromAlarm";
                 } else {
@@ -93,24 +93,24 @@ public class LightBroadcastReceiver extends BaseBroadcastReceiver {
                 startFrom(context, sAction);
             }
 
-            if (AppCore.get().getSettings().isScheduleEnabled()) {
+            if (AppComponents.get().getSettings().isScheduleEnabled()) {
                 ScheduleHelper.schedule(context);
             }
 
             // The monitor runs only when the config enables it and the status is not restricted.
             // In every other case it is stopped.
-            if (AppCore.getConfig().getTrafficConfig().isEnabled()) {
-                if (!AppCore.get().getStatus().isRestricted()) {
-                    AppCore.get().getTrafficMonitor().start();
+            if (AppComponents.getConfig().getTrafficConfig().isEnabled()) {
+                if (!AppComponents.get().getStatus().isRestricted()) {
+                    AppComponents.get().getTrafficMonitor().start();
 
                 } else {
-                    AppCore.get().getTrafficMonitor().stop();
+                    AppComponents.get().getTrafficMonitor().stop();
                 }
             } else {
-                AppCore.get().getTrafficMonitor().stop();
+                AppComponents.get().getTrafficMonitor().stop();
             }
 
-            AppCore.get().getShortcuts().refresh();
+            AppComponents.get().getShortcuts().refresh();
         }
     }
 }

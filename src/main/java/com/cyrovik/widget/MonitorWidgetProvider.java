@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.cyrovik.WidgetIntentFactory;
 
-import unnamed.AppContainer;
+import unnamed.AppComponents;
 import unnamed.BaseWidgetProvider;
 import unnamed.DateFormatter;
 
@@ -17,14 +17,14 @@ public class MonitorWidgetProvider extends BaseWidgetProvider {
     public void updateWidget(final Context context) {
         // The activity opens only when both checks fail; if either passes, the widget just
         // refreshes.
-        if (!DateFormatter.isDateValid() && !AppContainer.getInstance().getSettings().isEnabled()) {
+        if (!DateFormatter.isDateValid() && !AppComponents.getInstance().getSettings().isEnabled()) {
             final Intent intent = WidgetIntentFactory.getInstance().createIntent(context);
             // Starting an activity from a non-Activity context requires this flag, or Android
             // throws.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
-            AppContainer.getInstance().getUpdater().refresh(context);
+            AppComponents.getInstance().getUpdater().refresh(context);
         }
     }
 }

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.content.ContextCompat;
+
+import com.cyrovik.antivirus.lib.util.MyContext;
+
+/**
+ * Starts and stops the monitor service. From Android 8 on it starts as a foreground service.
+ */
+public class MonitorRunner {
+
+    private static final String SERVICE = "com.cyrovik.antivirus.lib.monitor.MonitorService";
+
+    /**
+     * Starts the service with the extra (StartFromCyroVik or StartFromAlarm) set.
+     */
+    public void start(Context context, String extra) {
+        final Intent intent = new Intent().setClassName(context, SERVICE).putExtra(extra, true);
+        if (DateFormatter.isForegroundRequired()) {
+            ContextCompat.startForegroundService(context, intent);
+        } else {
+            context.startService(intent);
+        }
+    }
+
+    public void start() {
+        start(MyContext.getContext(), "StartFromCyroVik");
+    }
+
+    public void stop() {
+        final Context context = MyContext.getContext();
+        context.stopService(new Intent().setClassName(context, SERVICE));
+    }
+}
