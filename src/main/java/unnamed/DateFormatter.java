@@ -87,6 +87,10 @@ public class DateFormatter {
 
     // issue 6: monitor
 
+    public static boolean isMonitorSupported() {
+        return AppComponents.getInstance().getPrefs().isMonitorEnabled();
+    }
+
     // issue 7: statistics and quarantine
 
     // issue 8: settings, permission, licence, toasts, notifications

@@ -37,9 +37,9 @@ public class MonitorSettingsFragment extends PreferenceFragmentCompat implements
     public MonitorController monitor;
     public boolean monitorEnabled;
 
-    @Override public void äâåàà(Bundle savedInstanceState)
+    @Override public void onCreate(Bundle savedInstanceState)
     {
-        super.äâåàà(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         if (DateFormatter.isMonitorSupported())
         {
@@ -55,7 +55,7 @@ public class MonitorSettingsFragment extends PreferenceFragmentCompat implements
         // it directly, because the callback's thread is not known here.
         if (monitor == null)
         {
-            monitor = new MonitorController(áåãàà_2())
+            monitor = new MonitorController(getActivity())
             {
                 @Override public void onStateChanged(Context context)
                 {
@@ -65,9 +65,9 @@ public class MonitorSettingsFragment extends PreferenceFragmentCompat implements
         }
     }
 
-    @Override public void âååàà()
+    @Override public void onResume()
     {
-        super.âååàà();
+        super.onResume();
 
         if (monitor != null)
         {
@@ -100,9 +100,9 @@ public class MonitorSettingsFragment extends PreferenceFragmentCompat implements
         return super.onPreferenceTreeClick(preference);
     }
 
-    @Override public void ããåàà()
+    @Override public void onDestroy()
     {
-        super.ããåàà();
+        super.onDestroy();
 
         // Cleared here; every use below checks for null, so callbacks arriving afterwards do
         // nothing with the controller.
@@ -126,15 +126,15 @@ public class MonitorSettingsFragment extends PreferenceFragmentCompat implements
         replaySys.setEnabled(on && AppComponents.getInstance().getSettings().isMonitorAllowed());
     }
 
-    @Override public void äáåàà(Bundle savedInstanceState)
+    @Override public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.äáåàà(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         // A ConfirmDialog can already exist only after recreation; this fragment is re-attached as
         // its listener so the result still reaches onDialogInteraction.
         if (savedInstanceState != null)
         {
-            Fragment fragment = ãáäàà().findFragmentByTag("ConfirmDialog");
+            Fragment fragment = getParentFragmentManager().findFragmentByTag("ConfirmDialog");
 
             if (fragment instanceof ConfirmDialog)
             {
@@ -150,7 +150,7 @@ public class MonitorSettingsFragment extends PreferenceFragmentCompat implements
         {
             ConfirmDialog f = ConfirmDialog.newInstance(DownloadResources.CONFIRM_MONITOR_TITLE, DownloadResources.CONFIRM_MONITOR_MESSAGE);
             f.setListener(this);
-            f.show(ãáäàà(), "ConfirmDialog");
+            f.show(getParentFragmentManager(), "ConfirmDialog");
         }
     }
 
@@ -163,9 +163,15 @@ public class MonitorSettingsFragment extends PreferenceFragmentCompat implements
             // With no license only a toast is shown and the monitor state is left unchanged.
             if (AppComponents.getInstance().getLicenseStore().getCount() > 0)
             {
-                // Inactive controller: auto-start is turned off and the runner stopped. Active
+                // Switched on: auto-start is turned on and the runner started. Switched off and
+                // inactive controller: auto-start is turned off and the runner stopped. Active
                 // controller: the controller itself is stopped.
-                if (monitor != null && !monitor.isActive())
+                if (on && monitor != null)
+                {
+                    monitor.setAutoStart(true);
+                    AppComponents.getInstance().getMonitorRunner().start();
+                }
+                else if (monitor != null && !monitor.isActive())
                 {
                     monitor.setAutoStart(false);
                     AppComponents.getInstance().getMonitorRunner().stop();
@@ -177,7 +183,7 @@ public class MonitorSettingsFragment extends PreferenceFragmentCompat implements
             }
             else
             {
-                Toast.makeText(áåãàà_2(), DownloadResources.NO_LICENSE_MESSAGE,
+                Toast.makeText(getActivity(), DownloadResources.NO_LICENSE_MESSAGE,
                         Toast.LENGTH_SHORT).show();
             }
         }
@@ -276,9 +282,9 @@ public class MonitorSettingsFragment extends PreferenceFragmentCompat implements
         }
     }
 
-    @Override public void áààáà()
+    @Override public void onStart()
     {
-        super.áààáà();
+        super.onStart();
 
         if (monitor != null)
         {
@@ -300,7 +306,7 @@ public class MonitorSettingsFragment extends PreferenceFragmentCompat implements
                 {
                     // The toast only informs; ReplaySys is disabled and the started flag cleared
                     // either way.
-                    Toast.makeText(áåãàà_2(), DownloadResources.MONITOR_ACTIVE_MESSAGE,
+                    Toast.makeText(getActivity(), DownloadResources.MONITOR_ACTIVE_MESSAGE,
                             Toast.LENGTH_SHORT).show();
                 }
 

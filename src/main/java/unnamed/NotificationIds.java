@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.cyrovik.R;
+
+/**
+ * Notification ids: resource ids, so that their names can be logged.
+ */
+public class NotificationIds {
+
+    // issue 6: monitor
+    public static final int NOTIFICATION_ID = R.id.notification_monitor;
+}
