@@ -23,4 +23,9 @@ public class DownloadResources {
     public static final int MONITOR_ACTIVE_MESSAGE = R.string.monitor_active_message;
     public static final int CONFIRM_MONITOR_TITLE = R.string.monitor_confirm_title;
     public static final int CONFIRM_MONITOR_MESSAGE = R.string.monitor_confirm_message;
+
+    // issue 9: help a friend and push
+    public static final int cancelLabel = R.string.task_dialog_cancel;
+    public static final int retryLabel = R.string.task_dialog_retry;
+    public static final int defaultActionLabel = R.string.task_dialog_ok;
 }

@@ -168,6 +168,7 @@ public class LocalServer {
         final File data = new File(args.length > 1 ? args[1] : "target/localserver");
         final LocalServer server = new LocalServer(port, data);
         UpdateRoute.install(server);
+        HelpFriendRoutes.install(server);
         server.start();
         System.out.println("LocalServer on " + server.getUrl() + ", data in " + data.getAbsolutePath());
     }

@@ -14,16 +14,17 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import unnamed.LayoutIds;
 import unnamed.MenuIds;
-import unnamed.ue5ue3ue3ue0ue0;
 
 /**
  * Базовый класс диалога, выполняющего асинхронную задачу в фоновом потоке.
  *
  * @param <T> Тип результата асинхронной задачи
  */
-public abstract class TaskDialogBase<T> extends ue5ue3ue3ue0ue0 implements View.OnClickListener
+public abstract class TaskDialogBase<T> extends DialogFragment implements View.OnClickListener
 {
     private final static String TITLE_KEY = "title";
     private final static String MESSAGE_KEY = "message";
@@ -60,7 +61,7 @@ public abstract class TaskDialogBase<T> extends ue5ue3ue3ue0ue0 implements View.
 
     public T result;
     /**
-     * IDLE is what makes äâåàà start the task.
+     * IDLE is what makes onCreate start the task.
      */
     public TaskState state = TaskState.IDLE;
 
@@ -156,9 +157,9 @@ public abstract class TaskDialogBase<T> extends ue5ue3ue3ue0ue0 implements View.
      */
     public int getHeight()
     {
-        // Reads the current window attributes, so âäááà() must be non-null here. applyWindowSize()
+        // Reads the current window attributes, so getDialog() must be non-null here. applyWindowSize()
         // checks that before calling this.
-        return âäááà().getWindow().getAttributes().height;
+        return getDialog().getWindow().getAttributes().height;
     }
 
     /**
@@ -168,7 +169,7 @@ public abstract class TaskDialogBase<T> extends ue5ue3ue3ue0ue0 implements View.
      */
     public int getWidth()
     {
-        return âäááà().getWindow().getAttributes().width;
+        return getDialog().getWindow().getAttributes().width;
     }
 
     /**
@@ -236,16 +237,16 @@ public abstract class TaskDialogBase<T> extends ue5ue3ue3ue0ue0 implements View.
         // here.
         this.progress[0] = progress;
         this.progress[1] = total;
-        // handler is created in äâåàà, so this must not be called before then. The runnable uses
+        // handler is created in onCreate, so this must not be called before then. The runnable uses
         // the final parameters, not the shared array.
         handler.post(new Runnable()
         {
             @Override
             public void run()
             {
-                // The view is changed only when åäààà() is true. Otherwise this update is dropped,
+                // The view is changed only when isAdded() is true. Otherwise this update is dropped,
                 // but progress and state are still recorded.
-                if (åäààà())
+                if (isAdded())
                 {
                     if (getIconResId() != 0)
                     {
@@ -309,9 +310,9 @@ public abstract class TaskDialogBase<T> extends ue5ue3ue3ue0ue0 implements View.
                 @Override
                 public void run()
                 {
-                    if (åäààà())
+                    if (isAdded())
                     {
-                        àäááà();
+                        dismiss();
                     }
                 }
             });
@@ -325,7 +326,7 @@ public abstract class TaskDialogBase<T> extends ue5ue3ue3ue0ue0 implements View.
                 @Override
                 public void run()
                 {
-                    if (åäààà())
+                    if (isAdded())
                     {
                         if (getIconResId() != 0)
                         {
@@ -391,7 +392,7 @@ public abstract class TaskDialogBase<T> extends ue5ue3ue3ue0ue0 implements View.
             @Override
             public void run()
             {
-                if (åäààà())
+                if (isAdded())
                 {
                     if (getIconResId() != 0)
                     {
@@ -477,10 +478,10 @@ public abstract class TaskDialogBase<T> extends ue5ue3ue3ue0ue0 implements View.
      */
     public void setFinishFlag(boolean finish)
     {
-        // When ààäàà() is null the flag is not stored, and isFinished() keeps returning false.
-        if (ààäàà() != null)
+        // When getArguments() is null the flag is not stored, and isFinished() keeps returning false.
+        if (getArguments() != null)
         {
-            ààäàà().putBoolean(FINISH_FLAG_KEY, finish);
+            getArguments().putBoolean(FINISH_FLAG_KEY, finish);
         }
     }
 
@@ -491,7 +492,7 @@ public abstract class TaskDialogBase<T> extends ue5ue3ue3ue0ue0 implements View.
      */
     public boolean isFinished()
     {
-        return ( ààäàà() != null ? ààäàà().getBoolean(FINISH_FLAG_KEY) : false );
+        return ( getArguments() != null ? getArguments().getBoolean(FINISH_FLAG_KEY) : false );
     }
 
     /**
@@ -501,10 +502,10 @@ public abstract class TaskDialogBase<T> extends ue5ue3ue3ue0ue0 implements View.
      */
     public void setRestartFlag(boolean restart)
     {
-        // When ààäàà() is null the flag is not stored, and isRestart() keeps returning false.
-        if (ààäàà() != null)
+        // When getArguments() is null the flag is not stored, and isRestart() keeps returning false.
+        if (getArguments() != null)
         {
-            ààäàà().putBoolean(RESTART_FLAG_KEY, restart);
+            getArguments().putBoolean(RESTART_FLAG_KEY, restart);
         }
     }
 
@@ -515,14 +516,14 @@ public abstract class TaskDialogBase<T> extends ue5ue3ue3ue0ue0 implements View.
      */
     public boolean isRestart()
     {
-        return ( ààäàà() != null ? ààäàà().getBoolean(RESTART_FLAG_KEY) : false );
+        return ( getArguments() != null ? getArguments().getBoolean(RESTART_FLAG_KEY) : false );
     }
 
     /**
      * Сохраняет состояние диалога.
      */
     @Override
-    public void âààáà(Bundle out)
+    public void onSaveInstanceState(Bundle out)
     {
         // подготавливаем Bundle для фактического восстановления состояния
         out.putString(TITLE_KEY, titleView.getText().toString());
@@ -530,31 +531,31 @@ public abstract class TaskDialogBase<T> extends ue5ue3ue3ue0ue0 implements View.
         // recreation without calling getResultMessage() again.
         out.putString(MESSAGE_KEY, messageView.getText().toString());
 
-        super.âààáà(out);
+        super.onSaveInstanceState(out);
     }
 
     /**
      * При переходе с диалога не генерировать событие onDismiss.
      */
     @Override
-    public void åãåàà()
+    public void onDestroyView()
     {
-        if (âäááà() != null)
+        if (getDialog() != null)
         {
-            âäááà().setDismissMessage(null);
+            getDialog().setDismissMessage(null);
         }
-        super.åãåàà();
+        super.onDestroyView();
     }
 
     /**
      * Инициализирует диалог и при первом создании запускает задачу.
      */
     @Override
-    public void äâåàà(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.äâåàà(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        áâááà(true);
+        setRetainInstance(true);
 
         // Bound to the main looper, so posts from the worker thread touch views on the UI thread.
         handler = new Handler(Looper.getMainLooper());
@@ -570,7 +571,7 @@ public abstract class TaskDialogBase<T> extends ue5ue3ue3ue0ue0 implements View.
      * Создает и возвращает представление диалога.
      */
     @Override
-    public View âãåàà(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(LayoutIds.taskDialogLayout, container);
 
@@ -652,7 +653,7 @@ public abstract class TaskDialogBase<T> extends ue5ue3ue3ue0ue0 implements View.
             progressBar.setVisibility(View.GONE);
         }
         // нельзя так закрыть диалог
-        âäááà().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
 
         return view;
     }
@@ -703,7 +704,7 @@ public abstract class TaskDialogBase<T> extends ue5ue3ue3ue0ue0 implements View.
         {
             getListener().onTaskFinished();
         }
-        åãááà();
+        dismissAllowingStateLoss();
     }
 
     /**
@@ -723,7 +724,7 @@ public abstract class TaskDialogBase<T> extends ue5ue3ue3ue0ue0 implements View.
             {
                 getListener().onTaskFinished();
             }
-            åãááà();
+            dismissAllowingStateLoss();
         }
     }
 
@@ -734,15 +735,15 @@ public abstract class TaskDialogBase<T> extends ue5ue3ue3ue0ue0 implements View.
      */
     public OnTaskFinishedListener getListener()
     {
-        // áåãàà_2() takes precedence over áåäàà(). If neither implements the interface, nobody is
+        // getActivity() takes precedence over getTargetFragment(). If neither implements the interface, nobody is
         // notified.
-        if (áåãàà_2() instanceof OnTaskFinishedListener)
+        if (getActivity() instanceof OnTaskFinishedListener)
         {
-            return (OnTaskFinishedListener)áåãàà_2();
+            return (OnTaskFinishedListener)getActivity();
         }
-        else if (áåäàà() instanceof OnTaskFinishedListener)
+        else if (getTargetFragment() instanceof OnTaskFinishedListener)
         {
-            return (OnTaskFinishedListener)áåäàà();
+            return (OnTaskFinishedListener)getTargetFragment();
         }
         return null;
     }
@@ -752,7 +753,7 @@ public abstract class TaskDialogBase<T> extends ue5ue3ue3ue0ue0 implements View.
      */
     public void applyWindowSize()
     {
-        Dialog dialog = âäááà();
+        Dialog dialog = getDialog();
         if (dialog == null)
         {
             return;
@@ -764,10 +765,10 @@ public abstract class TaskDialogBase<T> extends ue5ue3ue3ue0ue0 implements View.
     }
 
     @Override
-    public void áààáà()
+    public void onStart()
     {
-        super.áààáà();
-        // The size is applied again after super.áààáà(). The result and error layouts also call it
+        super.onStart();
+        // The size is applied again after super.onStart(). The result and error layouts also call it
         // after changing the text.
         applyWindowSize();
     }

@@ -203,6 +203,11 @@ public class DownloadDialog extends TaskDialogBase<String> implements DialogCall
 	}
 
 	@Override
+	public String getResultMessage(String result) {
+		return getDefaultMessage();
+	}
+
+	@Override
 	public String getErrorMessage() {
 		return getDefaultMessage();
 	}
@@ -253,8 +258,8 @@ public class DownloadDialog extends TaskDialogBase<String> implements DialogCall
 	}
 
 	public DownloadTask getDataSource(){
-		return getTask() instanceof DataSourceProvider ?
-		((DataSourceProvider) getTask()).getDataSource() : null;
+		return getListener() instanceof DataSourceProvider ?
+		((DataSourceProvider) getListener()).getDataSource() : null;
 	}
 
 	@Override
