@@ -19,14 +19,16 @@ public class RegistrationFragments {
     }
 
     /**
-     * Takes the e-mail and registers it on the server; once registered, shows the profile.
+     * Takes the e-mail and registers it on the server; once registered, leads to the profile.
      */
     public static class RegistrationFragment extends HelpFriendFragment {
 
         @Override
         protected void show(AppSettings settings) {
             if (settings.isLoggedIn()) {
-                navigateTo("HelpFriendProfileFragment", null);
+                text.setText(getString(R.string.help_friend_enabled, settings.account()));
+                input.setVisibility(View.GONE);
+                setButton(button, R.string.help_friend_profile, v -> navigateTo("HelpFriendProfileFragment", null));
                 return;
             }
             text.setText(R.string.help_friend_registration_text);
