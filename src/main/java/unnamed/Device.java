@@ -57,7 +57,7 @@ public class Device {
                 settings.removeFriend(message.getUserAccount());
                 break;
             default:
-                AppLog.log("CyroVik_832 " + message.getEvent());
+                AppLog.log("Unknown friend event " + message.getEvent());
                 break;
         }
     }

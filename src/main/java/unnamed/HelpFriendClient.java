@@ -158,7 +158,7 @@ public class HelpFriendClient {
             }
             reportError(answer.optString("error", context.getString(R.string.help_friend_server_error)), status);
         } catch (IOException | JSONException e) {
-            AppLog.log("CyroVik_791 " + request + ": " + e);
+            AppLog.log("Help-a-friend request " + request + " failed: " + e);
             reportError(context.getString(R.string.help_friend_server_error), -1);
         } finally {
             if (connection != null) {
