@@ -115,6 +115,20 @@ public class AppComponents {
 
     // issue 7: statistics and quarantine
 
+    private final StatisticsComponent statistics = new StatisticsComponent();
+
+    /**
+     * The statistics component: the registered one, else the locator's own.
+     */
+    public static StatisticsComponent statistics() {
+        for (IComponent component : registry.getComponents()) {
+            if (component instanceof StatisticsComponent) {
+                return (StatisticsComponent) component;
+            }
+        }
+        return getInstance().statistics;
+    }
+
     // issue 8: settings, permission, licence, toasts, notifications
 
     // issue 9: help a friend and push

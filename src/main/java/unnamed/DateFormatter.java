@@ -89,5 +89,29 @@ public class DateFormatter {
 
     // issue 7: statistics and quarantine
 
+    /**
+     * The bit of a threat operation that has its event logged as type 8 instead of 0.
+     */
+    public static final int FLAG_MARKED = 0x100;
+
+    public static boolean hasFlag(int operation) {
+        return (operation & FLAG_MARKED) != 0;
+    }
+
+    /**
+     * Date and time of a statistics event, in the device's locale.
+     */
+    public static String format(long millis) {
+        return java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.MEDIUM, java.text.DateFormat.SHORT)
+                .format(new java.util.Date(millis));
+    }
+
+    /**
+     * Date and time of a quarantine entry.
+     */
+    public static String formatDate(long millis) {
+        return format(millis);
+    }
+
     // issue 8: settings, permission, licence, toasts, notifications
 }

@@ -1,9 +1,9 @@
 package com.cyrovik.providers;
 
-import unnamed.BaseProvider;
+import com.cyrovik.antivirus.lib.statistic.StatisticProvider;
 
 /**
- * Adds nothing to BaseProvider; all behavior is inherited.
+ * Adds nothing to StatisticProvider; all behavior is inherited.
  */
-public class LightProvider extends BaseProvider {
+public class LightProvider extends StatisticProvider {
 }

@@ -8,7 +8,7 @@ import com.cyrovik.antivirus.lib.util.MyContext;
 
 import java.util.Date;
 
-import unnamed.App;
+import unnamed.AppComponents;
 import unnamed.AppLog;
 import unnamed.DateFormatter;
 import unnamed.EventUris;
@@ -25,6 +25,10 @@ public class StatisticManager {
 
     public ScanType scanType;
     public int threatFound;
+    /**
+     * The part of threatFound already added to the stored totals.
+     */
+    public int threatsWritten;
     public int lastBatch;
     public int threatHealed;
     public int filesChecked;
@@ -77,13 +81,13 @@ public class StatisticManager {
         StatisticManager stm;
         switch (scanType) {
             case 1:
-                stm = App.statistics().fast();
+                stm = AppComponents.statistics().fast();
                 break;
             case 2:
-                stm = App.statistics().full();
+                stm = AppComponents.statistics().full();
                 break;
             default:
-                stm = App.statistics().defaultManager();
+                stm = AppComponents.statistics().defaultManager();
                 break;
         }
         return stm;
@@ -184,6 +188,7 @@ public class StatisticManager {
     public void startScan(ScanType scanType) {
         this.scanType = scanType;
         threatFound = 0;
+        threatsWritten = 0;
         lastBatch = 0;
         threatHealed = 0;
         filesChecked = 0;
@@ -191,22 +196,26 @@ public class StatisticManager {
     }
 
     /**
-     * pendingFilesChecked grows by this instance's running filesChecked, not by numberOfFiles. In
-     * buffered mode the totals are written once pendingWrites exceeds 1000, or whenever any threat
-     * was found. For example, batches of 400 trigger a write on the third call (1200).
+     * Called after each batch of numberOfFiles checked files; adds the batch and the threats found
+     * since the last write. In buffered mode the totals are written once pendingWrites exceeds
+     * 1000, or whenever a new threat was found. For example, batches of 400 trigger a write on the
+     * third call (1200).
      */
     public void onFilesScanned(int numberOfFiles) {
         lastBatch = numberOfFiles;
 
         synchronized (StatisticManager.class) {
+            final int newThreats = threatFound - threatsWritten;
             if (writeThrough) {
-                updateCounters(filesChecked, threatFound);
+                updateCounters(numberOfFiles, newThreats);
+                threatsWritten = threatFound;
             } else {
-                pendingFilesChecked += filesChecked;
+                pendingFilesChecked += numberOfFiles;
                 pendingWrites += numberOfFiles;
 
-                if (pendingWrites > 1000 || threatFound != 0) {
-                    updateCounters(pendingFilesChecked, threatFound);
+                if (pendingWrites > 1000 || newThreats != 0) {
+                    updateCounters(pendingFilesChecked, newThreats);
+                    threatsWritten = threatFound;
                     pendingFilesChecked = 0;
                     pendingWrites = 0;
                 }

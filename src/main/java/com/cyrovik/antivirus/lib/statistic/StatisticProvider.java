@@ -12,7 +12,7 @@ import android.net.Uri;
 
 /**
  * Serves two tables under authority com.cyrovik.Statistics: "general" can be queried, updated or
- * cleared, and "log" can be queried or appended to.
+ * cleared, and "log" can be queried, appended to or deleted from.
  */
 public class StatisticProvider extends ContentProvider {
     private static final UriMatcher uriMatcher;
@@ -92,9 +92,14 @@ public class StatisticProvider extends ContentProvider {
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		switch(uriMatcher.match(uri)) {
 			case 1:
-				// Only "general" triggers dbHelper.clear(). Every other URI, including unknown
-				// ones, is ignored rather than rejected, and the result is always 0.
+				// "general" triggers dbHelper.clear(). Unknown URIs are ignored rather than
+				// rejected, and the result is 0.
 				dbHelper.clear();
+				break;
+			case 2:
+				final int count = dbHelper.getWritableDatabase().delete("log", selection, selectionArgs);
+				getContext().getContentResolver().notifyChange(uri, null);
+				return count;
 		}
 		return 0;
 	}
