@@ -1,0 +1,69 @@
+package com.cyrovik.antivirus.lib.quarantine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.cyrovik.antivirus.lib.util.MyContext;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class QuarantineManagerTest {
+
+    private File file;
+
+    @Before
+    public void setUp() throws IOException {
+        MyContext.InitContext(RuntimeEnvironment.getApplication());
+        QuarantineManager.getInstance().release();
+        file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "downloads/eicar.com");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("infected".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void quarantinedFileIsListedAndRestoredToItsPath() throws IOException {
+        QuarantineManager.getInstance().add(file.getPath(), "EICAR.Test", 0, null);
+
+        assertFalse(file.exists());
+        QuarantineManager.getInstance().release();
+        assertEquals(1, QuarantineManager.getEntries().size());
+        final QInfo info = QuarantineManager.getInstance().getItem(0);
+        assertEquals(file.getAbsolutePath(), info.oldPath);
+        assertEquals("EICAR.Test", info.virusName);
+        assertEquals(8, QuarantineManager.getSize());
+
+        assertTrue(QuarantineManager.getInstance().restore(info));
+        assertEquals("infected", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        assertEquals(0, QuarantineManager.getInstance().getCount());
+    }
+
+    @Test
+    public void restoreOfALostFileFailsAndKeepsTheEntry() throws IOException {
+        final QInfo info = QuarantineManager.getInstance().add(file.getPath(), "EICAR.Test", 0, null);
+        new File(info.newPath).delete();
+
+        assertFalse(QuarantineManager.getInstance().restore(info));
+        assertEquals(1, QuarantineManager.getInstance().getCount());
+
+        assertTrue(QuarantineManager.getInstance().remove(info));
+        assertEquals(0, QuarantineManager.getEntries().size());
+    }
+}
