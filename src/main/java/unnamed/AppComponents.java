@@ -111,13 +111,119 @@ public class AppComponents {
 
     // issue 5: update
 
+    private final UpdateStore updateStore = new UpdateStore();
+    private final UpdateInfo updateInfo = new UpdateInfo();
+    private final AutoUpdater autoUpdater = new AutoUpdater();
+    private final InWorker inWorker = new InWorker();
+    private UpdateDownloader downloader;
+
+    /**
+     * The one virus-base downloader, made on first use (it needs the app's files dir).
+     */
+    public synchronized UpdateDownloader getDownloader() {
+        if (downloader == null) {
+            downloader = new UpdateDownloader();
+        }
+        return downloader;
+    }
+
+    public UpdateDownloader getDownloadTask() {
+        return getDownloader();
+    }
+
+    public UpdateStore getUpdateStore() {
+        return updateStore;
+    }
+
+    public UpdateInfo getUpdateInfo() {
+        return updateInfo;
+    }
+
+    public AutoUpdater getAutoUpdater() {
+        return autoUpdater;
+    }
+
+    public InWorker getInWorker() {
+        return inWorker;
+    }
+
     // issue 6: monitor
+
+    private final MonitorRunner monitorRunner = new MonitorRunner();
+    private final WidgetUpdater updater = new WidgetUpdater();
+    private final AppStatus status = new AppStatus();
+    private final TrafficMonitor trafficMonitor = new TrafficMonitor();
+    private final Shortcuts shortcuts = new Shortcuts();
+
+    public static AppComponents getConfig() {
+        return getInstance();
+    }
+
+    public Settings getPrefs() {
+        return settings;
+    }
+
+    public MonitorRunner getMonitorRunner() {
+        return monitorRunner;
+    }
+
+    public WidgetUpdater getUpdater() {
+        return updater;
+    }
+
+    public AppStatus getStatus() {
+        return status;
+    }
+
+    public TrafficMonitor getTrafficConfig() {
+        return trafficMonitor;
+    }
+
+    public TrafficMonitor getTrafficMonitor() {
+        return trafficMonitor;
+    }
+
+    public Shortcuts getShortcuts() {
+        return shortcuts;
+    }
 
     // issue 7: statistics and quarantine
 
+    private final StatisticsComponent statistics = new StatisticsComponent();
+
+    /**
+     * The statistics component: the registered one, else the locator's own.
+     */
+    public static StatisticsComponent statistics() {
+        for (IComponent component : registry.getComponents()) {
+            if (component instanceof StatisticsComponent) {
+                return (StatisticsComponent) component;
+            }
+        }
+        return getInstance().statistics;
+    }
+
     // issue 8: settings, permission, licence, toasts, notifications
 
+    public PermissionPresenter providePermissionPresenter() {
+        return new PermissionPresenter();
+    }
+
+    public Settings getSettingsRepository() {
+        return settings;
+    }
+
     // issue 9: help a friend and push
+
+    private final Notifier notifier = new Notifier();
+
+    public com.cyrovik.settings.AppSettings settings() {
+        return com.cyrovik.settings.AppSettings.instance();
+    }
+
+    public Notifier notifier() {
+        return notifier;
+    }
 
     // issue 10: send, short link, full version, about
 
