@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyrovik.antivirus.lib.threats.VirusBasesManager;
 import com.cyrovik.components.IComponent;
 
 import java.util.ArrayList;
@@ -105,6 +106,25 @@ public class AppComponents {
 
     public Scanner getScanner() {
         return scanner;
+    }
+
+    private VirusBasesManager virusBasesManager;
+
+    /**
+     * The virus bases, made on first use (it needs the app's files dir).
+     */
+    public synchronized VirusBasesManager getVirusBasesManager() {
+        if (virusBasesManager == null) {
+            virusBasesManager = new VirusBasesManager();
+        }
+        return virusBasesManager;
+    }
+
+    /**
+     * The engine's cloud key: none, as the engine stand-in asks no cloud service.
+     */
+    public String getCloudKey() {
+        return "";
     }
 
     // issue 4: threats

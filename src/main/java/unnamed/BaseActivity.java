@@ -50,4 +50,17 @@ public abstract class BaseActivity extends AppCompatActivity
     public void updateToolbarTitle() {
         setTitle(getScreenTitle());
     }
+
+    // issue 3: scanner
+
+    /**
+     * The fragment of a screen that shows one; such screens return it as their first fragment too.
+     */
+    public Fragment createFragment() {
+        return createPermissionFragment();
+    }
+
+    public FragmentManager getFragmentManagerCompat() {
+        return getSupportFragmentManager();
+    }
 }

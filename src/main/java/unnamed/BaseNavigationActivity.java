@@ -176,6 +176,10 @@ public abstract class BaseNavigationActivity extends AppCompatActivity {
     public Fragment createFragment(String fragmentTag) {
         switch (fragmentTag) {
             // issue 3: ScannerFragment, ScanningFragment
+            case "ScannerFragment":
+                return com.cyrovik.antivirus.lib.ui.scanner.ScannerFragment.newInstance();
+            case "ScanningFragment":
+                return com.cyrovik.antivirus.lib.ui.scanner.scanning.ScanningFragment.newInstance();
             // issue 4: ThreatsFragment
             // issue 5: UpdateFragment
             case "UpdateFragment":

@@ -28,4 +28,13 @@ public class DownloadResources {
     public static final int cancelLabel = R.string.task_dialog_cancel;
     public static final int retryLabel = R.string.task_dialog_retry;
     public static final int defaultActionLabel = R.string.task_dialog_ok;
+
+    // issue 3: scanner
+    public static final int TITLE_FAST_SCAN = R.string.scanner_title_fast;
+    public static final int TITLE_FULL_SCAN = R.string.scanner_title_full;
+    public static final int TITLE_CUSTOM_SCAN = R.string.scanner_title_custom;
+    public static final int TITLE_FAST_SCAN_WHITE = R.string.scanner_title_fast;
+    public static final int TITLE_FULL_SCAN_WHITE = R.string.scanner_title_full;
+    public static final int TITLE_CUSTOM_SCAN_WHITE = R.string.scanner_title_custom;
+    public static final int no_sd_card_message = R.string.no_sd_card_message;
 }

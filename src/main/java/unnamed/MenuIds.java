@@ -17,4 +17,7 @@ public class MenuIds {
     public static final int actionButton = R.id.task_dialog_action;
     public static final int cancelButton = R.id.task_dialog_cancel;
     public static final int progress = R.id.task_dialog_progress;
+
+    // issue 3: scanner
+    public static final int SEND_ITEM = R.id.scanner_send_item;
 }

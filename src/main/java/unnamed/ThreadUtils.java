@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.os.HandlerThread;
+import android.os.Looper;
+
 /**
  * Thread helpers.
  */
@@ -14,5 +17,16 @@ public class ThreadUtils {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    // issue 3: scanner
+
+    /**
+     * Starts a thread of that name with a looper; its looper.
+     */
+    public static Looper createLooper(String name) {
+        final HandlerThread thread = new HandlerThread(name);
+        thread.start();
+        return thread.getLooper();
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.cyrovik.antivirus.lib.util.MyContext;
 
-import unnamed.AppModule;
+import unnamed.AppComponents;
 import unnamed.DateFormatter;
 import unnamed.Logger;
 import unnamed.NotificationIds;
@@ -21,7 +21,7 @@ public class ScannerService extends IntentService {
     }
 
     public void startForegroundNotification() {
-        Notification notification = AppModule.getComponent().getNotifications().createNotification(MyContext.getContext());
+        Notification notification = AppComponents.getComponent().getNotifications().createNotification(MyContext.getContext());
 
         startForeground(NotificationIds.SCANNER_ID, notification);
     }
@@ -43,7 +43,7 @@ public class ScannerService extends IntentService {
         // A null intent skips the scan, but the foreground notification is still shown and
         // removed.
         if (intent != null) {
-            AppModule.getComponent().getScanner().startScan();
+            AppComponents.getComponent().getScanner().startScan();
         }
 
         // The check runs again here, so stopForeground is called only if it still holds after the

@@ -22,8 +22,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import unnamed.Log;
-import unnamed.AppContainer;
+import unnamed.Logger;
+import unnamed.AppComponents;
 import unnamed.ExecutorFactory;
 import unnamed.ExtensionFilter;
 import unnamed.ListFilter;
@@ -51,12 +51,12 @@ public class VirusBasesManager
 		CyroVikEngine.SetSDCardPath(sdcard + "/");
 		final Context context = MyContext.getContext();
 		SDK.initialize(context, context.getFilesDir().getAbsolutePath());
-		Cloud.initialize(context, AppContainer.getInstance().getConfig().getCloudKey());
+		Cloud.initialize(context, AppComponents.getInstance().getConfig().getCloudKey());
 		state = State.INITIALIZED;
 	}
 
 	public boolean hasValidDownloadedBases() {
-		final ArrayList<DownloadFile> files = AppContainer.getInstance().getDownloadTask().getDownloadFiles();
+		final ArrayList<DownloadFile> files = AppComponents.getInstance().getDownloadTask().getDownloadFiles();
 		// Prunes the download list in place. && binds tighter than ||, so the missing-file check
 		// applies only to entries flagged for install.
 		for (final Iterator<DownloadFile> it = files.iterator(); it.hasNext();) {
@@ -75,7 +75,7 @@ public class VirusBasesManager
 		}
 		// Valid only when the .vdb count in the files dir equals the remaining entries; for
 		// example 3 on disk and 2 listed gives false.
-		return bases.length == files.size() && AppContainer.getInstance().getDownloadTask().validateDownloadFiles();
+		return bases.length == files.size() && AppComponents.getInstance().getDownloadTask().validateDownloadFiles();
 	}
 
 	public synchronized void unloadDatabase(final boolean immediate) {
@@ -140,13 +140,13 @@ public class VirusBasesManager
 					// and the rest still run.
 					installed |= VdbInstaller.install(name, force);
 				} catch (final IOException ignored) {
-					Log.write("App_111");
+					Logger.log("App_111");
 				}
 			}
 		}
 		if (installed) {
 			// Resets the last update time to 0 whenever bundled bases were installed.
-			AppContainer.getInstance().getUpdateStore().setLastUpdate(0L);
+			AppComponents.getInstance().getUpdateStore().setLastUpdate(0L);
 		}
 		return installed;
 	}

@@ -426,7 +426,7 @@ public class FileViewModel extends BaseViewModel {
                 for (int j = list.size() - 1; j >= 0; j--) {
                     if (j != i) {
                         File other = list.get(j);
-                        if (other.getAbsolutePath().startsWith(path)) {
+                        if (other.getAbsolutePath().startsWith(path + File.separator)) {
                             list.remove(j);
                             // Removing an earlier entry moves the current one down by one, and i
                             // follows it.
@@ -632,7 +632,7 @@ public class FileViewModel extends BaseViewModel {
     }
 
     /**
-     * Removes the file itself and every entry whose path starts with its path. Matches are
+     * Removes the file itself and every entry under it. Matches are
      * collected first so the set is not changed while it is being iterated. Returns whether
      * anything was removed.
      */
@@ -640,7 +640,7 @@ public class FileViewModel extends BaseViewModel {
         Set<File> targets = new HashSet<>();
         String path = file.getAbsolutePath();
         for (File item : selection) {
-            if (item.getAbsolutePath().startsWith(path)) {
+            if (item.equals(file) || item.getAbsolutePath().startsWith(path + File.separator)) {
                 targets.add(item);
             }
         }

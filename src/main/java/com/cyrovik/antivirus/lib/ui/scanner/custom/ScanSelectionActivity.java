@@ -6,10 +6,12 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.cyrovik.R;
+
 import java.io.File;
 
 import unnamed.BaseActivity;
-import unnamed.DialogHelper;
+import unnamed.DialogShower;
 import unnamed.FileTypes;
 import unnamed.MenuIds;
 import unnamed.MenuResources;
@@ -40,7 +42,7 @@ public class ScanSelectionActivity extends BaseActivity
             {
                 // start sending
                 ScanRequest request = ScanRequest.create(file.getAbsolutePath(), 0, 3, false, null, false);
-                DialogHelper.show(request, getFragmentManagerCompat(), "SendDialog");
+                DialogShower.show(request, getFragmentManagerCompat(), "SendDialog");
             }
 
             return true;
@@ -64,6 +66,44 @@ public class ScanSelectionActivity extends BaseActivity
                 super.onCreateContextMenu(menu, v, menuInfo);
                 getMenuInflater().inflate(MenuResources.FILE_CONTEXT_MENU, menu);
             }
+        }
+    }
+
+    @Override public Fragment createPermissionFragment()
+    {
+        return createFragment();
+    }
+
+    @Override public int getContentLayout()
+    {
+        return R.layout.permission_activity;
+    }
+
+    @Override public int getFooterLayout()
+    {
+        return R.layout.scanner_selection_footer;
+    }
+
+    @Override public String getScreenTitle()
+    {
+        return getString(R.string.scanner_title_custom);
+    }
+
+    @Override public void onBackStackChanged()
+    {
+        updateToolbarTitle();
+    }
+
+    // The footer: OK scans the selection, Cancel closes the screen.
+    @Override public void onDialogInteraction(String buttonName)
+    {
+        if ("ok".equals(buttonName))
+        {
+            ((ScanFragment) getCurrentFragment()).onConfirm();
+        }
+        else
+        {
+            finish();
         }
     }
 }

@@ -1,0 +1,157 @@
+package unnamed;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.cyrovik.R;
+import com.cyrovik.antivirus.lib.scanner.ScannerService;
+import com.cyrovik.antivirus.lib.ui.files.FileViewModel;
+import com.cyrovik.antivirus.lib.ui.scanner.custom.ScanSelectionActivity;
+import com.cyrovik.antivirus.lib.ui.scanner.scanning.model.ScanState;
+import com.cyrovik.engine.SDK;
+import com.cyrovik.providers.StatisticManager;
+import com.cyrovik.threats.ThreatInfo;
+import com.cyrovik.ui.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScannerTest {
+
+    /**
+     * The standard antivirus test file, which the shipped base lists.
+     */
+    private static final String TEST_FILE = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
+
+    private Application app;
+    private File root;
+    private Scanner scanner;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // The locator outlives a test's files dir: point the engine at this one's.
+        SDK.initialize(app, app.getFilesDir().getAbsolutePath());
+        AppComponents.getInstance().getVirusBasesManager().unloadDatabase(false);
+        root = new File(app.getFilesDir(), "scan");
+        scanner = AppComponents.getInstance().getScanner();
+    }
+
+    private File write(String path, String text) throws IOException {
+        final File file = new File(root, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.ISO_8859_1));
+        return file;
+    }
+
+    /**
+     * Runs the scan that the main thread handed to ScannerService, on a worker as IntentService does.
+     */
+    private void runScannerService() throws InterruptedException {
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedService();
+        } while (!intent.getComponent().getClassName().equals(ScannerService.class.getName()));
+        final Intent started = intent;
+        final ScannerService service = Robolectric.buildService(ScannerService.class, started).create().get();
+        final Thread worker = new Thread(() -> service.onHandleIntent(started));
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void scanningScreenReportsTheFileWithASignatureAndNotTheCleanOne() throws Exception {
+        final File infected = write("download/eicar.com", TEST_FILE);
+        final File clean = write("download/notes.txt", "nothing to see");
+        scanner.setCustomPaths(Collections.singleton(root));
+        final Intent intent = new Intent(app, MainActivity.class).putExtra("fragment_tag", "ScanningFragment")
+                .putExtras(ScreenArgs.create(StatisticManager.ScanType.CUSTOM.ordinal(), 0, 0));
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        runScannerService();
+
+        assertEquals(1, scanner.getThreats().size());
+        final ThreatInfo threat = scanner.getThreats().get(0);
+        assertEquals("EICAR-Test-File", threat.threatName);
+        assertEquals(infected.getAbsolutePath(), threat.path);
+        assertEquals(2, scanner.getState().getScannedCount());
+        assertEquals(app.getString(R.string.scanner_result_threats, 1), text(activity, R.id.scanning_result));
+        assertEquals(app.getString(R.string.scanner_files_checked, 2), text(activity, R.id.scanning_files));
+        assertTrue(text(activity, R.id.scanning_list).contains(infected.getAbsolutePath()));
+        assertFalse(text(activity, R.id.scanning_list).contains(clean.getAbsolutePath()));
+    }
+
+    @Test
+    public void customSelectionScansOnlyWhatWasSelected() throws Exception {
+        write("a/one.com", TEST_FILE);
+        write("ab/two.com", TEST_FILE);
+        write("b/three.com", TEST_FILE);
+        final Intent intent = new Intent(app, ScanSelectionActivity.class).putExtra("path", root.getAbsolutePath());
+        final ScanSelectionActivity activity = Robolectric.buildActivity(ScanSelectionActivity.class, intent).setup().get();
+        final FileViewModel model = new ViewModelProvider(activity.getCurrentFragment(), new ViewModelProvider.NewInstanceFactory())
+                .get(FileViewModel.class);
+        for (int i = 0; i < 100 && model.entries.get().size() < 3; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        model.setFileChecked(new File(root, "a"), true);
+        model.setFileChecked(new File(root, "ab"), true);
+
+        activity.onDialogInteraction("ok");
+        final Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ScanningFragment", next.getStringExtra("fragment_tag"));
+        Robolectric.buildActivity(MainActivity.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        runScannerService();
+
+        final Set<String> found = new HashSet<>();
+        for (ThreatInfo threat : scanner.getThreats()) {
+            found.add(threat.path);
+        }
+        assertEquals(new HashSet<>(java.util.Arrays.asList(new File(root, "a/one.com").getAbsolutePath(),
+                new File(root, "ab/two.com").getAbsolutePath())), found);
+    }
+
+    @Test
+    public void aPathThatCantBeReadCountsAsAnErrorAndTheScanEnds() throws Exception {
+        write("x/eicar.com", TEST_FILE);
+        final Thread worker = new Thread(() -> scanner.scan(StatisticManager.ScanType.CUSTOM,
+                java.util.Arrays.asList(new File(root, "missing"), new File(root, "x"))));
+        worker.start();
+        worker.join();
+
+        assertEquals(ScanState.State.DONE, scanner.getState().getState());
+        assertEquals(1, scanner.getState().getErrorCount());
+        assertEquals(1, scanner.getThreats().size());
+    }
+}
