@@ -118,6 +118,7 @@ public class AppComponents {
     private final AppStatus status = new AppStatus();
     private final TrafficMonitor trafficMonitor = new TrafficMonitor();
     private final Shortcuts shortcuts = new Shortcuts();
+    private final Notifications notifications = new Notifications();
 
     public static AppComponents getConfig() {
         return getInstance();
@@ -149,6 +150,10 @@ public class AppComponents {
 
     public Shortcuts getShortcuts() {
         return shortcuts;
+    }
+
+    public Notifications getNotifications() {
+        return notifications;
     }
 
     // issue 7: statistics and quarantine

@@ -88,7 +88,7 @@ public class MonitorService extends Service {
         restartIntent = PendingIntentHelper.getBroadcast(this, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        final Intent alternateIntent = WidgetIntentFactory.getInstance().createIntent(this);
+        final Intent alternateIntent = WidgetIntentFactory.getInstance().getRestartIntent(this);
         alternateRestartIntent = PendingIntentHelper.getBroadcast(this, alternateIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -264,7 +264,7 @@ public class MonitorService extends Service {
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         final AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        alarmManager.set(AlarmManager.RTC, SystemClock.elapsedRealtime() + 500, restartIntent);
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 500, restartIntent);
         alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 550, alternateRestartIntent);
 
         AppLog.log("CyroVik_645");

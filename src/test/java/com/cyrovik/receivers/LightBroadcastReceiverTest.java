@@ -1,0 +1,65 @@
+package com.cyrovik.receivers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.cyrovik.antivirus.lib.util.MyContext;
+
+import unnamed.AppComponents;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LightBroadcastReceiverTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void bootStartsTheMonitorOnlyWithAutoStart() {
+        MyContext.InitContext(app);
+        AppComponents.getInstance().getSettings().setAutoStart(false);
+        new LightBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertNull(shadowOf(app).getNextStartedService());
+
+        AppComponents.getInstance().getSettings().setAutoStart(true);
+        new LightBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        final Intent started = shadowOf(app).getNextStartedService();
+        assertEquals("com.cyrovik.antivirus.lib.monitor.MonitorService", started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("StartFromCyroVik", false));
+    }
+
+    @Test
+    public void restartGuardStopsARestartStorm() {
+        MyContext.InitContext(app);
+        AppComponents.getInstance().getSettings().setAutoStart(true);
+        final Intent restart = new Intent("com.cyrovik.restart").setClass(app, LightBroadcastReceiver.class);
+        int starts = 0;
+        for (int i = 0; i < 10; i++) {
+            new LightBroadcastReceiver().onReceive(app, restart);
+            final Intent started = shadowOf(app).getNextStartedService();
+            if (started != null) {
+                assertTrue(started.getBooleanExtra("StartFromAlarm", false));
+                starts++;
+            }
+        }
+        // 1st to 3rd, 5th and 7th start; 4th and 6th are put off by an alarm; from the 8th on none.
+        assertEquals(5, starts);
+        assertEquals(6, AppComponents.getInstance().getSettings().getRestartCount());
+
+        // Ten quiet minutes end the storm.
+        AppComponents.getInstance().getSettings().setLastRestartTime(System.currentTimeMillis() - 600_000);
+        new LightBroadcastReceiver().onReceive(app, restart);
+        assertTrue(shadowOf(app).getNextStartedService() != null);
+    }
+}
