@@ -3,7 +3,7 @@ package com.cyrovik.antivirus.lib.monitor;
 import android.content.Context;
 import android.content.Intent;
 
-import core.BaseReceiver;
+import core.BaseBroadcastReceiver;
 import core.PackageScanTask;
 import core.PackageScanner;
 
@@ -11,7 +11,7 @@ import core.PackageScanner;
  * Keeps the broadcast's context and intent in fields and runs PackageScanTask on a new thread, so
  * handleReceive returns at once.
  */
-public class PackageInstallReceiver extends BaseReceiver 
+public class PackageInstallReceiver extends BaseBroadcastReceiver 
 {
 	public String packageName;
 	public int scanId;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import java.util.Timer;
 
-import core.BaseReceiver;
+import core.BaseBroadcastReceiver;
 import core.PowerConnectedTask;
 import core.PowerDisconnectedTask;
 
@@ -13,7 +13,7 @@ import core.PowerDisconnectedTask;
  * Connect work runs 5 s after ACTION_POWER_CONNECTED, disconnect work 10 s after
  * ACTION_POWER_DISCONNECTED.
  */
-public class PowerConnectedReceiver extends BaseReceiver {
+public class PowerConnectedReceiver extends BaseBroadcastReceiver {
     /**
      * Static, so it carries across receiver instances.
      */
