@@ -3,9 +3,18 @@ package unnamed;
 import com.cyrovik.R;
 
 /**
- * Strings of the screens and messages (stands for R).
+ * The resources of the download and send screens under the names the code uses.
  */
 public class DownloadResources {
+
+    // issue 5: update
+    public static final int NO_CONNECTION_MESSAGE = R.string.update_no_connection_message;
+    public static final int NETWORK_NOT_ALLOWED_MESSAGE = R.string.update_network_not_allowed_message;
+
+    // issue 8: settings, permission, licence, toasts, notifications
+    public static final int SCREEN_TITLE_DEFAULT = R.string.permission_title_default;
+    public static final int SCREEN_TITLE_NOTIFICATION = R.string.permission_title_notification;
+    public static final int SCREEN_TITLE_STORAGE = R.string.permission_title_storage;
 
     // issue 6: monitor
     public static final int MESSAGE_THREAT = R.string.monitor_message_threat;

@@ -32,6 +32,17 @@ public class Settings {
 
     // issue 5: update
 
+    public static final String AUTO_UPDATE = "auto_update";
+    public static final String WIFI_ONLY = "update_wifi_only";
+
+    public boolean isAutoUpdateEnabled() {
+        return getPreferences().getBoolean(AUTO_UPDATE, true);
+    }
+
+    public boolean isWifiOnly() {
+        return getPreferences().getBoolean(WIFI_ONLY, false);
+    }
+
     // issue 6: monitor
 
     /**
@@ -130,4 +141,11 @@ public class Settings {
     }
 
     // issue 8: settings, permission, licence, toasts, notifications
+
+    /**
+     * Writes the default of every setting that has no value yet.
+     */
+    public void refresh() {
+        applyDefaults(MyContext.getContext());
+    }
 }
