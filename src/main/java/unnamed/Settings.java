@@ -137,7 +137,7 @@ public class Settings {
      * The automatic update of the virus bases.
      */
     public boolean isScheduleEnabled() {
-        return getPreferences().getBoolean("AutomaticUpdate", true);
+        return isAutoUpdateEnabled();
     }
 
     // issue 8: settings, permission, licence, toasts, notifications

@@ -4,7 +4,6 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.GridLayout;
 
 import com.cyrovik.antivirus.lib.monitor.MonitorService;
 import com.cyrovik.antivirus.lib.util.MyContext;
@@ -12,9 +11,10 @@ import com.cyrovik.antivirus.lib.util.MyContext;
 import core.AppSettings;
 import core.AppState;
 import core.BaseBroadcastReceiver;
-import core.EventLog;
+import core.CacheCleaner;
 import core.StateStorage;
-import core.UpdateScheduler;
+import unnamed.AppLog;
+import unnamed.ScheduleHelper;
 
 /**
  * Reacts to boot, quick-boot, package-replaced and its own "cyrovik.restart" broadcast by zeroing
@@ -36,9 +36,9 @@ public class CyroVikBroadcastReceiver extends BaseBroadcastReceiver
 		   action.equals(Intent.ACTION_MY_PACKAGE_REPLACED)
 		)
 		{	
-			EventLog.write(intent.toString());		
+			AppLog.log(intent.toString());		
 			if(context != null)
-				GridLayout.u2cf.ˊ(context.getCacheDir());
+				CacheCleaner.clean(context.getCacheDir());
 			
 			// Сброс всех сохранённых состояний
 			StateStorage.load();
@@ -48,7 +48,7 @@ public class CyroVikBroadcastReceiver extends BaseBroadcastReceiver
 			AppState.reset();
 			
 			AppSettings.getInstance();
-			if (AppSettings.getPreferences(MyContext.getContext()).getBoolean("StartMonitor", true))
+			if (AppSettings.getPreferences(MyContext.getContext()).getBoolean("SwitchMonitor", true))
 			{	
 				String extraParameterName = "StartFromCyroVik";
 
@@ -56,7 +56,7 @@ public class CyroVikBroadcastReceiver extends BaseBroadcastReceiver
 				if(action.equals("cyrovik.restart"))
 				{		
 					extraParameterName = "StartFromAlarm";
-					EventLog.write("CyroVik_361");
+					AppLog.log("CyroVik_361");
 					
 					AppSettings.getInstance();
 					// Read before LastRestart is overwritten, so the gap is measured against the
@@ -95,7 +95,7 @@ public class CyroVikBroadcastReceiver extends BaseBroadcastReceiver
 							}
 							else if (count > 5)
 							{	
-								EventLog.write("CyroVik_362");
+								AppLog.log("CyroVik_362");
 								// The count is left as is, so every restart within ten minutes of
 								// the previous one stops here.
 								return;
@@ -118,11 +118,11 @@ public class CyroVikBroadcastReceiver extends BaseBroadcastReceiver
 			}
 			
 			AppSettings.getInstance();
-			if (AppSettings.getPreferences(MyContext.getContext()).getBoolean("AutomaticUpdate", true))
-				UpdateScheduler.schedule(context);	
+			if (AppSettings.getPreferences(MyContext.getContext()).getBoolean("auto_update", true))
+				ScheduleHelper.schedule(context);	
 			
 			if(action.equals(Intent.ACTION_MY_PACKAGE_REPLACED))
-				GridLayout.u2cf.ˊ(true);
+				CacheCleaner.clean(true);
 		}
 	}
 }

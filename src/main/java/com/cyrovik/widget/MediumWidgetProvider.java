@@ -10,13 +10,12 @@ import android.preference.PreferenceManager;
 import android.widget.RemoteViews;
 
 import com.cyrovik.R;
+import com.cyrovik.activities.DialogSelectorActivity;
+import com.cyrovik.antivirus.lib.activities.scaner.ScanerActivity;
 import com.cyrovik.antivirus.lib.util.MyContext;
 
 import internal.AppSettings;
-import internal.DialogActivity;
 import internal.MonitorController;
-import internal.ScannerActivity;
-import internal.UpdateService;
 
 public class MediumWidgetProvider extends AppWidgetProvider {
 
@@ -114,7 +113,7 @@ public class MediumWidgetProvider extends AppWidgetProvider {
 
       if (MyContext.getContext() == null) {
         ctx.getApplicationContext();
-        MyContext.init();
+        MyContext.init(ctx);
       }
 
       //Prüfen, ob zuerst der Dialog angezeigt werden muss
@@ -131,7 +130,7 @@ public class MediumWidgetProvider extends AppWidgetProvider {
         )
       ) {
         //Dialog anzeigen
-        Intent i_alert = new Intent(ctx, DialogActivity.class);
+        Intent i_alert = new Intent(ctx, DialogSelectorActivity.class);
         i_alert.putExtra("DialogID", 1);
         i_alert.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ctx.startActivity(i_alert);
@@ -159,7 +158,7 @@ public class MediumWidgetProvider extends AppWidgetProvider {
         //Scannerwidget
         if (intent.getAction().equals("ScanerClick")) {
           //Einen Scan starten
-          Intent active = new Intent(ctx, ScannerActivity.class);
+          Intent active = new Intent(ctx, ScanerActivity.class);
           active.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           ctx.startActivity(active);
           //Übergabe an das Klassenmodul
@@ -170,7 +169,7 @@ public class MediumWidgetProvider extends AppWidgetProvider {
         //Updatewidget
         if (intent.getAction().equals("UpdateClick")) {
           //Aktualisierung starten
-          Intent active = new Intent(ctx, UpdateService.class);
+          Intent active = new Intent(ctx, LightUpdateService.class);
           active.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           frameIndex = 0;
           ctx.startService(active);
@@ -234,6 +233,14 @@ public class MediumWidgetProvider extends AppWidgetProvider {
     MediumWidgetProvider.updateMonitorState(
         ctx, MediumWidgetProvider.controller.monitorOn
     );
+  }
+
+  /** <div lang='de-DE' >
+    * Setzt nach einer Aktualisierung das Updatesymbol zurück und lädt den Monitorstatus
+    * </div> */
+  public static void updateWidgets(Context ctx) {
+    resetUpdateIcon(ctx);
+    refreshMonitor(ctx);
   }
 
 }
