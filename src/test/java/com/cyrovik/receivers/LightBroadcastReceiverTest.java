@@ -9,25 +9,22 @@ import android.app.Application;
 import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.cyrovik.antivirus.lib.util.MyContext;
+import com.cyrovik.WidgetIntentFactory;
 
 import unnamed.AppComponents;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LightBroadcastReceiverTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void bootStartsTheMonitorOnlyWithAutoStart() {
-        MyContext.InitContext(app);
         AppComponents.getInstance().getSettings().setAutoStart(false);
         new LightBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertNull(shadowOf(app).getNextStartedService());
@@ -41,9 +38,8 @@ public class LightBroadcastReceiverTest {
 
     @Test
     public void restartGuardStopsARestartStorm() {
-        MyContext.InitContext(app);
         AppComponents.getInstance().getSettings().setAutoStart(true);
-        final Intent restart = new Intent("com.cyrovik.restart").setClass(app, LightBroadcastReceiver.class);
+        final Intent restart = WidgetIntentFactory.getInstance().getRestartIntent(app);
         int starts = 0;
         for (int i = 0; i < 10; i++) {
             new LightBroadcastReceiver().onReceive(app, restart);
