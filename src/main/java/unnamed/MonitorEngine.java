@@ -5,6 +5,9 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.FileObserver;
 
+import com.cyrovik.antivirus.lib.system.SysDiff;
+import com.cyrovik.antivirus.lib.system.SysDiffFile;
+import com.cyrovik.antivirus.lib.system.SysScanEngine;
 import com.cyrovik.antivirus.lib.threats.VirusBasesManager;
 import com.cyrovik.antivirus.lib.util.MyContext;
 import com.cyrovik.engine.SDK;
@@ -17,8 +20,8 @@ import java.util.List;
 /**
  * The monitor's engine side, in the monitor service's process: while monitoring, with the virus
  * bases loaded, it watches the memory card's top folder and its downloads (SpiderSD) and checks
- * each file written there with the scan engine; the service's package receiver checks each new
- * app through scanFile.
+ * each file written there with the scan engine, and (SpiderSys) compares the system area with its
+ * snapshot; the service's package receiver checks each new app through scanFile.
  */
 public class MonitorEngine {
 
@@ -49,6 +52,14 @@ public class MonitorEngine {
             final File card = Environment.getExternalStorageDirectory();
             watch(card);
             watch(new File(card, Environment.DIRECTORY_DOWNLOADS));
+        }
+        if (AppComponents.getInstance().getSettings().isMonitorAllowed()) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    checkSystemArea();
+                }
+            }, "monitor system").start();
         }
         AppLog.log("monitor started, watching " + observers.size());
     }
@@ -110,6 +121,30 @@ public class MonitorEngine {
             AppComponents.getInstance().getNotifications().showNotification(title,
                     threat ? IconResources.ICON_THREAT : IconResources.ICON_NO_THREAT, threat);
         }
+    }
+
+    /**
+     * Compares the system area with its snapshot and checks each file added or changed since; in
+     * paranoid mode (SysParan) each such file is reported, clean or not. With no snapshot yet, or
+     * after a new one was asked for (ReplaySys), the current state becomes the snapshot.
+     */
+    private void checkSystemArea() {
+        final Settings settings = AppComponents.getInstance().getSettings();
+        final SysScanEngine engine = new SysScanEngine();
+        engine.init(new File(MyContext.getContext().getFilesDir(), "sys.log").getAbsolutePath());
+        final SysDiff diff = engine.scanSys(0);
+        if (!settings.isMonitorStarted()) {
+            engine.saveLastImageAsOriginal();
+            settings.setMonitorStarted(true);
+        } else if (diff != null && diff.files != null) {
+            final boolean paranoid = settings.getPreferences().getBoolean("SysParan", false);
+            for (SysDiffFile file : diff.files) {
+                if (file.changeType != 2 && !file.isDirectory) {
+                    scanAndNotify(file.path, new File(file.path).getName(), paranoid);
+                }
+            }
+        }
+        engine.deinit();
     }
 
     private void watch(final File folder) {
