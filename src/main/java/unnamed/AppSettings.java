@@ -14,4 +14,8 @@ public class AppSettings {
     public Settings getNetworkSettings() {
         return AppComponents.getInstance().getSettings();
     }
+
+    public boolean isAutomaticUpdate() {
+        return getNetworkSettings().isAutoUpdateEnabled();
+    }
 }

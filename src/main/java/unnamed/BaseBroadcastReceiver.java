@@ -15,7 +15,7 @@ public abstract class BaseBroadcastReceiver extends BroadcastReceiver {
         handleReceive(context, intent);
     }
 
-    public abstract void handleReceive(Context context, Intent intent);
+    protected abstract void handleReceive(Context context, Intent intent);
 
     /**
      * Starts the monitor service with the given extra (StartFromCyroVik or StartFromAlarm) set.

@@ -13,6 +13,14 @@ public class Logger {
         Log.i(TAG, String.valueOf(message));
     }
 
+    /**
+     * Logs the place it is called from.
+     */
+    public static void log() {
+        final StackTraceElement caller = new Throwable().getStackTrace()[1];
+        log(caller.getClassName() + "." + caller.getMethodName() + ":" + caller.getLineNumber());
+    }
+
     public static void info(String message) {
         log(message);
     }

@@ -4,13 +4,14 @@ import android.content.Context;
 import android.util.Log;
 
 import com.cyrovik.antivirus.lib.download.UpdateDownloadManager;
-import com.cyrovik.antivirus.lib.util.AppSettings;
 import com.cyrovik.antivirus.lib.util.AutoUpdateServiceBase;
-import com.cyrovik.antivirus.lib.util.ContextHolder;
-import com.cyrovik.antivirus.lib.util.NetworkUtils;
+import com.cyrovik.antivirus.lib.util.MyContext;
+import com.cyrovik.antivirus.lib.util.NetUtils;
 import com.cyrovik.antivirus.lib.util.notification.NotificationAccessor;
 
 import org.apache.http.client.methods.HttpGet;
+
+import unnamed.AppSettings;
 
 public class AutoUpdateService extends AutoUpdateServiceBase
 {
@@ -19,9 +20,9 @@ public class AutoUpdateService extends AutoUpdateServiceBase
     {
         Log.i("CyroVik", "AutoUpdateService: onCreate");
 
-        ContextHolder.init(this);
+        MyContext.init(this);
 
-        if (NetworkUtils.isUpdateConnectionAvailable(this))
+        if (NetUtils.isConnectionUsable())
         {
             startUpdate();
         }

@@ -8,8 +8,8 @@ import android.util.Log;
 import com.cyrovik.R;
 import com.cyrovik.antivirus.lib.download.DownloadListener;
 import com.cyrovik.antivirus.lib.download.UpdateDownloadManager;
-import com.cyrovik.antivirus.lib.util.ContextHolder;
-import com.cyrovik.antivirus.lib.util.NetworkUtils;
+import com.cyrovik.antivirus.lib.util.MyContext;
+import com.cyrovik.antivirus.lib.util.NetUtils;
 import com.cyrovik.antivirus.lib.util.notification.NotificationAccessor;
 
 import java.util.Timer;
@@ -26,9 +26,9 @@ public class LightUpdateService extends Service implements DownloadListener
 	{
 		Log.i("CyroVik", "LightUpdateService: onCreate");
 
-		ContextHolder.init(this);
+		MyContext.init(this);
 
-		boolean isConnectionAvailable = NetworkUtils.isConnectionAvailable(this);
+		boolean isConnectionAvailable = NetUtils.isConnected();
 		if (isConnectionAvailable)
 		{
 			downloadManager = new UpdateDownloadManager(this, getApplicationContext());
@@ -60,7 +60,7 @@ public class LightUpdateService extends Service implements DownloadListener
 			updateTimer.cancel();
 
 		// Runs after the timer is cancelled, so this widget refresh is the last one.
-		MediumWidgetProvider.updateWidgets(ContextHolder.getContext());
+		MediumWidgetProvider.resetUpdateIcon(MyContext.getContext());
 
 		if (downloadManager != null)
 		{

@@ -17,6 +17,9 @@ import com.cyrovik.antivirus.lib.download.DownloadListener;
 import com.cyrovik.antivirus.lib.download.DownloadManager;
 import com.cyrovik.antivirus.lib.util.notification.NotificationAccessor;
 
+import unnamed.AppComponents;
+import unnamed.UpdateStore;
+
 import java.util.Date;
 
 /**
@@ -55,7 +58,7 @@ public abstract class AutoUpdateServiceBase extends Service implements DownloadL
 		mReceiverWiFi = new ConnectionReceiver(this);
 		// Registered on the application rather than the service, so onDestroy must unregister
 		// through the application as well.
-		ApplicationHolder.getApplication().registerReceiver(mReceiverWiFi, filter);
+		MyContext.getContext().registerReceiver(mReceiverWiFi, filter);
 	}
 
 	@Override
@@ -72,7 +75,7 @@ public abstract class AutoUpdateServiceBase extends Service implements DownloadL
 			// unregisterReceiver throws IllegalArgumentException for a receiver that is not
 			// registered; that case is only logged.
 			try {
-                ApplicationHolder.getApplication().unregisterReceiver(mReceiverWiFi);                
+                MyContext.getContext().unregisterReceiver(mReceiverWiFi);                
 			} 
 			catch(IllegalArgumentException e){
 				Log.i("AntivirusLib", "AutoUpdateService: " + e.toString());
@@ -104,8 +107,8 @@ public abstract class AutoUpdateServiceBase extends Service implements DownloadL
 	}
 	
 	public static void startAutoUpdateServiceAlarm(Context context,Class serviceClass){		
-		final UpdatePreferences updatePreferences = UpdatePreferences.getInstance();
-        long lastUpdateTime = updatePreferences.getLastUpdateTime();
+		final UpdateStore updatePreferences = AppComponents.getInstance().getUpdateStore();
+        long lastUpdateTime = updatePreferences.getLastUpdate();
 		 	
 		//После переустановки или запуска программы в первый раз попытка скачать обновления
 		//произойдет сразу.

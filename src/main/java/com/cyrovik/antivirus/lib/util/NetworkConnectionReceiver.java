@@ -6,11 +6,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
-import o.BaseReceiver;
-import o.Logger;
-import o.ServiceLauncher;
+import com.cyrovik.WidgetIntentFactory;
 
-public class NetworkConnectionReceiver extends BaseReceiver {
+import unnamed.BaseBroadcastReceiver;
+import unnamed.Logger;
+
+public class NetworkConnectionReceiver extends BaseBroadcastReceiver {
     @Override
     protected final void handleReceive(Context context, Intent intent) {
         Logger.log();
@@ -42,7 +43,7 @@ public class NetworkConnectionReceiver extends BaseReceiver {
         // The service starts only when some network is connected, and is marked as started by this
         // broadcast.
         if (isNetworkConnected) {
-            Intent networkStatsServiceIntent = ServiceLauncher.getInstance().buildIntent(context);
+            Intent networkStatsServiceIntent = WidgetIntentFactory.getInstance().getAutoUpdateIntent(context);
             networkStatsServiceIntent.putExtra("fromBroadcast", true);
             context.startService(networkStatsServiceIntent);
         }
