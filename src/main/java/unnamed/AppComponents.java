@@ -189,6 +189,20 @@ public class AppComponents {
 
     // issue 7: statistics and quarantine
 
+    private final StatisticsComponent statistics = new StatisticsComponent();
+
+    /**
+     * The statistics component: the registered one, else the locator's own.
+     */
+    public static StatisticsComponent statistics() {
+        for (IComponent component : registry.getComponents()) {
+            if (component instanceof StatisticsComponent) {
+                return (StatisticsComponent) component;
+            }
+        }
+        return getInstance().statistics;
+    }
+
     // issue 8: settings, permission, licence, toasts, notifications
 
     public PermissionPresenter providePermissionPresenter() {
@@ -200,6 +214,16 @@ public class AppComponents {
     }
 
     // issue 9: help a friend and push
+
+    private final Notifier notifier = new Notifier();
+
+    public com.cyrovik.settings.AppSettings settings() {
+        return com.cyrovik.settings.AppSettings.instance();
+    }
+
+    public Notifier notifier() {
+        return notifier;
+    }
 
     // issue 10: send, short link, full version, about
 
