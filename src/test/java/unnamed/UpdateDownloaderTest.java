@@ -9,7 +9,6 @@ import android.app.Application;
 import androidx.preference.PreferenceManager;
 import org.robolectric.RuntimeEnvironment;
 
-import com.cyrovik.antivirus.lib.util.MyContext;
 import com.cyrovik.downloader.DownloadCallback;
 import com.cyrovik.downloader.DownloadException;
 import com.cyrovik.stubs.server.LocalServer;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -33,7 +31,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UpdateDownloaderTest {
 
     @Rule
@@ -46,7 +43,6 @@ public class UpdateDownloaderTest {
     @Before
     public void setUp() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        MyContext.InitContext(app);
         filesDir = app.getFilesDir();
         server = new LocalServer(0, temp.newFolder());
         UpdateRoute.install(server);

@@ -15,7 +15,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
 
 import com.cyrovik.R;
-import com.cyrovik.antivirus.lib.util.MyContext;
 import com.cyrovik.stubs.server.LocalServer;
 import com.cyrovik.stubs.server.UpdateRoute;
 import com.cyrovik.ui.main.MainActivity;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -39,7 +37,6 @@ import unnamed.AppComponents;
 import unnamed.UrlProvider;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UpdateFragmentTest {
 
     @Rule
@@ -52,7 +49,6 @@ public class UpdateFragmentTest {
     @Before
     public void setUp() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        MyContext.InitContext(app);
         server = new LocalServer(0, temp.newFolder());
         UpdateRoute.install(server);
         server.start();
