@@ -2,11 +2,15 @@ package unnamed;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.cyrovik.WidgetIntentFactory;
+import com.cyrovik.antivirus.lib.util.MyContext;
 
 import java.util.List;
 
@@ -118,4 +122,31 @@ public class DateFormatter {
     }
 
     // issue 8: settings, permission, licence, toasts, notifications
+
+    /**
+     * The "DarkTheme" switch of the general settings.
+     */
+    public static boolean isDarkThemeEnabled() {
+        return AppComponents.getInstance().getSettings().getPreferences().getBoolean("DarkTheme", false);
+    }
+
+    /**
+     * Gives the app's screens the dark or the light theme.
+     */
+    public static void setDarkTheme(boolean dark) {
+        AppCompatDelegate.setDefaultNightMode(dark ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+    }
+
+    /**
+     * True while a screen of the app is in the foreground.
+     */
+    public static boolean isAppVisible() {
+        final ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(process);
+        return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+    }
+
+    public static boolean isScreenLocked() {
+        return ((KeyguardManager) MyContext.getContext().getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked();
+    }
 }

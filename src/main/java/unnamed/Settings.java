@@ -18,6 +18,7 @@ public class Settings {
      * The preference screens whose defaults are written at start.
      */
     private static final int[] PREFERENCE_XMLS = {
+            PreferenceResources.GENERAL_PREFS, PreferenceResources.SCANNER_PREFS, PreferenceResources.UPDATE_PREFS
     };
 
     public SharedPreferences getPreferences() {
@@ -32,7 +33,7 @@ public class Settings {
 
     // issue 5: update
 
-    public static final String AUTO_UPDATE = "auto_update";
+    public static final String AUTO_UPDATE = "AutomaticUpdate";
     public static final String WIFI_ONLY = "update_wifi_only";
 
     public boolean isAutoUpdateEnabled() {

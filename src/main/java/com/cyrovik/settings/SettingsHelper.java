@@ -7,6 +7,7 @@ import androidx.preference.PreferenceManager;
 import com.cyrovik.antivirus.lib.util.MyContext;
 
 import unnamed.AppComponents;
+import unnamed.DateFormatter;
 
 /**
  * Starts and resets the user's settings.
@@ -15,6 +16,7 @@ public class SettingsHelper {
 
     public static void initialize() {
         AppComponents.getInstance().getSettings().getPreferences();
+        DateFormatter.setDarkTheme(DateFormatter.isDarkThemeEnabled());
     }
 
     /**
@@ -24,5 +26,6 @@ public class SettingsHelper {
         final Context context = MyContext.getContext();
         PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
         AppComponents.getInstance().getSettings().applyDefaults(context);
+        DateFormatter.setDarkTheme(DateFormatter.isDarkThemeEnabled());
     }
 }

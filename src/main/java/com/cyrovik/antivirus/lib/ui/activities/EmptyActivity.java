@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.cyrovik.ICyroVikLibApplication;
 
-import unnamed.Log;
+import unnamed.Logger;
 
 /**
  * Has no UI and always finishes in onCreate.
@@ -31,7 +31,7 @@ public class EmptyActivity extends Activity
 				i.putExtra("EmptyRootTask", true);
 				startActivity(i);
 			} catch (final Exception ex) {
-				Log.write("App_6 " + ex.toString());
+				Logger.log("App_6 " + ex.toString());
 			}
 		}
 		finish();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
-import unnamed.DialogHelper;
+import unnamed.DialogShower;
 import unnamed.PreferenceResources;
 import unnamed.ResetDialogs;
 
@@ -26,7 +26,7 @@ public class ResetSettingsFragment extends PreferenceFragmentCompat
         if (preference.getKey().equals("Reset"))
         {
             ResetDialogs f = ResetDialogs.newInstance();
-            DialogHelper.show(f, ãáäàà(), "ResetDialog");
+            DialogShower.show(f, getParentFragmentManager(), "ResetDialog");
 
             return true;
         }
