@@ -109,6 +109,61 @@ public class AppComponents {
 
     // issue 4: threats
 
+    private final ThreatsTable threatsTable = new ThreatsTable();
+    private final ThreatOperator threatOperator = new ThreatOperator();
+
+    public static AppComponents getMainComponent() {
+        return getInstance();
+    }
+
+    public static AppComponents getReportComponent() {
+        return getInstance();
+    }
+
+    public static AppComponents getSettingsComponent() {
+        return getInstance();
+    }
+
+    public static AppComponents getRootComponent() {
+        return getInstance();
+    }
+
+    public ThreatsTable getThreatsTable() {
+        return threatsTable;
+    }
+
+    public ThreatsTable getThreatComponent() {
+        return threatsTable;
+    }
+
+    public ThreatsTable getStateComponent() {
+        return threatsTable;
+    }
+
+    public ThreatOperator getThreatOperator() {
+        return threatOperator;
+    }
+
+    public ThreatOperator getSender() {
+        return threatOperator;
+    }
+
+    public Notifier getNotifier() {
+        return notifier();
+    }
+
+    public Scanner getCureComponent() {
+        return getScanner();
+    }
+
+    public Scanner getUpdateComponent() {
+        return getScanner();
+    }
+
+    public Settings getPreferenceComponent() {
+        return settings;
+    }
+
     // issue 5: update
 
     private final UpdateStore updateStore = new UpdateStore();

@@ -177,6 +177,8 @@ public abstract class BaseNavigationActivity extends AppCompatActivity {
         switch (fragmentTag) {
             // issue 3: ScannerFragment, ScanningFragment
             // issue 4: ThreatsFragment
+            case "ThreatsFragment":
+                return com.cyrovik.antivirus.lib.ui.threats.view.ThreatsFragment.newInstance();
             // issue 5: UpdateFragment
             case "UpdateFragment":
                 return new com.cyrovik.antivirus.lib.ui.main.fragments.UpdateFragment();

@@ -1,12 +1,15 @@
 package unnamed;
 
+import android.content.Intent;
+import android.os.Bundle;
+
 /**
  * Base of the screens' presenters: it holds the view that the presenter drives; subclasses return
  * it under their view type.
  */
 public class BasePresenter {
 
-    private final Object view;
+    private Object view;
 
     public BasePresenter(Object view) {
         this.view = view;
@@ -14,5 +17,45 @@ public class BasePresenter {
 
     public Object getView() {
         return view;
+    }
+
+    // issue 4: threats: the screen's lifecycle, menu and result calls, which a presenter
+    // overrides as it needs
+
+    public void setView(Object view) {
+        this.view = view;
+    }
+
+    public void onCreate(Bundle args) {
+    }
+
+    public void onResume(Bundle savedState) {
+    }
+
+    public void onPause() {
+    }
+
+    /**
+     * The screen is gone: the presenter lets go of it.
+     */
+    public void onDestroy() {
+        view = null;
+    }
+
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    public void onStateChanged(int state) {
+    }
+
+    public boolean onOptionsItemSelected(int menuId) {
+        return false;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 }

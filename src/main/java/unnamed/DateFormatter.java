@@ -85,6 +85,13 @@ public class DateFormatter {
 
     // issue 4: threats
 
+    /**
+     * Stops the app's processes that run in the background (as far as the system lets an app).
+     */
+    public static void forceStopPackage(Context context, String packageName) {
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).killBackgroundProcesses(packageName);
+    }
+
     // issue 6: monitor
 
     public static boolean isMonitorSupported() {

@@ -28,4 +28,30 @@ public class DownloadResources {
     public static final int cancelLabel = R.string.task_dialog_cancel;
     public static final int retryLabel = R.string.task_dialog_retry;
     public static final int defaultActionLabel = R.string.task_dialog_ok;
+    // issue 4: threats
+    public static final int IGNORE_WARNING_FIRST = R.string.threats_ignore_warning_first;
+    public static final int IGNORE_WARNING_SECOND = R.string.threats_ignore_warning_second;
+    public static final int IGNORE_WARNING_THIRD = R.string.threats_ignore_warning_third;
+    public static final int MSG_DELETED = R.string.threats_deleted;
+    public static final int MSG_CURED = R.string.threats_cured;
+    public static final int MSG_CURE_FAILED = R.string.threats_cure_failed;
+    public static final int MSG_QUARANTINED = R.string.threats_quarantined;
+    public static final int MSG_IGNORED = R.string.threats_ignored;
+    public static final int OVERLAY_MESSAGE = R.string.threats_overlay_message;
+    public static final int cardTitle = R.string.threats_card_title;
+    public static final int cardMessage = R.string.threats_card_message;
+    public static final int cardTitleDeny = R.string.threats_card_title_deny;
+    public static final int cardMessageDeny = R.string.threats_card_message_deny;
+    public static final int cureErrorMessage = R.string.threats_cure_error;
+    public static final int deleteErrorMessage = R.string.threats_delete_error;
+    public static final int quarantineErrorMessage = R.string.threats_quarantine_error;
+    public static final int permissionErrorMessage = R.string.threats_permission_error;
+    public static final int emptyMessage = R.string.threats_empty;
+    public static final int labelCollapse = R.string.threats_collapse;
+    public static final int labelExpand = R.string.threats_expand;
+    public static final int progressTitle = R.string.threats_progress_title;
+    public static final int progressMessage = R.string.threats_progress_message;
+    public static final int reportReadOnlyText = R.string.threats_report_read_only;
+    public static final int reportText = R.string.threats_report;
+    public static final int scanSummary = R.string.threats_summary;
 }

@@ -13,4 +13,14 @@ public class IconResources {
     // issue 6: monitor
     public static final int ICON_THREAT = R.drawable.monitor_threat;
     public static final int ICON_NO_THREAT = R.drawable.monitor_no_threat;
+    // issue 4: threats
+    public static final int statusIconRes = R.drawable.threats_status;
+    public static final int placeholderIcon = R.drawable.threats_placeholder;
+    public static final int rootIcon = R.drawable.threats_root;
+    public static final int quarantineIcon = R.drawable.threats_quarantine;
+    public static final int deleteIcon = R.drawable.threats_delete;
+    public static final int cureIcon = R.drawable.threats_ignore;
+    public static final int reportIcon = R.drawable.threats_report;
+    public static final int collapseIcon = R.drawable.threats_collapse;
+    public static final int expandIcon = R.drawable.threats_expand;
 }

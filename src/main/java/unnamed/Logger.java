@@ -32,4 +32,13 @@ public class Logger {
     public static void print(String message) {
         log(message);
     }
+
+    // issue 4: threats
+
+    /**
+     * A line with the code of the place that logs it.
+     */
+    public static void log(String message, String code) {
+        log(code + ": " + message);
+    }
 }

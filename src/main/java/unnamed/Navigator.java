@@ -2,8 +2,6 @@ package unnamed;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.FragmentActivity;
-
 /**
  * Moves between the main screen's fragments.
  */
@@ -13,5 +11,8 @@ public interface Navigator {
 
     void clearBackStackTo(String name);
 
-    FragmentActivity getHost();
+    /**
+     * The activity that shows the fragments (Object, as Fragment.getHost() declares it).
+     */
+    Object getHost();
 }

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
@@ -48,5 +49,16 @@ public class Notifier {
                 .setContentIntent(open)
                 .setAutoCancel(true)
                 .build());
+    }
+
+    // issue 4: threats
+
+    /**
+     * Announces a change of the data under the address to its watchers (kind: what changed, for
+     * the log).
+     */
+    public void notifyChange(int kind, Uri uri) {
+        Logger.log("Change " + kind + ": " + uri);
+        MyContext.getContext().getContentResolver().notifyChange(uri, null);
     }
 }

@@ -30,6 +30,17 @@ public class Settings {
         }
     }
 
+    // issue 4: threats
+
+    public static final String THREAT_NOTIFICATIONS = "ThreatNotifications";
+
+    /**
+     * Whether the app notifies of found threats.
+     */
+    public void setNotificationsEnabled(boolean enabled) {
+        getPreferences().edit().putBoolean(THREAT_NOTIFICATIONS, enabled).apply();
+    }
+
     // issue 5: update
 
     public static final String AUTO_UPDATE = "auto_update";

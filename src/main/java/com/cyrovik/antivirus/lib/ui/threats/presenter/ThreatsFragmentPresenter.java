@@ -32,7 +32,7 @@ import unnamed.ThreatInfoWrapper;
 import unnamed.ThreatsView;
 import unnamed.Navigator;
 import unnamed.Logger;
-import unnamed.ServiceLocator;
+import unnamed.AppComponents;
 import unnamed.ThreatsViewState;
 import unnamed.BasePresenter;
 import unnamed.PackageUtils;
@@ -54,16 +54,16 @@ import unnamed.Settings;
 public class ThreatsFragmentPresenter extends BasePresenter implements ThreatActions, RefreshTask.Callback
 {
 
-	public final ThreatOperator threatOperator = ServiceLocator.getReportComponent().getThreatOperator();
-	public final ThreatsTable threatsTable = ServiceLocator.getSettingsComponent().getThreatsTable();
-	public final Settings settings = ServiceLocator.getSettingsComponent().getSettings();
+	public final ThreatOperator threatOperator = AppComponents.getReportComponent().getThreatOperator();
+	public final ThreatsTable threatsTable = AppComponents.getSettingsComponent().getThreatsTable();
+	public final Settings settings = AppComponents.getSettingsComponent().getSettings();
 	/**
 	 * There is one worker thread, so queued cure, delete and quarantine tasks run one at a time
 	 * and at most one UserAction waits at once. The pool is static and shared by every presenter
 	 * instance.
 	 */
 	public static final ThreadPoolExecutor executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
-	public final Notifier notifier = ServiceLocator.getMainComponent().getNotifier();
+	public final Notifier notifier = AppComponents.getMainComponent().getNotifier();
 	public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	public boolean monitoring;
@@ -472,7 +472,7 @@ public class ThreatsFragmentPresenter extends BasePresenter implements ThreatAct
 					default:
 						break;
 				}
-				ServiceLocator.getMainComponent().getStateComponent().refresh();
+				AppComponents.getMainComponent().getStateComponent().refresh();
 			}
 		});
 		MediaScanner.scanFile(wrapper.getThreatInfo().path, null);
@@ -636,7 +636,7 @@ public class ThreatsFragmentPresenter extends BasePresenter implements ThreatAct
 		Logger.log("CurePipeline: cure ", "CyroVik_859");
 		// 15 marks a failed remount
 		final int cureResult = mountResult == 0
-				? ServiceLocator.getMainComponent().getCureComponent().cure(threatInfoWrapper.getThreatName())
+				? AppComponents.getMainComponent().getCureComponent().cure(threatInfoWrapper.getThreatName())
 				: 15;
 
 		// Both areas go back to read-only whatever the remount or cure result was.
@@ -913,11 +913,11 @@ public class ThreatsFragmentPresenter extends BasePresenter implements ThreatAct
 			return;
 		}
 
-		ServiceLocator.getReportComponent().getSender().sendReport(selectedThreat.getThreatInfo());
-		ServiceLocator.getMainComponent().getStateComponent().refresh();
+		AppComponents.getReportComponent().getSender().sendReport(selectedThreat.getThreatInfo());
+		AppComponents.getMainComponent().getStateComponent().refresh();
 
 		if (selectedThreat.isIgnorable()) {
-			ServiceLocator.getMainComponent().getPreferenceComponent().setNotificationsEnabled(true);
+			AppComponents.getMainComponent().getPreferenceComponent().setNotificationsEnabled(true);
 		}
 
 		if (getView() != null) {
@@ -1043,8 +1043,8 @@ public class ThreatsFragmentPresenter extends BasePresenter implements ThreatAct
 	public final void onReportSent()
 	{
 		if (selectedThreat != null) {
-			ServiceLocator.getReportComponent().getSender().sendReport(selectedThreat.getThreatInfo());
-			ServiceLocator.getMainComponent().getStateComponent().refresh();
+			AppComponents.getReportComponent().getSender().sendReport(selectedThreat.getThreatInfo());
+			AppComponents.getMainComponent().getStateComponent().refresh();
 
 			if (selectedThreat.isFullScan())
 				fullScanThreat = selectedThreat;
@@ -1075,10 +1075,10 @@ public class ThreatsFragmentPresenter extends BasePresenter implements ThreatAct
 
 	public final void handleBack()
 	{
-		ServiceLocator.getMainComponent().getThreatComponent().resetState();
-		if (ServiceLocator.getMainComponent().getCureComponent().canScan() &&
-				!ServiceLocator.getMainComponent().getCureComponent().isScanning())
-			ServiceLocator.getMainComponent().getCureComponent().startScan();
+		AppComponents.getMainComponent().getThreatComponent().resetState();
+		if (AppComponents.getMainComponent().getCureComponent().canScan() &&
+				!AppComponents.getMainComponent().getCureComponent().isScanning())
+			AppComponents.getMainComponent().getCureComponent().startScan();
 
 		// Prompt order: the full-scan request first, then the rating prompt, and otherwise the
 		// host handles back.
@@ -1091,7 +1091,7 @@ public class ThreatsFragmentPresenter extends BasePresenter implements ThreatAct
 		else if (rateAllowed && WidgetIntentFactory.getInstance().canShowRate())
 			showAction(ThreatAction.SHOW_RATE);
 		else if (null != getView())
-			getView().getHost().onBackPressed();
+			((Activity) getView().getHost()).onBackPressed();
 	}
 
 	public final void addReadOnlyAreaThreat()
@@ -1107,8 +1107,8 @@ public class ThreatsFragmentPresenter extends BasePresenter implements ThreatAct
 		threatsTable.addWatchedPath("read-only.area.dir.deleted.threat");
 		notifier.notifyChange(5, threatsTable.getUri());
 
-		ServiceLocator.getMainComponent().getPreferenceComponent().setNotificationsEnabled(false);
-		ServiceLocator.getRootComponent().getUpdateComponent().refreshDatabase();
+		AppComponents.getMainComponent().getPreferenceComponent().setNotificationsEnabled(false);
+		AppComponents.getRootComponent().getUpdateComponent().refreshDatabase();
 	}
 
 	public final void setMonitoring(final boolean monitoring)
@@ -1129,7 +1129,7 @@ public class ThreatsFragmentPresenter extends BasePresenter implements ThreatAct
 					{
 						try
 						{
-							for (final String packageName : ServiceLocator.getSettingsComponent().getThreatsTable().getThreatPackages())
+							for (final String packageName : AppComponents.getSettingsComponent().getThreatsTable().getThreatPackages())
 								DateFormatter.forceStopPackage(MyContext.getContext(), packageName);
 							Thread.sleep(500L);
 						}

@@ -40,7 +40,6 @@ import unnamed.DrawableTinter;
 import unnamed.RateDialog;
 import unnamed.DownloadResources;
 import unnamed.FullScanDialog;
-import unnamed.ProgressDialogBuilder;
 import unnamed.MultipleThreatDialog;
 import unnamed.IgnoreDialog;
 import unnamed.CloseAlertDialog;
@@ -54,13 +53,13 @@ import unnamed.IgnoreSystemDialog;
 import unnamed.LayoutIds;
 import unnamed.GroupActionDialog;
 import unnamed.FalseReportDialog;
-import unnamed.ThreatsPresenter;
+import unnamed.ThreatActions;
 import unnamed.ProgressDialog;
 import unnamed.DialogUtils;
 import unnamed.MenuIds;
 import unnamed.ColorResources;
 import unnamed.DialogHost;
-import unnamed.ThreatInfo;
+import unnamed.ThreatInfoWrapper;
 
 /**
  * Threat list and detail screen. Presenter results arrive through the ThreatsView callbacks, and
@@ -249,12 +248,12 @@ public class ThreatsFragment extends BaseScanFragment implements DialogHost, Thr
         // Only a user-driven selection scrolls the list; a rebind after a list update passes
         // false.
         if (reload) {
-            recyclerView.äâãàà(position);
+            recyclerView.smoothScrollToPosition(position);
         }
     }
 
     @Override
-    public void bindThreatItem(ThreatInfo item) {
+    public void bindThreatItem(ThreatInfoWrapper item) {
         titleText.setText(item.getTitle());
         infoButton.setOnClickListener(this);
 
@@ -357,7 +356,7 @@ public class ThreatsFragment extends BaseScanFragment implements DialogHost, Thr
         if (selectedPosition != -1) {
             detailsView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
-            scrollView.ããààà(View.FOCUS_UP);
+            scrollView.fullScroll(View.FOCUS_UP);
         } else {
             detailsView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
@@ -485,7 +484,7 @@ public class ThreatsFragment extends BaseScanFragment implements DialogHost, Thr
             });
             // After collapsing, scroll back to the top so the shortened text is not left out of
             // view.
-            scrollView.ããààà(View.FOCUS_UP);
+            scrollView.fullScroll(View.FOCUS_UP);
         }
         expandButton.post(new Runnable() {
             @Override
@@ -498,7 +497,7 @@ public class ThreatsFragment extends BaseScanFragment implements DialogHost, Thr
     }
 
     @Override
-    public void updateList(List<ThreatInfo> threats, boolean isFullUpdate) {
+    public void updateList(List<ThreatInfoWrapper> threats, boolean isFullUpdate) {
         if (adapter != null) {
             adapter.setThreats(threats);
         }
@@ -515,18 +514,18 @@ public class ThreatsFragment extends BaseScanFragment implements DialogHost, Thr
     }
 
     @Override
-    public ThreatsPresenter getPresenter() {
+    public ThreatActions getPresenter() {
         // Created lazily on first use and bound to this fragment as its view, so any lifecycle
         // callback can call it.
         if (presenter == null) {
             presenter = PresenterFactory.get().createThreatsPresenter();
             presenter.setView(this);
         }
-        return (ThreatsPresenter) presenter;
+        return (ThreatActions) presenter;
     }
 
     @Override
-    public void onDialogAction(DialogId dialogId, ThreatInfo info) {
+    public void onDialogAction(DialogId dialogId, ThreatInfoWrapper info) {
         switch (dialogId) {
             case ROOT_NO_GRANTED_DEL:
             // Delete and quarantine share the non-cure variant of the no-root dialog; cure passes
@@ -551,6 +550,9 @@ public class ThreatsFragment extends BaseScanFragment implements DialogHost, Thr
                 break;
             case CURE_ERROR:
                 showErrorDialog(DownloadResources.cureErrorMessage);
+                break;
+            case PERMISSIONS_NO_GRANTED:
+                showErrorDialog(DownloadResources.permissionErrorMessage);
                 break;
             case REPORT_FALSE:
                 showSendDialog(info);
@@ -611,13 +613,13 @@ public class ThreatsFragment extends BaseScanFragment implements DialogHost, Thr
         DialogUtils.show(dialog, getFragmentManager(), "IgnoreSystemDialog");
     }
 
-    public final void showFalseReportDialog(ThreatInfo info) {
+    public final void showFalseReportDialog(ThreatInfoWrapper info) {
         ThreatDialog dialog = FalseReportDialog.create(info);
         dialog.setHost(this);
         DialogUtils.show(dialog, getFragmentManager(), "FalseReportDialog");
     }
 
-    public final void showSendDialog(ThreatInfo info) {
+    public final void showSendDialog(ThreatInfoWrapper info) {
         ThreatDialog dialog = SendDialog.create(info);
         dialog.setHost(this);
         DialogUtils.show(dialog, getFragmentManager(), "SendDialog");
@@ -660,7 +662,7 @@ public class ThreatsFragment extends BaseScanFragment implements DialogHost, Thr
     }
 
     @Override
-    public void onThreatsLoaded(List<ThreatInfo> threats) {
+    public void onThreatsLoaded(List<ThreatInfoWrapper> threats) {
         updateList(threats, true);
     }
 
@@ -708,7 +710,7 @@ public class ThreatsFragment extends BaseScanFragment implements DialogHost, Thr
     @Override
     public void showProgress(boolean show) {
         if (show) {
-            ProgressDialogBuilder builder = ProgressDialog.create(DownloadResources.progressTitle, DownloadResources.progressMessage);
+            ProgressDialog builder = ProgressDialog.create(DownloadResources.progressTitle, DownloadResources.progressMessage);
             builder.attachHost(this);
             DialogUtils.show(builder, getFragmentManager(), "ProgressDialog");
         } else {
