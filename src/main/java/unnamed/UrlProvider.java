@@ -18,6 +18,10 @@ public class UrlProvider {
     // issue 5: update
     public static final int UPDATE_DRL = 2;
 
+    // issue 10: send, short link
+    public static final int VIRUS_SEND = 10;
+    public static final int SHORT_LINK = 11;
+
     public static String getServer() {
         return PreferenceManager.getDefaultSharedPreferences(MyContext.getContext())
                 .getString(SERVER_URL, MyContext.getContext().getString(R.string.server_url));
@@ -29,6 +33,10 @@ public class UrlProvider {
                 return getServer() + "/full";
             case UPDATE_DRL:
                 return getServer() + "/update.drl";
+            case VIRUS_SEND:
+                return getServer() + "/send";
+            case SHORT_LINK:
+                return getServer() + "/short";
             default:
                 throw new IllegalArgumentException("No address " + id);
         }

@@ -168,6 +168,9 @@ public class LocalServer {
         final File data = new File(args.length > 1 ? args[1] : "target/localserver");
         final LocalServer server = new LocalServer(port, data);
         UpdateRoute.install(server);
+        SendRoute.install(server);
+        ShortLinkRoute.install(server);
+        StoreRoute.install(server);
         server.start();
         System.out.println("LocalServer on " + server.getUrl() + ", data in " + data.getAbsolutePath());
     }

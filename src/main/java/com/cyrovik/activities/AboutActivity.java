@@ -35,7 +35,7 @@ public class AboutActivity extends ActionBarActivity {
 		// This runs in onStart, so the link and database line are rebuilt each time the screen
 		// becomes visible.
 		TextView link = (TextView)findViewById(R.id.AboutGoToSite);
-		com.cyrovik.antivirus.lib.util.Utils.setLinkText(link, 
+		com.cyrovik.antivirus.lib.util.CommonUtils.setTextWithLink(link, 
 				getString(R.string.about_goto_cyrovik) + " " + getString(R.string.company_name), 
 				getString(R.string.company_name), getString(R.string.site_link));
 		TextView databaseVersion = (TextView)findViewById(R.id.AboutDatabaseLine);

@@ -28,7 +28,7 @@ public class DialogSelectorActivity extends DialogSelectorActivityBase {
 				break;
 				
 			default:
-				super.onCreateDialog(id);
+				dialog = (AlertDialog) super.onCreateDialog(id);
 				break;
 		}
 		return dialog;

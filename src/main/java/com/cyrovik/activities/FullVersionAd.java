@@ -1,7 +1,7 @@
 package com.cyrovik.activities;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.Button;
 import android.widget.RadioGroup;
 
@@ -51,8 +51,8 @@ public class FullVersionAd extends ActionBarActivity
 		// пейджер
 		fullVersionPager = (ViewPager) findViewById(R.id.FullVersionPager);
 		PageScrollListener pageScrollListener = new PageScrollListener(this);
-		fullVersionPager.a(pageScrollListener);
-		fullVersionPager.a(0);
-		fullVersionPager.a(new PageSelectedListener(this));
+		fullVersionPager.setOnPageChangeListener(pageScrollListener);
+		fullVersionPager.setCurrentItem(0);
+		fullVersionPager.setAdapter(new PageSelectedListener(this));
 	}
 }

@@ -12,4 +12,7 @@ public class Drawables {
     public static final int tab_background = R.drawable.tab_background;
     public static final int tab_strip_left = R.drawable.tab_strip_left;
     public static final int tab_strip_right = R.drawable.tab_strip_right;
+
+    // issue 10: send, short link, about
+    public static final int errorIcon = R.drawable.error_icon;
 }

@@ -38,7 +38,7 @@ public class AboutActivityBase extends ActionBarActivity
 	{
 		super.onStart();
 
-		com.google.android.apps.analytics.easytracking.a_2.a().a("About", "Start", "");
+		com.google.android.apps.analytics.easytracking.EasyTracker.getTracker().trackEvent("About", "Start", "");
 
 		CommonUtils.setTextWithLink((TextView) findViewById(Ids.aboutText),
 					getString(Strings.aboutDescription) + " " + getString(Strings.aboutLinkText),

@@ -13,9 +13,10 @@ import com.cyrovik.antivirus.lib.Strings;
 import com.cyrovik.antivirus.lib.activities.update.UpdateProgressDialog;
 import com.cyrovik.antivirus.lib.download.DownloadListener;
 import com.cyrovik.antivirus.lib.download.DownloadTask;
-import com.cyrovik.antivirus.lib.util.CommonUtils;
-import com.cyrovik.antivirus.lib.util.Logger;
+import com.cyrovik.antivirus.lib.util.NetUtils;
 import com.cyrovik.antivirus.lib.util.ShortLinkDownloader;
+
+import unnamed.Logger;
 
 /**
  * Takes plain text shared to it, requests a short link for it and copies the result to the
@@ -152,7 +153,7 @@ public class ShortLinkActivity extends Activity implements
 
 			case 1:
 			{
-				boolean isConnectionAvailable = CommonUtils.isConnectionAvailable(ShortLinkActivity.this);
+				boolean isConnectionAvailable = NetUtils.isConnected();
 				// Without a connection the activity finishes and the returned dialog stays null,
 				// so nothing is shown.
 				if (!isConnectionAvailable)

@@ -51,7 +51,7 @@ public class VirusSendToCyroVikActivity extends DownloadBaseActivity {
         super.onStart();
         // With no connection, the send fails at once through downloadError, which finishes the
         // activity without showing dialog 1.
-        if (com.cyrovik.antivirus.lib.util.Utils.getConnectionType(this) == com.cyrovik.antivirus.lib.util.ConnectionType.NO_CONNECTION) {
+        if (com.cyrovik.antivirus.lib.util.NetUtils.getConnectionState() == com.cyrovik.antivirus.lib.util.NetUtils.InternetConnectionState.NO_CONNECTION) {
         	downloadError(getString(Strings.no_connection));
         } else {
         	showDialog(1);

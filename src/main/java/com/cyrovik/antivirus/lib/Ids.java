@@ -1,0 +1,21 @@
+package com.cyrovik.antivirus.lib;
+
+import com.cyrovik.R;
+
+/**
+ * View ids of the older screens under the names the code uses.
+ */
+public class Ids {
+
+    // issue 10: send, short link, about
+    public static final int aboutHeader = R.id.about_header;
+    public static final int headerTitle = R.id.header_title;
+    public static final int aboutText = R.id.about_text;
+    public static final int extraInfoSeparator = R.id.about_extra_info_separator;
+    public static final int extraInfoText = R.id.about_extra_info_text;
+    public static final int virusRecordsText = R.id.about_virus_records;
+    public static final int virusBaseErrorLayout = R.id.about_virus_base_error;
+    public static final int versionText = R.id.about_version;
+    public static final int email_address = R.id.email_address;
+    public static final int file_only_option = R.id.file_only_option;
+}

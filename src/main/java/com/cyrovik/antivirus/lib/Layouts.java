@@ -1,0 +1,14 @@
+package com.cyrovik.antivirus.lib;
+
+import com.cyrovik.R;
+
+/**
+ * Layouts of the older screens under the names the code uses.
+ */
+public class Layouts {
+
+    // issue 10: send, short link, about
+    public static final int about = R.layout.about;
+    public static final int request_email_dialog = R.layout.request_email_dialog;
+    public static final int virus_send_activity = R.layout.virus_send_activity;
+}

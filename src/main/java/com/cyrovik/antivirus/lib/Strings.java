@@ -1,0 +1,36 @@
+package com.cyrovik.antivirus.lib;
+
+import com.cyrovik.R;
+
+/**
+ * Strings of the older screens under the names the code uses.
+ */
+public class Strings {
+
+    // issue 10: send, short link, about
+    public static final int shortLinkProgressTitle = R.string.short_link_progress_title;
+    public static final int shortLinkProgressMessage = R.string.short_link_progress_message;
+    public static final int shortLinkServiceError = R.string.short_link_service_error;
+    public static final int shortLinkServiceErrorTitle = R.string.short_link_service_error_title;
+    public static final int shortLinkConnectionError = R.string.short_link_connection_error;
+    public static final int errorTitle = R.string.send_error_title;
+    public static final int linkCopiedMessage = R.string.short_link_copied;
+    public static final int sending_title = R.string.send_sending_title;
+    public static final int sending_message = R.string.send_sending_message;
+    public static final int no_connection = R.string.send_no_connection;
+    public static final int send_success = R.string.send_success;
+    public static final int send_error = R.string.send_error;
+    public static final int send_file_title = R.string.send_file_title;
+    public static final int file_too_large = R.string.send_file_too_large;
+    public static final int send_button = R.string.send_button;
+    public static final int send_cancel_button = R.string.send_cancel_button;
+    public static final int aboutTitleFormat = R.string.about_title_format;
+    public static final int appName = R.string.app_name;
+    public static final int aboutDescription = R.string.about_description;
+    public static final int aboutLinkText = R.string.about_link_text;
+    public static final int aboutLinkTarget = R.string.site_link;
+    public static final int extraInfoText = R.string.about_extra_info_text;
+    public static final int extraInfoLinkText = R.string.about_extra_info_link_text;
+    public static final int extraInfoLinkTarget = R.string.about_extra_info_link_target;
+    public static final int versionLabel = R.string.about_version_label;
+}
