@@ -168,7 +168,6 @@ public class LocalServer {
         final File data = new File(args.length > 1 ? args[1] : "target/localserver");
         final LocalServer server = new LocalServer(port, data);
         UpdateRoute.install(server);
-        UpdateRoute.install(server);
         HelpFriendRoutes.install(server);
         SendRoute.install(server);
         ShortLinkRoute.install(server);
