@@ -28,4 +28,13 @@ public class DownloadResources {
     public static final int cancelLabel = R.string.task_dialog_cancel;
     public static final int retryLabel = R.string.task_dialog_retry;
     public static final int defaultActionLabel = R.string.task_dialog_ok;
+
+    // issue 10: send a file for analysis
+    public static final int CANCELLED_MESSAGE = R.string.send_cancelled;
+    public static final int SUCCESS_MESSAGE = R.string.send_success_format;
+    public static final int READ_ONLY_AREA_ERROR = R.string.send_read_only_area_error;
+    public static final int GENERIC_ERROR = R.string.send_generic_error;
+    public static final int GENERIC_ERROR_2 = R.string.send_threat_error;
+    public static final int DIALOG_TITLE = R.string.send_dialog_title;
+    public static final int DIALOG_MESSAGE = R.string.send_dialog_message;
 }
