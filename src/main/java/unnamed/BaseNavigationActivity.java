@@ -181,6 +181,8 @@ public abstract class BaseNavigationActivity extends AppCompatActivity {
             case "ScanningFragment":
                 return com.cyrovik.antivirus.lib.ui.scanner.scanning.ScanningFragment.newInstance();
             // issue 4: ThreatsFragment
+            case "ThreatsFragment":
+                return com.cyrovik.antivirus.lib.ui.threats.view.ThreatsFragment.newInstance();
             // issue 5: UpdateFragment
             case "UpdateFragment":
                 return new com.cyrovik.antivirus.lib.ui.main.fragments.UpdateFragment();

@@ -13,6 +13,14 @@ public class Logger {
         Log.i(TAG, String.valueOf(message));
     }
 
+    /**
+     * Logs the place it is called from.
+     */
+    public static void log() {
+        final StackTraceElement caller = new Throwable().getStackTrace()[1];
+        log(caller.getClassName() + "." + caller.getMethodName() + ":" + caller.getLineNumber());
+    }
+
     public static void info(String message) {
         log(message);
     }
@@ -31,5 +39,14 @@ public class Logger {
 
     public static void print(String message) {
         log(message);
+    }
+
+    // issue 4: threats
+
+    /**
+     * A line with the code of the place that logs it.
+     */
+    public static void log(String message, String code) {
+        log(code + ": " + message);
     }
 }

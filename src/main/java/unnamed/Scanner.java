@@ -209,4 +209,33 @@ public class Scanner {
             collect(child, packages, files);
         }
     }
+
+    /**
+     * Cures the files of the found threats of that name: 1 cured, 7 not cured, 0 none found.
+     */
+    public int cure(String threatName) {
+        // issue 4 joins here: the threats of that name may come from ThreatsTable
+        int result = SDK.NOT_FOUND;
+        for (ThreatInfo threat : threats) {
+            if (threat.threatName.equals(threatName)) {
+                final int cured = SDK.cureFile(threat.path);
+                if (cured == SDK.CURED) {
+                    threats.remove(threat);
+                }
+                if (cured != SDK.NOT_FOUND && result != SDK.NOT_CURED) {
+                    result = cured;
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Loads the virus bases again.
+     */
+    public void refreshDatabase() {
+        final VirusBasesManager bases = AppComponents.getInstance().getVirusBasesManager();
+        bases.unloadDatabase(false);
+        bases.loadBases(true);
+    }
 }
