@@ -29,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The antivirus scanner: a scan walks its paths, checks each file with the engine and keeps its
- * progress in a ScanState and the threats it found in a list. Started on the main thread, a scan
+ * progress in a ScanState and the threats it found in a list. A scan asked for on the main thread
  * runs in ScannerService; on any other thread it runs at once and returns when it ends.
  */
 public class Scanner {
@@ -39,6 +39,7 @@ public class Scanner {
     private volatile boolean scanning;
     private StatisticManager.ScanType type = StatisticManager.ScanType.FAST;
     private Collection<File> customPaths = Collections.emptySet();
+    private boolean requested;
 
     public ScanState getState() {
         return state;
@@ -69,20 +70,29 @@ public class Scanner {
         customPaths = new ArrayList<>(paths);
     }
 
-    public synchronized void setScanType(StatisticManager.ScanType scanType) {
-        type = scanType;
-    }
-
+    /**
+     * Asks for a scan of that type.
+     */
     public void startScan(StatisticManager.ScanType scanType) {
-        setScanType(scanType);
+        synchronized (this) {
+            type = scanType;
+            requested = true;
+        }
         startScan();
     }
 
+    /**
+     * On the main thread, hands the scan asked for to ScannerService (nothing when none was asked
+     * for); on any other thread, runs it.
+     */
     public void startScan() {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            if (!scanning) {
-                state.setState(ScanState.State.IDLE);
+            synchronized (this) {
+                if (!requested || scanning) {
+                    return;
+                }
             }
+            state.setState(ScanState.State.IDLE);
             final Context context = MyContext.getContext();
             final Intent intent = new Intent(context, ScannerService.class);
             if (DateFormatter.isForegroundRequired()) {
@@ -94,6 +104,7 @@ public class Scanner {
             final StatisticManager.ScanType scanType;
             final Collection<File> paths;
             synchronized (this) {
+                requested = false;
                 scanType = type;
                 paths = scanType == StatisticManager.ScanType.CUSTOM ? customPaths : getPaths(scanType);
             }
