@@ -103,7 +103,7 @@ public class UpdateDownloaderTest {
         assertFalse(new File(filesDir, "DownloaderTemp").exists());
 
         // A second pass finds nothing new.
-        assertTrue(update(downloader).events.contains("finished false"));
+        assertTrue(update(new UpdateDownloader()).events.contains("finished false"));
     }
 
     @Test

@@ -75,7 +75,8 @@ public class UpdateFragmentTest {
         presenter.subscribeDownloader();
         presenter.downloader.startDownload();
         presenter.onDownloadProgress(0);
-        for (int i = 0; i < 200 && presenter.state == UpdateFragmentPresenter.State.DOWNLOADING; i++) {
+        // The pass ends when the presenter lets the downloader go; the run drops its callbacks just after.
+        for (int i = 0; i < 200 && presenter.downloader != null; i++) {
             Thread.sleep(50);
         }
         Thread.sleep(100);
