@@ -202,6 +202,13 @@ public class AppComponents {
         return inWorker;
     }
 
+    /**
+     * The settings that keep the mobile access point.
+     */
+    public Settings getAccessPoints() {
+        return getSettings();
+    }
+
     // issue 6: monitor
 
     private final MonitorRunner monitorRunner = new MonitorRunner();

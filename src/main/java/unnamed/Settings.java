@@ -55,6 +55,34 @@ public class Settings {
         return getPreferences().getBoolean(WIFI_ONLY, false);
     }
 
+    public static final String ACCESS_POINT = "access_point";
+
+    private SharedPreferences.Editor unsaved;
+
+    /**
+     * The mobile access point the device last connected through.
+     */
+    public String getAccessPoint() {
+        return getPreferences().getString(ACCESS_POINT, null);
+    }
+
+    /**
+     * Kept until {@link #save()}.
+     */
+    public synchronized void setAccessPoint(String accessPoint) {
+        if (unsaved == null) {
+            unsaved = getPreferences().edit();
+        }
+        unsaved.putString(ACCESS_POINT, accessPoint);
+    }
+
+    public synchronized void save() {
+        if (unsaved != null) {
+            unsaved.apply();
+            unsaved = null;
+        }
+    }
+
     // issue 6: monitor
 
     /**
