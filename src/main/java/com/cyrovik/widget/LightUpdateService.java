@@ -60,7 +60,7 @@ public class LightUpdateService extends Service implements DownloadListener
 			updateTimer.cancel();
 
 		// Runs after the timer is cancelled, so this widget refresh is the last one.
-		MediumWidgetProvider.resetUpdateIcon(MyContext.getContext());
+		MediumWidgetProvider.updateWidgets(MyContext.getContext());
 
 		if (downloadManager != null)
 		{
