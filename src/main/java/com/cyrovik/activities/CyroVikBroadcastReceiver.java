@@ -118,7 +118,7 @@ public class CyroVikBroadcastReceiver extends BaseBroadcastReceiver
 			}
 			
 			AppSettings.getInstance();
-			if (AppSettings.getPreferences(MyContext.getContext()).getBoolean("auto_update", true))
+			if (AppSettings.getPreferences(MyContext.getContext()).getBoolean("AutomaticUpdate", true))
 				ScheduleHelper.schedule(context);	
 			
 			if(action.equals(Intent.ACTION_MY_PACKAGE_REPLACED))
