@@ -179,6 +179,10 @@ public abstract class BaseNavigationActivity extends AppCompatActivity {
             // issue 4: ThreatsFragment
             // issue 5: UpdateFragment
             // issue 7: StatisticsFragment, QuarantineFragment
+            case "StatisticsFragment":
+                return new com.cyrovik.antivirus.lib.ui.statistics.view.StatisticsFragment();
+            case "QuarantineFragment":
+                return new com.cyrovik.antivirus.lib.ui.quarantine.view.QuarantineFragment();
             // issue 8: SettingsFragment and its pages
             default:
                 return new Fragment();

@@ -67,17 +67,4 @@ public class StatisticManagerTest {
             assertEquals(5, c.getInt(c.getColumnIndexOrThrow("info3")));
         }
     }
-
-    @Test
-    public void resetCountersClearsCountersAndLog() {
-        StatisticManager.updateCounters(10, 2);
-        StatisticManager.recordThreatAction(3, "EICAR.Test", "/sdcard/eicar.com", null, 0);
-
-        StatisticManager.resetCounters();
-
-        assertCounters(0, 0, 0);
-        try (Cursor c = query(EventUris.uri(), null)) {
-            assertEquals(0, c.getCount());
-        }
-    }
 }

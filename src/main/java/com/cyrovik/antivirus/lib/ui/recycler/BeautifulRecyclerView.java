@@ -14,6 +14,8 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,15 +34,13 @@ import unnamed.DrawableLoader;
 import unnamed.IconResources;
 import unnamed.MenuIds;
 import unnamed.MenuResources;
-import unnamed.ue0ue1ue1ue0ue0;
-import unnamed.ue0ue3ue1ue1ue0;
 
 /**
  * Adds selection mode and swipe behaviour to a RecyclerView; the behaviour depends on the
  * configured settings
  */
 public class BeautifulRecyclerView extends ItemTouchHelper.SimpleCallback
-        implements ue0ue1ue1ue0ue0.ue0ue0ue0ue0ue0, ItemEvents.NormalModeListener {
+        implements ActionMode.Callback, ItemEvents.NormalModeListener {
 
     /**
      * Static, so this value is shared by every instance. -1 means no row is held open by a swipe.
@@ -224,18 +224,18 @@ public class BeautifulRecyclerView extends ItemTouchHelper.SimpleCallback
      * @return whether it was created or not
      */
     @Override
-    public boolean áàààà(ue0ue1ue1ue0ue0 mode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
 
         if (settings.isWhiteThemeEnabled()) {
 
-            mode.åàààà().inflate(MenuResources.ACTION_MODE_WHITE, menu);
+            mode.getMenuInflater().inflate(MenuResources.ACTION_MODE_WHITE, menu);
 
         } else {
 
-            mode.åàààà().inflate(MenuResources.ACTION_MODE, menu);
+            mode.getMenuInflater().inflate(MenuResources.ACTION_MODE, menu);
         }
 
-        // While this flag is set, ããààà returns false.
+        // While this flag is set, isItemViewSwipeEnabled returns false.
         settings.setInActionMode(true);
 
         // Performs haptic feedback unless the state is being restored
@@ -252,14 +252,14 @@ public class BeautifulRecyclerView extends ItemTouchHelper.SimpleCallback
     }
 
     @Override
-    public void áäààà(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
         final View itemView = viewHolder.itemView;
 
         // Recycle Bin does not support swiping to delete
         if (settings.isSwipeActionButtonEnabled()) {
 
-            int position = viewHolder.ãáààà();
+            int position = viewHolder.getAdapterPosition();
             // A negative value is stored in swipedPosition so the touch listener, which ignores
             // negative positions, stops treating any row as open.
             if (position < 0) {
@@ -289,11 +289,11 @@ public class BeautifulRecyclerView extends ItemTouchHelper.SimpleCallback
 
                 drawActionButtons(canvas, itemView, BeautifulActionButtons, dX);
             }
-            super.áäààà(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 
         } else { // Recycle Bin
 
-            if (viewHolder.ãáààà() == -1) {
+            if (viewHolder.getAdapterPosition() == -1) {
 
                 return;
             }
@@ -341,7 +341,7 @@ public class BeautifulRecyclerView extends ItemTouchHelper.SimpleCallback
             deleteIcon.setBounds(deleteIconLeft, deleteIconTop, deleteIconRight, deleteIconBottom);
             deleteIcon.draw(canvas);
 
-            super.áäààà(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
@@ -352,16 +352,16 @@ public class BeautifulRecyclerView extends ItemTouchHelper.SimpleCallback
      * @param viewHolder   The ViewHolder for which the movement information is necessary.
      */
     @Override
-    public int äåààà(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 
         // Returning 0 disables swiping for this row. Rows with swipe action buttons stay swipeable
         // even when they are not selectable.
-        if (!callbacks.isSelectable(viewHolder.ãáààà()) && !settings.isSwipeActionButtonEnabled()) {
+        if (!callbacks.isSelectable(viewHolder.getAdapterPosition()) && !settings.isSwipeActionButtonEnabled()) {
 
             return 0;
         }
 
-        return super.äåààà(recyclerView, viewHolder);
+        return super.getMovementFlags(recyclerView, viewHolder);
     }
 
     /**
@@ -405,7 +405,7 @@ public class BeautifulRecyclerView extends ItemTouchHelper.SimpleCallback
 
         if (settings.isSwipeActionButtonEnabled()) {
 
-            int position = viewHolder.ãáààà();
+            int position = viewHolder.getAdapterPosition();
             // A different row being swiped queues the previously open row for a redraw, which
             // closes it. The queue drops duplicate positions.
             if (swipedPosition != position) {
@@ -433,7 +433,7 @@ public class BeautifulRecyclerView extends ItemTouchHelper.SimpleCallback
 
             // Without action buttons a swipe removes the row immediately, and the snackbar may
             // offer an undo.
-            callbacks.removeItem(viewHolder.ãáààà());
+            callbacks.removeItem(viewHolder.getAdapterPosition());
 
             if (settings.isDeleteMessageEnabled()) {
 
@@ -508,7 +508,7 @@ public class BeautifulRecyclerView extends ItemTouchHelper.SimpleCallback
                 if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP
                         || event.getAction() == MotionEvent.ACTION_MOVE) {
 
-                    RecyclerView.ViewHolder swipedViewHolder = recyclerView.ãâáàà(swipedPosition);
+                    RecyclerView.ViewHolder swipedViewHolder = recyclerView.findViewHolderForAdapterPosition(swipedPosition);
                     Rect rect = new Rect();
                     swipedViewHolder.itemView.getGlobalVisibleRect(rect);
 
@@ -531,7 +531,7 @@ public class BeautifulRecyclerView extends ItemTouchHelper.SimpleCallback
             }
         });
 
-        recyclerView.åáààà(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
@@ -579,7 +579,7 @@ public class BeautifulRecyclerView extends ItemTouchHelper.SimpleCallback
 
         if (decorateLine) {
 
-            this.recyclerView.addItemDecoration(new ue0ue3ue1ue1ue0(recyclerView.getContext(), LinearLayoutManager.VERTICAL));
+            this.recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), LinearLayoutManager.VERTICAL));
         }
     }
 
@@ -600,7 +600,7 @@ public class BeautifulRecyclerView extends ItemTouchHelper.SimpleCallback
      * we don't need it to be prepared again
      */
     @Override
-    public boolean ãàààà(ue0ue1ue1ue0ue0 mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 
         // Always returns false.
         return false;
@@ -613,7 +613,7 @@ public class BeautifulRecyclerView extends ItemTouchHelper.SimpleCallback
      * @return whether the selected item is handled by the ActionMode or not
      */
     @Override
-    public boolean âàààà(ue0ue1ue1ue0ue0 mode, MenuItem item) {
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 
         // The snackbar is shown before the items are removed.
         if (item.getItemId() == MenuIds.DELETE) { // Delete the selected items
@@ -629,10 +629,10 @@ public class BeautifulRecyclerView extends ItemTouchHelper.SimpleCallback
             // selected rows {2, 5}, removing 5 first leaves 2 still pointing at the same item.
             callbacks.removeItems(selectedItems);
 
-            // Cleared before the mode is closed. äàààà clears the list again.
+            // Cleared before the mode is closed. onDestroyActionMode clears the list again.
             selectedItems.clear();
 
-            mode.âàààà(); // Action picked, so close the CAB
+            mode.finish(); // Action picked, so close the CAB
             return true;
         }
 
@@ -713,7 +713,7 @@ public class BeautifulRecyclerView extends ItemTouchHelper.SimpleCallback
      * @param actionMode the actionmode to be cleaned from memory
      */
     @Override
-    public void äàààà(ue0ue1ue1ue0ue0 actionMode) {
+    public void onDestroyActionMode(ActionMode actionMode) {
 
         // Runs whenever the action mode ends, including after a delete.
         callbacks.finishActionMode();
@@ -867,7 +867,7 @@ public class BeautifulRecyclerView extends ItemTouchHelper.SimpleCallback
      * Disabled while the action mode is active
      */
     @Override
-    public boolean ããààà() {
+    public boolean isItemViewSwipeEnabled() {
 
         return !settings.isInActionMode();
     }
