@@ -1,0 +1,50 @@
+package com.cyrovik.antivirus.lib.activities;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * Watches the network connection while started and reports each change.
+ */
+public abstract class ConnectionMonitor {
+
+    private final Context context;
+    private boolean started;
+
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onConnectionChanged();
+        }
+    };
+
+    public ConnectionMonitor(Context context) {
+        this.context = context;
+    }
+
+    protected abstract void onConnectionChanged();
+
+    public void start() {
+        if (!started) {
+            started = true;
+            context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
+    }
+
+    public void stop() {
+        if (started) {
+            started = false;
+            context.unregisterReceiver(receiver);
+        }
+    }
+
+    public boolean isConnected() {
+        final NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}
