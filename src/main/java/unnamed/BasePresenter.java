@@ -1,12 +1,16 @@
 package unnamed;
 
+import android.content.Intent;
+import android.os.Bundle;
+
 import com.cyrovik.antivirus.lib.ui.recycler.BeautifulRecyclerView;
 
 import java.util.List;
 
 /**
- * The base of the screens' presenters: it holds the view and answers the list callbacks of a
- * BeautifulRecyclerView for a list whose rows are neither selected nor swiped.
+ * Base of the screens' presenters: it holds the view that the presenter drives; subclasses return
+ * it under their view type. It answers the list callbacks of a BeautifulRecyclerView for a list
+ * whose rows are neither selected nor swiped.
  */
 public class BasePresenter {
 
@@ -20,9 +24,47 @@ public class BasePresenter {
         return view;
     }
 
+    // issue 4: threats: the screen's lifecycle, menu and result calls, which a presenter
+    // overrides as it needs
+
     public void setView(Object view) {
         this.view = view;
     }
+
+    public void onCreate(Bundle args) {
+    }
+
+    public void onResume(Bundle savedState) {
+    }
+
+    public void onPause() {
+    }
+
+    /**
+     * The screen is gone: the presenter lets go of it.
+     */
+    public void onDestroy() {
+        view = null;
+    }
+
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    public void onStateChanged(int state) {
+    }
+
+    public boolean onOptionsItemSelected(int menuId) {
+        return false;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    // issue 7: statistics: the menu and the list callbacks of a BeautifulRecyclerView
 
     /**
      * True when the presenter handled the menu item.

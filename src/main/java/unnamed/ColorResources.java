@@ -3,9 +3,13 @@ package unnamed;
 import com.cyrovik.R;
 
 /**
- * Colours of the screens (stands for R.color).
+ * Colours (stand for R.color).
  */
 public class ColorResources {
+
+    // issue 4: threats
+    public static final int accentColor = R.color.threats_accent;
+    public static final int backgroundColor = R.color.threats_background;
 
     // issue 7: statistics and quarantine
     public static final int COLOR_ENABLE = R.color.statistic_enable;

@@ -1,9 +1,13 @@
 package unnamed;
 
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
@@ -11,7 +15,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import com.cyrovik.antivirus.lib.util.MyContext;
 
 /**
- * Colours drawables and draws them into bitmaps.
+ * Colours the app's icons and draws them into bitmaps.
  */
 public class DrawableTinter {
 
@@ -34,5 +38,36 @@ public class DrawableTinter {
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
         return bitmap;
+    }
+
+    public static Drawable getTinted(int drawableRes, int color) {
+        final Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(MyContext.getContext(), drawableRes).mutate());
+        DrawableCompat.setTint(drawable, color);
+        return drawable;
+    }
+
+    /**
+     * Puts the icon before the button's text, in the text's colour.
+     */
+    public static void tintBackground(View view, int iconRes) {
+        if (view instanceof TextView) {
+            final TextView text = (TextView) view;
+            text.setCompoundDrawablesWithIntrinsicBounds(getTinted(iconRes, text.getCurrentTextColor()), null, null, null);
+        }
+    }
+
+    /**
+     * Puts the icon before the button's text, in the colour.
+     */
+    public static void applyTint(Button button, int iconRes, int color) {
+        button.setCompoundDrawablesWithIntrinsicBounds(getTinted(iconRes, color), null, null, null);
+    }
+
+    /**
+     * Puts the icon after the button's text, in the colour, and colours the text alike.
+     */
+    public static void applyCompoundTint(Button button, int iconRes, int color) {
+        button.setCompoundDrawablesWithIntrinsicBounds(null, null, getTinted(iconRes, color), null);
+        button.setTextColor(ColorStateList.valueOf(color));
     }
 }

@@ -3,12 +3,29 @@ package unnamed;
 import com.cyrovik.R;
 
 /**
- * Icons and titles of the screens (stands for R).
+ * Drawables, titles and layouts of the screens (stands for R).
  */
 public class IconResources {
 
+    // issue 8: settings, permission, licence, toasts, notifications
+    public static final int CONTENT_LAYOUT = R.layout.permission_activity;
+    public static final int FOOTER_LAYOUT = R.layout.permission_footer;
+    // issue 6: monitor
+    public static final int ICON_THREAT = R.drawable.monitor_threat;
+    public static final int ICON_NO_THREAT = R.drawable.monitor_no_threat;
+    // issue 4: threats
+    public static final int statusIconRes = R.drawable.threats_status;
+    public static final int placeholderIcon = R.drawable.threats_placeholder;
+    public static final int rootIcon = R.drawable.threats_root;
+    public static final int quarantineIcon = R.drawable.threats_quarantine;
+    public static final int deleteIcon = R.drawable.threats_delete;
+    public static final int cureIcon = R.drawable.threats_ignore;
+    public static final int reportIcon = R.drawable.threats_report;
+    public static final int collapseIcon = R.drawable.threats_collapse;
+    public static final int expandIcon = R.drawable.threats_expand;
+
     // issue 7: statistics and quarantine
-    public static final int ICON_THREAT = R.drawable.statistic_threat;
+    // ICON_THREAT: issue 6's
     public static final int ICON_FILE = R.drawable.statistic_file;
     public static final int ICON_DATE = R.drawable.statistic_date;
     public static final int ICON_APP = R.drawable.statistic_app;

@@ -1,17 +1,14 @@
 package unnamed;
 
-import com.cyrovik.R;
-import com.cyrovik.antivirus.lib.util.MyContext;
-
 /**
- * Addresses of the maker's web pages.
+ * Addresses on the app's server.
  */
 public class ServerUrls {
 
     /**
-     * The threat description site; a threat's name appended gives its page.
+     * The threat descriptions: the threat's name follows.
      */
     public static String getBaseUrl() {
-        return MyContext.getContext().getString(R.string.threat_description_url);
+        return UrlProvider.getServer() + "/threats/";
     }
 }

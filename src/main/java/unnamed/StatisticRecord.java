@@ -72,22 +72,22 @@ public class StatisticRecord {
     }
 
     /**
-     * The action of a log row: threat actions 0 ignored, 1 not neutralized, 2 cured, 3 deleted,
-     * 4 moved to quarantine; 5 monitor started, 6 monitor stopped; an installed application
-     * 10 infected, 11 clean; 0 for none.
+     * The action of a log row: threat actions (ThreatOperator's codes) 0 detected, 1 ignored,
+     * 2 deleted, 3 moved to quarantine, 4 cured; 5 monitor started, 6 monitor stopped; an
+     * installed application 10 infected, 11 clean; 0 for none.
      */
     public static int getActionResource(int actionCode) {
         switch (actionCode) {
             case 0:
-                return DownloadResources.ACTION_ATTENTION_ALT;
-            case 1:
                 return DownloadResources.ACTION_ATTENTION_ALT_ERROR;
+            case 1:
+                return DownloadResources.ACTION_ATTENTION_ALT;
             case 2:
-                return DownloadResources.ACTION_ENABLED;
-            case 3:
                 return R.string.statistic_action_deleted;
-            case 4:
+            case 3:
                 return R.string.statistic_action_quarantined;
+            case 4:
+                return DownloadResources.ACTION_ENABLED;
             case 5:
                 return R.string.statistic_action_monitor_started;
             case 6:

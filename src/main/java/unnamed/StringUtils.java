@@ -3,7 +3,7 @@ package unnamed;
 import com.cyrovik.R;
 
 /**
- * Text helpers for threat names.
+ * Formats texts of the threat screens.
  */
 public class StringUtils {
 
@@ -43,5 +43,12 @@ public class StringUtils {
      */
     public static String formatThreatName(String name, int typeThreat) {
         return name == null ? "" : name;
+    }
+
+    /**
+     * A threat's name as shown: a name that holds several threats ("A,B") shows one a line.
+     */
+    public static String format(String threatName, int flag) {
+        return threatName.replace(",", ",\n");
     }
 }

@@ -5,19 +5,19 @@ import android.content.Context;
 import com.cyrovik.antivirus.lib.activities.ConnectionMonitor;
 
 /**
- * Shows the connection state in the action bar of an ActionBarActivity.
+ * Connection monitor of ActionBarActivity: each change updates the screen's status.
  */
-public class ActionBarActivityMonitor extends ConnectionMonitor {
+class ActionBarActivityMonitor extends ConnectionMonitor {
 
-    private final ActionBarActivity activity;
+	private final ActionBarActivity activity;
 
-    public ActionBarActivityMonitor(ActionBarActivity activity, Context context) {
-        super(context);
-        this.activity = activity;
-    }
+	ActionBarActivityMonitor(Context context, ActionBarActivity activity) {
+		super(context);
+		this.activity = activity;
+	}
 
-    @Override
-    protected void onConnectionChanged() {
-        activity.UpdateActionBarStatus();
-    }
+	@Override
+	protected void onConnectionChanged() {
+		activity.UpdateActionBarStatus();
+	}
 }

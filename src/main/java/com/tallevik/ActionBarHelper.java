@@ -5,51 +5,58 @@ import android.app.Activity;
 import android.view.MenuItem;
 
 /**
- * The platform action bar of an older screen: the status icon, the title, and Up, which closes
- * the screen.
+ * Sets up the platform action bar of the older screens: title, home button and a status icon.
  */
 public class ActionBarHelper {
 
-    private final Activity activity;
+	private final Activity activity;
 
-    private ActionBarHelper(Activity activity) {
-        this.activity = activity;
-    }
+	private ActionBarHelper(Activity activity) {
+		this.activity = activity;
+	}
 
-    public static ActionBarHelper createInstance(Activity activity) {
-        return new ActionBarHelper(activity);
-    }
+	public static ActionBarHelper createInstance(Activity activity) {
+		return new ActionBarHelper(activity);
+	}
 
-    /**
-     * True once the window has an action bar.
-     */
-    public boolean isAvailable() {
-        return activity.getActionBar() != null;
-    }
+	public boolean isAvailable() {
+		return activity.getActionBar() != null;
+	}
 
-    public void setupActionBar(boolean showStatus) {
-        activity.getActionBar().setDisplayHomeAsUpEnabled(true);
-    }
+	/**
+	 * Shows the title and the home button; with showStatus the status icon stands as the logo.
+	 */
+	public void setupActionBar(boolean showStatus) {
+		final ActionBar actionBar = activity.getActionBar();
+		if (actionBar != null) {
+			actionBar.setDisplayShowTitleEnabled(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(showStatus);
+		}
+	}
 
-    public void setStatusIcon(int iconRes) {
-        activity.getActionBar().setIcon(iconRes);
-    }
+	public void setStatusIcon(int drawableId) {
+		final ActionBar actionBar = activity.getActionBar();
+		if (actionBar != null) {
+			actionBar.setIcon(drawableId);
+		}
+	}
 
-    /**
-     * Shows the screen's title.
-     */
-    public void updateTitle() {
-        final ActionBar actionBar = activity.getActionBar();
-        if (actionBar != null) {
-            actionBar.setTitle(activity.getTitle());
-        }
-    }
+	public void updateTitle() {
+		final ActionBar actionBar = activity.getActionBar();
+		if (actionBar != null) {
+			actionBar.setTitle(activity.getTitle());
+		}
+	}
 
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            activity.finish();
-            return true;
-        }
-        return false;
-    }
+	/**
+	 * The home button closes the screen.
+	 */
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			activity.finish();
+			return true;
+		}
+		return false;
+	}
 }

@@ -2,29 +2,18 @@ package com.cyrovik.providers;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.database.Cursor;
 
-import com.cyrovik.antivirus.lib.util.MyContext;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import unnamed.EventUris;
 import unnamed.ScanStatisticUris;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StatisticManagerTest {
-
-    @Before
-    public void setUp() {
-        MyContext.InitContext(RuntimeEnvironment.getApplication());
-    }
 
     private static Cursor query(android.net.Uri uri, String order) {
         return RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, order);

@@ -1,14 +1,18 @@
 package com.cyrovik.antivirus.lib;
 
+import com.cyrovik.R;
+
 /**
- * Drawables of the older screens (stands for R.drawable).
+ * Drawables of the older screens.
  */
 public class Drawables {
 
-    // issue 7: statistics and quarantine (with the ActionBarActivity base that its older screens need)
     public static final int status_default = R.drawable.status_default;
     public static final int status_connected = R.drawable.status_connected;
     public static final int tab_background = R.drawable.tab_background;
-    public static final int tab_strip_left = R.drawable.tab_strip;
-    public static final int tab_strip_right = R.drawable.tab_strip;
+    public static final int tab_strip_left = R.drawable.tab_strip_left;
+    public static final int tab_strip_right = R.drawable.tab_strip_right;
+
+    // issue 10: send, short link, about
+    public static final int errorIcon = R.drawable.error_icon;
 }

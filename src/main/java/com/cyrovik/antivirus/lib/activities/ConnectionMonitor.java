@@ -8,43 +8,47 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * Watches the network connection while started and reports each change.
+ * Watches the network connection between start() and stop() and reports each change.
  */
 public abstract class ConnectionMonitor {
 
-    private final Context context;
-    private boolean started;
+	private final Context context;
+	private boolean started;
 
-    private final BroadcastReceiver receiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            onConnectionChanged();
-        }
-    };
+	private final BroadcastReceiver receiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			onConnectionChanged();
+		}
+	};
 
-    public ConnectionMonitor(Context context) {
-        this.context = context;
-    }
+	protected ConnectionMonitor(Context context) {
+		this.context = context;
+	}
 
-    protected abstract void onConnectionChanged();
+	/**
+	 * Called on the main thread when the connection changes, and once on start.
+	 */
+	protected abstract void onConnectionChanged();
 
-    public void start() {
-        if (!started) {
-            started = true;
-            context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        }
-    }
+	public void start() {
+		if (!started) {
+			started = true;
+			context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+			onConnectionChanged();
+		}
+	}
 
-    public void stop() {
-        if (started) {
-            started = false;
-            context.unregisterReceiver(receiver);
-        }
-    }
+	public void stop() {
+		if (started) {
+			started = false;
+			context.unregisterReceiver(receiver);
+		}
+	}
 
-    public boolean isConnected() {
-        final NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
+	public boolean isConnected() {
+		final ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		final NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
 }

@@ -1,9 +1,13 @@
 package com.cyrovik.antivirus.lib.util;
 
+import android.content.res.Resources;
 import android.os.Environment;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.cyrovik.R;
 
 import java.util.Locale;
 
@@ -11,6 +15,21 @@ import java.util.Locale;
  * Helpers of the older screens.
  */
 public class Utils {
+
+    /**
+     * Fills the layout with one link a line to the maker's pages (arrays social_link_names and
+     * social_link_targets).
+     */
+    public static void setupSocialLinks(LinearLayout layout) {
+        final Resources resources = layout.getResources();
+        final String[] names = resources.getStringArray(R.array.social_link_names);
+        final String[] targets = resources.getStringArray(R.array.social_link_targets);
+        for (int i = 0; i < names.length && i < targets.length; i++) {
+            final TextView link = new TextView(layout.getContext());
+            CommonUtils.setTextWithLink(link, names[i], names[i], targets[i]);
+            layout.addView(link);
+        }
+    }
 
     // issue 7: statistics and quarantine
 

@@ -3,7 +3,6 @@ package com.cyrovik.antivirus.lib.ui.statistics.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrovik.R;
-import com.cyrovik.antivirus.lib.util.MyContext;
 import com.cyrovik.providers.StatisticManager;
 import com.cyrovik.ui.main.MainActivity;
 
@@ -20,13 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StatisticsFragmentTest {
 
     private static String rowText(RecyclerView list, int position) {
@@ -43,7 +38,6 @@ public class StatisticsFragmentTest {
 
     @Test
     public void pageShowsCountersAndNewestEventFirstDeletesOneAndAll() throws InterruptedException {
-        MyContext.InitContext(RuntimeEnvironment.getApplication());
         StatisticManager.updateCounters(12, 1);
         StatisticManager.insertLog(1, 1, 5, null, null, null);
         Thread.sleep(5);
@@ -54,7 +48,7 @@ public class StatisticsFragmentTest {
 
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals("12", rowText(list, 0));
-        assertEquals("EICAR.Test, cured", rowText(list, 3));
+        assertEquals("EICAR.Test, deleted", rowText(list, 3));
 
         list.getChildAt(3).performClick();
         clickDialogButton(AlertDialog.BUTTON_NEUTRAL);
