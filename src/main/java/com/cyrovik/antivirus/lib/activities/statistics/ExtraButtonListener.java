@@ -1,10 +1,9 @@
 package com.cyrovik.antivirus.lib.activities.statistics;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
 
-import unnamed.DateFormatter;
+import com.cyrovik.antivirus.lib.activities.VirusSendToCyroVikActivity;
 
 /**
  * Sends the quarantined file of a modified threat (type 2) for analysis.
@@ -19,15 +18,10 @@ public class ExtraButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        final Intent intent = new Intent().setClassName(activity,
-                "com.cyrovik.antivirus.lib.activities.VirusSendToCyroVikActivity");
+        final Intent intent = new Intent(activity, VirusSendToCyroVikActivity.class);
         intent.putExtra("FileName", QuarantineDetails.selectedEntry.newPath);
         intent.putExtra("Category", 4);
         intent.putExtra("FromQuarantin", true);
-        try {
-            activity.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            DateFormatter.logException(e);
-        }
+        activity.startActivity(intent);
     }
 }
