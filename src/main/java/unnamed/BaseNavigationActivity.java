@@ -187,6 +187,10 @@ public abstract class BaseNavigationActivity extends AppCompatActivity {
             case "UpdateFragment":
                 return new com.cyrovik.antivirus.lib.ui.main.fragments.UpdateFragment();
             // issue 7: StatisticsFragment, QuarantineFragment
+            case "StatisticsFragment":
+                return new com.cyrovik.antivirus.lib.ui.statistics.view.StatisticsFragment();
+            case "QuarantineFragment":
+                return new com.cyrovik.antivirus.lib.ui.quarantine.view.QuarantineFragment();
             // issue 8: SettingsFragment and its pages
             default:
                 return new Fragment();

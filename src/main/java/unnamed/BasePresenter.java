@@ -3,9 +3,14 @@ package unnamed;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.cyrovik.antivirus.lib.ui.recycler.BeautifulRecyclerView;
+
+import java.util.List;
+
 /**
  * Base of the screens' presenters: it holds the view that the presenter drives; subclasses return
- * it under their view type.
+ * it under their view type. It answers the list callbacks of a BeautifulRecyclerView for a list
+ * whose rows are neither selected nor swiped.
  */
 public class BasePresenter {
 
@@ -57,5 +62,42 @@ public class BasePresenter {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    // issue 7: statistics: the menu and the list callbacks of a BeautifulRecyclerView
+
+    /**
+     * True when the presenter handled the menu item.
+     */
+    public boolean onMenuItemSelected(int itemId) {
+        return false;
+    }
+
+    public boolean isSelectable(int position) {
+        return false;
+    }
+
+    public void startActionMode() {
+    }
+
+    public void performAction(int position, BeautifulRecyclerView.ActionType actionType) {
+    }
+
+    public void restoreItems() {
+    }
+
+    public void confirmDelete() {
+    }
+
+    public void updateTitle(int position, String title) {
+    }
+
+    public void removeItems(List<Integer> positions) {
+    }
+
+    public void removeItem(int position) {
+    }
+
+    public void finishActionMode() {
     }
 }
