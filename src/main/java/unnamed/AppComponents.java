@@ -218,6 +218,10 @@ public class AppComponents {
         return settings;
     }
 
+    public Notifier getNotifier() {
+        return notifier;
+    }
+
     // issue 9: help a friend and push
 
     private final Notifier notifier = new Notifier();

@@ -182,6 +182,18 @@ public abstract class BaseNavigationActivity extends AppCompatActivity {
                 return new com.cyrovik.antivirus.lib.ui.main.fragments.UpdateFragment();
             // issue 7: StatisticsFragment, QuarantineFragment
             // issue 8: SettingsFragment and its pages
+            case "SettingsFragment":
+                return new com.cyrovik.antivirus.lib.ui.settings.SettingsFragment();
+            case "GeneralSettingsFragment":
+                return com.cyrovik.antivirus.lib.ui.settings.GeneralSettingsFragment.newInstance();
+            case "MonitorSettingsFragment":
+                return new com.cyrovik.antivirus.lib.ui.settings.MonitorSettingsFragment();
+            case "ScannerSettingsFragment":
+                return new com.cyrovik.antivirus.lib.ui.settings.ScannerSettingsFragment();
+            case "UpdateSettingsFragment":
+                return com.cyrovik.antivirus.lib.ui.settings.UpdateSettingsFragment.newInstance();
+            case "ResetSettingsFragment":
+                return com.cyrovik.antivirus.lib.ui.settings.ResetSettingsFragment.newInstance();
             default:
                 return new Fragment();
         }

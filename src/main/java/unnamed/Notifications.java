@@ -12,6 +12,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.cyrovik.R;
 import com.cyrovik.WidgetIntentFactory;
+import com.cyrovik.antivirus.lib.util.CyroVikProcesses;
 import com.cyrovik.antivirus.lib.util.MyContext;
 
 /**
@@ -66,5 +67,44 @@ public class Notifications {
 
     private static NotificationManager manager(Context context) {
         return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    // issue 8: settings, permission, licence, toasts, notifications
+
+    /**
+     * Posts the status notification again while the monitor runs and the general setting asks
+     * for it; removes it otherwise.
+     */
+    public void refreshNotification() {
+        if (AppComponents.getInstance().getSettings().shouldShowNotification() && CyroVikProcesses.isMonitorRunning()) {
+            startNotification();
+        } else {
+            stopNotification();
+        }
+    }
+
+    public void startNotification() {
+        final Context context = MyContext.getContext();
+        manager(context).notify(NotificationIds.NOTIFICATION_ID, createNotification(context));
+    }
+
+    public void stopNotification() {
+        removeNotification();
+    }
+
+    /**
+     * Names the channels and the status notification in the new language.
+     */
+    public void onLocaleChanged(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            for (String id : new String[]{CHANNEL_MONITOR, CHANNEL_MESSAGES}) {
+                final NotificationChannel channel = manager(context).getNotificationChannel(id);
+                if (channel != null) {
+                    channel.setName(context.getString(CHANNEL_MONITOR.equals(id) ? R.string.monitor_channel : R.string.monitor_channel_messages));
+                    manager(context).createNotificationChannel(channel);
+                }
+            }
+        }
+        refreshNotification();
     }
 }

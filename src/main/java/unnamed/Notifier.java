@@ -49,4 +49,13 @@ public class Notifier {
                 .setAutoCancel(true)
                 .build());
     }
+
+    // issue 8: settings, permission, licence, toasts, notifications
+
+    /**
+     * Shows or removes the status notification as the general setting now asks.
+     */
+    public void showWidgetNotification(Context context) {
+        AppComponents.getInstance().getNotifications().refreshNotification();
+    }
 }

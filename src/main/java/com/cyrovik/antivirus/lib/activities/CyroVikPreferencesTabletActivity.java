@@ -13,12 +13,13 @@ import android.preference.PreferenceScreen;
 
 import com.cyrovik.ICyroVikLibApplication;
 import com.cyrovik.antivirus.lib.util.MyContext;
+import com.cyrovik.antivirus.lib.util.SettingsChangeHandler;
+import com.cyrovik.providers.StatisticManager;
+import com.tallevik.ActionBarPreferenceActivity;
 
 import java.util.List;
 
-import common.BasePreferenceActivity;
 import common.DeviceUtils;
-import common.PreferenceChangeHandler;
 import common.SettingsHelper;
 import common.Strings;
 import common.XmlResources;
@@ -27,7 +28,7 @@ import common.XmlResources;
  * Activity настроек.
  * 
  */
-public class CyroVikPreferencesTabletActivity extends BasePreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener
+public class CyroVikPreferencesTabletActivity extends ActionBarPreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener
 {
 	/**
 	 * Title comes from a string resource; the header list and panels come from the inherited
@@ -63,7 +64,7 @@ public class CyroVikPreferencesTabletActivity extends BasePreferenceActivity imp
 	public void onSharedPreferenceChanged(SharedPreferences arg0, String arg1)
 	{
 		// Only the changed key is forwarded; the preferences object itself is not used.
-		PreferenceChangeHandler.handle(arg1);
+		SettingsChangeHandler.onSettingChanged(arg1);
 	}
 	
 	@Override
@@ -81,8 +82,8 @@ public class CyroVikPreferencesTabletActivity extends BasePreferenceActivity imp
 					@Override
 					public void onClick(DialogInterface dialog, int which)
 					{
-						((ICyroVikLibApplication)activity.getApplication()).resetPreferences();
-						((ICyroVikLibApplication)activity.getApplication()).resetStatistics();
+						((ICyroVikLibApplication)activity.getApplication()).resetSettings();
+						StatisticManager.resetCounters();
 						// Preferences and statistics are reset before the widgets refresh, so the
 						// widgets show the reset values. The settings screen then closes.
 						SettingsHelper.getInstance().refreshWidgets(activity);
@@ -95,6 +96,12 @@ public class CyroVikPreferencesTabletActivity extends BasePreferenceActivity imp
 		return null;
 	}
 	
+	@Override
+	protected boolean isValidFragment(String fragmentName)
+	{
+		return fragmentName.startsWith(CyroVikPreferencesTabletActivity.class.getName() + "$");
+	}
+
 	@Override
 	public void onBuildHeaders(List<Header> target)
 	{

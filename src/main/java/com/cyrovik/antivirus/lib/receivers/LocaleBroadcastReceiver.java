@@ -3,7 +3,7 @@ package com.cyrovik.antivirus.lib.receivers;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.AppModule;
+import unnamed.AppComponents;
 import unnamed.BaseReceiver;
 import unnamed.Logger;
 
@@ -17,7 +17,7 @@ public class LocaleBroadcastReceiver extends BaseReceiver {
         String action = intent.getAction();
         // A null action fails this check. Any action other than a locale change is only logged.
         if (Intent.ACTION_LOCALE_CHANGED.equals(action)){
-            AppModule.getComponent().getNotifications().onLocaleChanged(context);
+            AppComponents.getComponent().getNotifications().onLocaleChanged(context);
         }
     }
 }

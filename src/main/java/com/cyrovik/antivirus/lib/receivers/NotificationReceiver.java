@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.cyrovik.antivirus.lib.util.MyContext;
 
-import unnamed.AppModule;
+import unnamed.AppComponents;
 
 public class NotificationReceiver extends BroadcastReceiver {
 	
@@ -17,18 +17,18 @@ public class NotificationReceiver extends BroadcastReceiver {
 		// A refresh needs no extras. Start and stop are acted on only when the "virus" extra is
 		// present.
 		if ("intent.action.notification.refresh".equals(intent.getAction())) {
-			AppModule.getComponent().getNotifications().refreshNotification();
+			AppComponents.getComponent().getNotifications().refreshNotification();
 		} else {
 			Bundle bundle = intent.getExtras();
 			if (bundle != null && bundle.containsKey("virus")) {
 				if ("intent.action.notification.start".equals(intent.getAction()))
 				{
-					AppModule.getComponent().getNotifications().startNotification();
+					AppComponents.getComponent().getNotifications().startNotification();
 				}
 
 				else if ("intent.action.notification.stop".equals(intent.getAction()))
 				{
-					AppModule.getComponent().getNotifications().stopNotification();
+					AppComponents.getComponent().getNotifications().stopNotification();
 				}
 
 			}

@@ -34,7 +34,7 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat
         switch (key)
         {
             case "WidgetNotification":
-                AppComponents.getInstance().getNotifier().showWidgetNotification(áåãàà_2());
+                AppComponents.getInstance().getNotifier().showWidgetNotification(getActivity());
                 return true;
 
             case "DarkTheme":
