@@ -18,4 +18,9 @@ public class Ids {
     public static final int versionText = R.id.about_version;
     public static final int email_address = R.id.email_address;
     public static final int file_only_option = R.id.file_only_option;
+
+    // issue 8: settings, permission, licence, toasts, notifications
+    public static final int licenseTitle = R.id.license_title;
+    public static final int licenseText = R.id.license_text;
+    public static final int licenseButton = R.id.license_button;
 }

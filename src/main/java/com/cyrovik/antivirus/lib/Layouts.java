@@ -11,4 +11,7 @@ public class Layouts {
     public static final int about = R.layout.about;
     public static final int request_email_dialog = R.layout.request_email_dialog;
     public static final int virus_send_activity = R.layout.virus_send_activity;
+
+    // issue 8: settings, permission, licence, toasts, notifications
+    public static final int license = R.layout.license_activity;
 }
