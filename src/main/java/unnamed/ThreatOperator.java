@@ -16,14 +16,15 @@ import java.io.IOException;
 /**
  * Does what the user chose with a found threat, on the file system: delete, quarantine, ignore
  * (sendReport) and what follows a cure. Each success takes the threat off the ThreatsTable and
- * writes its statistic (action codes below); a failure returns false and changes nothing.
+ * writes its statistic (the statistics' action codes below); a failure returns false and changes
+ * nothing.
  */
 public class ThreatOperator {
 
-    public static final int ACTION_IGNORED = 1;
-    public static final int ACTION_DELETED = 2;
-    public static final int ACTION_QUARANTINED = 3;
-    public static final int ACTION_CURED = 4;
+    public static final int ACTION_IGNORED = 0;
+    public static final int ACTION_CURED = 2;
+    public static final int ACTION_DELETED = 3;
+    public static final int ACTION_QUARANTINED = 4;
 
     /**
      * The storage tree the user granted (storage access framework), or null.

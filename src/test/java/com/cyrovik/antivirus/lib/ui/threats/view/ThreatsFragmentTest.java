@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 
@@ -12,6 +13,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyrovik.antivirus.lib.quarantine.QInfo;
+import com.cyrovik.antivirus.lib.quarantine.QuarantineManager;
 import com.cyrovik.antivirus.lib.ui.threats.presenter.ThreatsFragmentPresenter;
 import com.cyrovik.threats.ThreatInfo;
 import com.cyrovik.ui.main.MainActivity;
@@ -28,6 +31,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
+import unnamed.EventUris;
+import unnamed.ThreatOperator;
 import unnamed.ThreatsTable;
 
 import static org.junit.Assert.assertEquals;
@@ -117,7 +122,7 @@ public class ThreatsFragmentTest {
     }
 
     @Test
-    public void listShowsTheFoundThreatsAndDeleteRemovesOne() {
+    public void listShowsTheFoundThreatsDeleteAndQuarantineTakeThemOff() {
         final ThreatsFragment fragment = open();
         assertEquals(2, listed(fragment));
 
@@ -130,6 +135,31 @@ public class ThreatsFragmentTest {
         assertTrue(second.exists());
         assertEquals(1, listed(fragment));
         assertEquals(1, ThreatsTable.getThreats().size());
+        assertEquals(1, events("Android.Trojan.1", ThreatOperator.ACTION_DELETED));
+
+        select(fragment, "Adware.Pop.2");
+        fragment.quarantineButton.performClick();
+        settle();
+
+        assertFalse(second.exists());
+        QInfo quarantined = null;
+        for (QInfo info : QuarantineManager.getEntries()) {
+            if (second.getPath().equals(info.oldPath)) {
+                quarantined = info;
+            }
+        }
+        assertNotNull(quarantined);
+        assertEquals("Adware.Pop.2", quarantined.virusName);
+        assertTrue(new File(quarantined.newPath).exists());
+        assertEquals(0, listed(fragment));
+        assertEquals(1, events("Adware.Pop.2", ThreatOperator.ACTION_QUARANTINED));
+    }
+
+    private int events(String threatName, int action) {
+        try (Cursor cursor = app.getContentResolver().query(EventUris.uri(), null, "text1 = ? AND info3 = ?",
+                new String[]{threatName, String.valueOf(action)}, null)) {
+            return cursor.getCount();
+        }
     }
 
     @Test
@@ -143,6 +173,7 @@ public class ThreatsFragmentTest {
 
         assertTrue(second.exists());
         assertEquals(1, listed(fragment));
+        assertEquals(1, events("Adware.Pop.2", ThreatOperator.ACTION_IGNORED));
         // The next scan finds it again.
         assertFalse(ThreatsTable.addThreat("Adware.Pop.2", second.getPath(), null, 0));
         final List<ThreatInfo> threats = ThreatsTable.getThreats();
