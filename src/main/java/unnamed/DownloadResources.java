@@ -54,4 +54,13 @@ public class DownloadResources {
     public static final int reportReadOnlyText = R.string.threats_report_read_only;
     public static final int reportText = R.string.threats_report;
     public static final int scanSummary = R.string.threats_summary;
+
+    // issue 10: send a file for analysis
+    public static final int CANCELLED_MESSAGE = R.string.send_cancelled;
+    public static final int SUCCESS_MESSAGE = R.string.send_success_format;
+    public static final int READ_ONLY_AREA_ERROR = R.string.send_read_only_area_error;
+    public static final int GENERIC_ERROR = R.string.send_generic_error;
+    public static final int GENERIC_ERROR_2 = R.string.send_threat_error;
+    public static final int DIALOG_TITLE = R.string.send_dialog_title;
+    public static final int DIALOG_MESSAGE = R.string.send_dialog_message;
 }

@@ -169,6 +169,9 @@ public class LocalServer {
         final LocalServer server = new LocalServer(port, data);
         UpdateRoute.install(server);
         HelpFriendRoutes.install(server);
+        SendRoute.install(server);
+        ShortLinkRoute.install(server);
+        StoreRoute.install(server);
         server.start();
         System.out.println("LocalServer on " + server.getUrl() + ", data in " + data.getAbsolutePath());
     }
