@@ -1,6 +1,8 @@
 package com.cyrovik.antivirus.lib.util;
 
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,5 +26,22 @@ public class Utils {
             CommonUtils.setTextWithLink(link, names[i], names[i], targets[i]);
             layout.addView(link);
         }
+    }
+
+    // issue 4: threats
+
+    /**
+     * The app's icon, or the default icon when the package is not installed (or null).
+     */
+    public static Drawable getPackageIcon(String packageName, int defaultIcon) {
+        final PackageManager manager = MyContext.getContext().getPackageManager();
+        if (packageName != null) {
+            try {
+                return manager.getApplicationIcon(packageName);
+            } catch (PackageManager.NameNotFoundException e) {
+                // not installed: the default icon
+            }
+        }
+        return MyContext.getContext().getResources().getDrawable(defaultIcon);
     }
 }
