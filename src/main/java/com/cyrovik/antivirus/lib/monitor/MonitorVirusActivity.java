@@ -8,6 +8,8 @@ import com.cyrovik.antivirus.lib.activities.scaner.VirusListActivityBase;
 import com.cyrovik.antivirus.lib.quarantine.QuarantineManager;
 import com.cyrovik.antivirus.lib.util.notification.NotificationAccessor;
 
+import unnamed.NotificationIds;
+
 public class MonitorVirusActivity extends VirusListActivityBase {
     @Override
     public void onCreate(final Bundle savedState) {
@@ -19,7 +21,7 @@ public class MonitorVirusActivity extends VirusListActivityBase {
 	protected void onResume() {
 		// Runs on every resume, not just on create, so the monitor notification is gone whenever
 		// this list comes to the front.
-		NotificationAccessor.getInstance().cancel(this,MonitorService.NOTIFICATION_MONITOR_ID);	
+		NotificationAccessor.getInstance().cancel(this,NotificationIds.NOTIFICATION_ID);	
 		super.onResume();
 	}
 	@Override
