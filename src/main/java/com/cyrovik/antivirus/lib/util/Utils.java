@@ -1,9 +1,11 @@
 package com.cyrovik.antivirus.lib.util;
 
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Environment;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
+import android.graphics.drawable.Drawable;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -61,5 +63,19 @@ public class Utils {
 
     public static boolean isExternalStorageAvailable() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    // issue 4: threats
+
+     * The app's icon, or the default icon when the package is not installed (or null).
+    public static Drawable getPackageIcon(String packageName, int defaultIcon) {
+        final PackageManager manager = MyContext.getContext().getPackageManager();
+        if (packageName != null) {
+            try {
+                return manager.getApplicationIcon(packageName);
+            } catch (PackageManager.NameNotFoundException e) {
+                // not installed: the default icon
+            }
+        return MyContext.getContext().getResources().getDrawable(defaultIcon);
     }
 }
