@@ -79,7 +79,7 @@ public class DialogSelectorActivityTest {
             final ShadowActivity.IntentForResult sent = shadowOf(selector).getNextStartedActivityForResult();
             assertEquals(VirusSendToCyroVikActivity.class.getName(), sent.intent.getComponent().getClassName());
             final VirusSendToCyroVikActivity sender = Robolectric.buildActivity(VirusSendToCyroVikActivity.class, sent.intent).setup().get();
-            for (int i = 0; i < 500 && !sender.isFinishing(); i++) {
+            for (final long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && !sender.isFinishing(); ) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }

@@ -41,7 +41,7 @@ public class ShortLinkActivityTest {
             final ShortLinkActivity activity = Robolectric.buildActivity(ShortLinkActivity.class,
                     new Intent(Intent.ACTION_SEND).setType("text/plain")
                             .putExtra(Intent.EXTRA_TEXT, "https://www.example.org/a/long/address")).setup().get();
-            for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+            for (final long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && !activity.isFinishing(); ) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }

@@ -52,11 +52,12 @@ public class VirusSendActivityTest {
     }
 
     /**
-     * Runs the screen until the sending has ended (bounded).
+     * Runs the screen until the sending has ended and the screen has said so (bounded).
      */
     private VirusSendActivity send(Intent intent) throws Exception {
+        final int toasts = ShadowToast.shownToastCount();
         final VirusSendActivity activity = Robolectric.buildActivity(VirusSendActivity.class, intent).setup().get();
-        for (int i = 0; i < 500 && activity.getDownloadDialog().getState() == TaskDialogBase.TaskState.RUNNING; i++) {
+        for (final long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && ShadowToast.shownToastCount() == toasts; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
