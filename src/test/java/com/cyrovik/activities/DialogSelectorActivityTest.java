@@ -45,6 +45,21 @@ public class DialogSelectorActivityTest {
     }
 
     @Test
+    public void licenceAgreementAnswersItsCaller() {
+        for (int button : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            final DialogSelectorActivity activity = Robolectric.buildActivity(DialogSelectorActivity.class,
+                    new Intent(context, DialogSelectorActivity.class).putExtra("DialogID", 1)).setup().get();
+            final AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(context.getString(R.string.license_agreement_text), shadowOf(dialog).getMessage().toString());
+            dialog.getButton(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(activity.isFinishing());
+            assertEquals(button == DialogInterface.BUTTON_POSITIVE ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                    shadowOf(activity).getResultCode());
+        }
+    }
+
+    @Test
     public void fileOverTenMebibytesIsRefused() throws Exception {
         final File file = new File(context.getFilesDir(), "large.bin");
         try (RandomAccessFile large = new RandomAccessFile(file, "rw")) {
