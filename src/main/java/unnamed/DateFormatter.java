@@ -1,15 +1,23 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.cyrovik.WidgetIntentFactory;
+import com.cyrovik.antivirus.lib.Ids;
 import com.cyrovik.antivirus.lib.util.MyContext;
 
 import java.util.List;
@@ -155,5 +163,36 @@ public class DateFormatter {
 
     public static boolean isScreenLocked() {
         return ((KeyguardManager) MyContext.getContext().getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked();
+    }
+
+    // issue 11: older main screen
+
+    /**
+     * An app of the system image.
+     */
+    public static boolean isSystemApplication(ApplicationInfo info) {
+        return (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+    }
+
+    /**
+     * This app came with the device's system image.
+     */
+    public static boolean isPreinstalledVersion() {
+        return isSystemApplication(MyContext.getContext().getApplicationInfo());
+    }
+
+    /**
+     * Shows the banner in the screen's advertising view; a tap opens its address.
+     */
+    public static void showAdvertising(final Activity activity, Bitmap banner, final String link) {
+        final ImageView view = (ImageView) activity.findViewById(Ids.MainAdvertising);
+        view.setImageBitmap(banner);
+        view.setVisibility(View.VISIBLE);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+            }
+        });
     }
 }

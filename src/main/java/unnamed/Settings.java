@@ -160,4 +160,28 @@ public class Settings {
     public void refresh() {
         applyDefaults(MyContext.getContext());
     }
+
+    // issue 11: older main screen
+
+    /**
+     * The app has not been set up: its licence agreement has not been accepted yet.
+     */
+    public boolean isFirstRun() {
+        return !getPreferences().getBoolean("LicenseAgreementAccepted", false);
+    }
+
+    /**
+     * A dialog waits to be shown at start: the licence agreement.
+     */
+    public boolean hasPendingStartupDialog() {
+        return isFirstRun();
+    }
+
+    /**
+     * Date and time of the last finished update of the virus bases.
+     */
+    public String getLastUpdateTime() {
+        final long time = AppComponents.getInstance().getUpdateStore().getLastUpdate();
+        return time == 0 ? MyContext.getContext().getString(com.cyrovik.R.string.center_menu_never) : DateFormatter.format(time);
+    }
 }

@@ -5,6 +5,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 
+import com.cyrovik.activities.DialogSelectorActivity;
+
+import unnamed.AppComponents;
+import unnamed.UrlProvider;
+
 /**
  * Contract each edition implements to give the shared library its type, names, intents, settings
  * handling and push setup.
@@ -56,4 +61,31 @@ public interface ICyroVikLibApplication {
     Dialog createAdvertDialog(Activity activity);
 
     void subscribeToPush();
+
+    // issue 11: older main screen
+
+    /**
+     * The app's start step once the startup dialogs are done: the components' preferences.
+     */
+    default void initialize() {
+        AppComponents.getInstance().initialize();
+    }
+
+    default Intent getAboutIntent(Context context) {
+        return new Intent().setClassName(context, "com.cyrovik.activities.AboutActivity");
+    }
+
+    /**
+     * The help pages on the app's server.
+     */
+    default String getHelpUrl() {
+        return UrlProvider.getServer() + "/help";
+    }
+
+    /**
+     * The dialog screen; its extra DialogID picks the dialog (1: the licence agreement).
+     */
+    default Intent getDialogIntent(Context context) {
+        return new Intent(context, DialogSelectorActivity.class);
+    }
 }

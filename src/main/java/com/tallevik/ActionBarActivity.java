@@ -77,10 +77,9 @@ public abstract class ActionBarActivity extends Activity {
 
 	@Override
 	public void setTitle(CharSequence title) {
+		super.setTitle(title);
 		if ( mActionBarHelper != null )
 			mActionBarHelper.updateTitle();
-		else
-			super.setTitle(title);
 	}
 
 	@Override

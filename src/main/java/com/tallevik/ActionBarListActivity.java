@@ -103,10 +103,9 @@ public abstract class ActionBarListActivity extends ListActivity {
 
 	@Override
 	public void setTitle(CharSequence title) {
+		super.setTitle(title);
 		if ( actionBarHelper != null )
 			actionBarHelper.updateTitle();
-		else
-			super.setTitle(title);
 	}
 
 	@Override

@@ -63,10 +63,9 @@ public abstract class ActionBarPreferenceActivity extends PreferenceActivity {
 
 	@Override
 	public void setTitle(CharSequence title) {
+		super.setTitle(title);
 		if ( actionBarHelper != null )
 			actionBarHelper.updateTitle();
-		else
-			super.setTitle(title);
 	}
 
 	@Override

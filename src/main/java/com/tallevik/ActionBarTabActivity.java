@@ -63,10 +63,9 @@ public abstract class ActionBarTabActivity extends CyroVikTabActvity {
 
 	@Override
 	public void setTitle(CharSequence title) {
+		super.setTitle(title);
 		if ( actionBarHelper != null )
 			actionBarHelper.updateTitle();
-		else
-			super.setTitle(title);
 	}
 
 	@Override

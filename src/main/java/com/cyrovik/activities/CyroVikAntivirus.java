@@ -16,8 +16,7 @@ import com.cyrovik.widget.MonitorWidgetProvider;
 
 import java.util.ArrayList;
 
-import support.FullVersionActivity;
-import support.Utils;
+import unnamed.DateFormatter;
 
 /**
  * Main screen that adds an optional full-version entry above the shared component rows.
@@ -31,7 +30,7 @@ public class CyroVikAntivirus extends CyroVikAntivirusBase
         // The base click handler has no branch for FULL_VERSION, so it is handled only here.
         if(items[i] == Components.FULL_VERSION)
         {
-            startActivity(new Intent(this, FullVersionActivity.class));
+            startActivity(new Intent(this, FullVersionAd.class));
             return;
         } else
         {
@@ -47,7 +46,7 @@ public class CyroVikAntivirus extends CyroVikAntivirusBase
         boolean flag;
         // The full-version row appears only in builds that are neither full nor preinstalled. It
         // is added first so it sits at the top of the list.
-        if(!Utils.isFullVersion() && !Utils.isPreinstalledVersion())
+        if(!DateFormatter.isActive() && !DateFormatter.isPreinstalledVersion())
             flag = true;
         else
             flag = false;
@@ -120,7 +119,7 @@ public class CyroVikAntivirus extends CyroVikAntivirusBase
     {
         super.onUpdateComplete();
         // Home-screen widgets are refreshed once the base has forwarded completion to its handler.
-        MonitorWidgetProvider.update(getApplicationContext());
+        MonitorWidgetProvider.syncWithMonitor(getApplicationContext());
         MediumWidgetProvider.refreshMonitor(getApplicationContext());
     }
 

@@ -15,4 +15,13 @@ public class Drawables {
 
     // issue 10: send, short link, about
     public static final int errorIcon = R.drawable.error_icon;
+    // issue 11: older main screen
+    public static final int guard_off = R.drawable.guard_off;
+    public static final int guard_on = R.drawable.guard_on;
+    public static final int scanner = R.drawable.scanner;
+    public static final int update = R.drawable.update;
+    public static final int update_orange = R.drawable.update_orange;
+    public static final int update_green = R.drawable.update_green;
+    public static final int statistics = R.drawable.statistics;
+    public static final int quarantine = R.drawable.quarantine;
 }

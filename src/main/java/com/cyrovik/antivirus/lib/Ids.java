@@ -18,4 +18,12 @@ public class Ids {
     public static final int versionText = R.id.about_version;
     public static final int email_address = R.id.email_address;
     public static final int file_only_option = R.id.file_only_option;
+    // issue 11: older main screen
+    public static final int help = R.id.help;
+    public static final int about = R.id.about;
+    public static final int MainAdvertising = R.id.main_advertising;
+    public static final int ListItemMain = R.id.list_item_main;
+    public static final int title = R.id.title;
+    public static final int icon = R.id.icon;
+    public static final int body = R.id.body;
 }

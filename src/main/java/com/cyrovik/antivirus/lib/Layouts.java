@@ -11,4 +11,7 @@ public class Layouts {
     public static final int about = R.layout.about;
     public static final int request_email_dialog = R.layout.request_email_dialog;
     public static final int virus_send_activity = R.layout.virus_send_activity;
+    // issue 11: older main screen
+    public static final int main_activity = R.layout.main_activity;
+    public static final int list_item_main = R.layout.list_item_main;
 }

@@ -33,4 +33,28 @@ public class Strings {
     public static final int extraInfoLinkText = R.string.about_extra_info_link_text;
     public static final int extraInfoLinkTarget = R.string.about_extra_info_link_target;
     public static final int versionLabel = R.string.about_version_label;
+    // issue 11: older main screen
+    public static final int about_no_database = R.string.about_no_database;
+    public static final int cyrovik_starting_update = R.string.cyrovik_starting_update;
+    public static final int cyrovik_delete_light = R.string.cyrovik_delete_light;
+    public static final int app_name_long = R.string.app_name_long;
+    public static final int cyrovik_delete_current = R.string.cyrovik_delete_current;
+    public static final int cyrovik_delete_other = R.string.cyrovik_delete_other;
+    public static final int svalue_cyrovik_help_asked_def = R.string.svalue_cyrovik_help_asked_def;
+    public static final int cyrovik_import_error = R.string.cyrovik_import_error;
+    public static final int cyrovik_ok = R.string.cyrovik_ok;
+    public static final int cyrovik_cancel = R.string.cyrovik_cancel;
+    public static final int center_monitor_spider_guard_off = R.string.center_monitor_spider_guard_off;
+    public static final int center_monitor_spider_guard_on = R.string.center_monitor_spider_guard_on;
+    public static final int settings_spider = R.string.settings_spider;
+    public static final int notification_scan = R.string.notification_scan;
+    public static final int center_scaner_button_body = R.string.center_scaner_button_body;
+    public static final int center_menu_lastUpdate = R.string.center_menu_lastUpdate;
+    public static final int cyrovik_updater_request = R.string.cyrovik_updater_request;
+    public static final int cyrovik_no_need_to_update = R.string.cyrovik_no_need_to_update;
+    public static final int center_menu_updating = R.string.center_menu_updating;
+    public static final int center_stat_button_title = R.string.center_stat_button_title;
+    public static final int center_stat_button_body = R.string.center_stat_button_body;
+    public static final int center_qr_button_title = R.string.center_qr_button_title;
+    public static final int center_qr_button_body = R.string.center_qr_button_body;
 }

@@ -9,4 +9,12 @@ public class Styles {
 
     // issue 10: send, short link, about
     public static final int errorText = R.style.ErrorText;
+    // issue 11: older main screen
+    public static final int TitleText = R.style.TitleText;
+    public static final int TitleText_Disable = R.style.TitleText_Disable;
+    public static final int BodyText = R.style.BodyText;
+    public static final int BodyTextTender = R.style.BodyTextTender;
+    public static final int BodyText_Disable = R.style.BodyText_Disable;
+    public static final int BodyText_Yellow = R.style.BodyText_Yellow;
+    public static final int GreenTextNormal = R.style.GreenTextNormal;
 }

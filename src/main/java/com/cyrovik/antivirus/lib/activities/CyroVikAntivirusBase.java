@@ -27,37 +27,34 @@ import android.widget.Toast;
 import com.cyrovik.ICyroVikLibApplication;
 import com.cyrovik.R;
 import com.cyrovik.activities.CyroVikAntivirus;
+import com.cyrovik.antivirus.lib.Drawables;
+import com.cyrovik.antivirus.lib.Ids;
+import com.cyrovik.antivirus.lib.Layouts;
+import com.cyrovik.antivirus.lib.Strings;
+import com.cyrovik.antivirus.lib.Styles;
 import com.cyrovik.antivirus.lib.exception.CyroVikException;
 import com.cyrovik.antivirus.lib.util.MyContext;
 import com.cyrovik.antivirus.lib.util.NetUtils;
+import com.cyrovik.ui.main.MainActivity;
 
 import support.AdvertisingManager;
-import support.AppSettings;
 import support.ConflictCancelListener;
 import support.ConflictNegativeListener;
 import support.ConflictPositiveListener;
-import support.DebugLog;
-import support.DownloadTask;
-import support.Drawables;
 import support.Engine;
-import support.Ids;
 import support.ImportErrorCancelListener;
 import support.ImportErrorNegativeListener;
 import support.ImportErrorPositiveListener;
-import support.LauncherActivity;
-import support.Layouts;
 import support.MonitorActivity;
-import support.ScannerActivity;
-import support.SplashActivity;
-import support.StartupHelper;
-import support.StatisticsActivity;
-import support.Strings;
-import support.Styles;
-import support.UpdateDownloader;
 import support.UpdateHandler;
 import support.UpdateListener;
-import support.Utils;
-import support.VirusDatabase;
+import unnamed.AppComponents;
+import unnamed.AppState;
+import unnamed.DateFormatter;
+import unnamed.Logger;
+import unnamed.Settings;
+import unnamed.StartupInitializer;
+import unnamed.UpdateDownloader;
 
 /**
  * Shared main screen: a list of Components rows whose look and clicks depend on the virus
@@ -99,8 +96,8 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
             {
                 // The database is reloaded on each click, so updates finished since the last check
                 // are counted. With no records the monitor cannot be toggled.
-                VirusDatabase.load();
-                if(VirusDatabase.getRecordCount() > 0)
+                AppComponents.getInstance().getVirusBasesManager().loadBases(false);
+                if(AppComponents.getInstance().getVirusBasesManager().getRecordCount() > 0)
                 {
                     // Enabling returns at once. Only the disable path rebinds the rows and calls
                     // onMonitorStateChanged here.
@@ -126,12 +123,12 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
         {
             if(isReady)
             {
-                VirusDatabase.load();
+                AppComponents.getInstance().getVirusBasesManager().loadBases(false);
                 boolean flag = false;
-                if(VirusDatabase.getRecordCount() > 0)
+                if(AppComponents.getInstance().getVirusBasesManager().getRecordCount() > 0)
                     flag = true;
                 if(flag)
-                    startActivity(new Intent(this, ScannerActivity.class));
+                    startActivity(new Intent().setClassName(this, "com.cyrovik.antivirus.lib.activities.scaner.ScanerActivity"));
                 else
                     Toast.makeText(this, Strings.about_no_database, 0).show();
             } else
@@ -147,19 +144,16 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
             {
                 if(isReady)
                 {
-                    DebugLog.log("CyroVik_2");
-                    boolean networkAvailable = NetUtils.isNetworkAvailable(this);
+                    Logger.logDebug("CyroVik_2");
+                    boolean networkAvailable = NetUtils.isConnected();
                     // Without a network nothing starts and isUpdating stays false, so the row
                     // keeps its last-update text.
                     if(networkAvailable)
                     {
-                        downloader = new UpdateDownloader(this, getApplicationContext());
-                        DownloadTask task = downloader;
-                        // running is set before the thread starts; clearing the same flag is how
-                        // the download is stopped.
-                        task.running = true;
-                        task.thread = new Thread(null, task.downloadJob, "DownloadThread");
-                        task.thread.start();
+                        // The app's one downloader: handler brings its events to this screen.
+                        downloader = AppComponents.getInstance().getDownloader();
+                        downloader.addDownloadCallback(handler);
+                        downloader.startDownload();
                         // isUpdating and statusText switch the UPDATER row to its animated form on
                         // the next rebind.
                         isUpdating = true;
@@ -167,7 +161,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
                         adapter.notifyDataSetChanged();
                     } else
                     {
-                        DebugLog.log("CyroVik_3 " + networkAvailable);
+                        Logger.logDebug("CyroVik_3 " + networkAvailable);
                     }
                 } else
                 {
@@ -175,31 +169,22 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
                     startActivityForResult(null, 2);
                 }
             } else
-            if(downloader.running)
+            if(downloader.isDownloading())
             {
-                // The flag is cleared and then the UI thread blocks until the download thread
-                // exits. isUpdating is not reset in this branch.
-                downloader.running = false;
-                try
-                {
-                    downloader.thread.join();
-                }
-                catch(InterruptedException interruptedexception)
-                {
-                    interruptedexception.printStackTrace();
-                }
+                // isUpdating is not reset in this branch: the downloader reports the cancel.
+                downloader.cancelDownload();
             }
         } else
         if(components == Components.STATISTIC)
         {
-            Intent intent = new Intent(this, StatisticsActivity.class);
+            Intent intent = new Intent().setClassName(this, "com.cyrovik.antivirus.lib.activities.statistics.StatQrTab3_0");
             // StatQrTab selects the StatisticsActivity tab: 0 for statistics, 1 for quarantine.
             intent.putExtra("StatQrTab", 0);
             startActivity(intent);
         } else
         if(components == Components.QUARANTIN)
         {
-            Intent quarantineIntent = new Intent(this, StatisticsActivity.class);
+            Intent quarantineIntent = new Intent().setClassName(this, "com.cyrovik.antivirus.lib.activities.statistics.StatQrTab3_0");
             quarantineIntent.putExtra("StatQrTab", 1);
             startActivity(quarantineIntent);
             return;
@@ -215,8 +200,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
         listView = (ListView)findViewById(android.R.id.list);
         listView.setOnItemClickListener(this);
         super.onCreate(bundle);
-        getApplicationContext();
-        MyContext.init();
+        MyContext.init(getApplicationContext());
         // items is built before the finish check, so it is set even when the activity closes at
         // once.
         buildComponentList();
@@ -247,11 +231,11 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
             return;
         }
         ActivityManager activitymanager = (ActivityManager)getApplication().getSystemService("activity");
-        // Only the five most recent tasks are checked. Any whose base activity is the launcher or
-        // splash screen is moved to the front.
+        // Only the five most recent tasks are checked. Any whose base activity is the launcher is
+        // moved to the front.
         for(ActivityManager.RunningTaskInfo runningtaskinfo : activitymanager.getRunningTasks(5))
         {
-            if(runningtaskinfo.baseActivity.getClassName().equals(LauncherActivity.class.getCanonicalName()) || runningtaskinfo.baseActivity.getClassName().equals(SplashActivity.class.getCanonicalName()))
+            if(runningtaskinfo.baseActivity.getClassName().equals(MainActivity.class.getCanonicalName()))
                 activitymanager.moveTaskToFront(runningtaskinfo.id, 1);
         }
         try
@@ -311,7 +295,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
     public boolean onCreateOptionsMenu(Menu menu)
     {
         getMenuInflater().inflate(menuResId, menu);
-        if(Utils.isPreinstalledVersion())
+        if(DateFormatter.isPreinstalledVersion())
             menu.findItem(Ids.help).setVisible(false);
         return super.onCreateOptionsMenu(menu);
     }
@@ -334,7 +318,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
             }
             catch(ActivityNotFoundException activitynotfoundexception)
             {
-                Utils.logException(activitynotfoundexception);
+                DateFormatter.logException(activitynotfoundexception);
             }
             return true;
         } else
@@ -366,17 +350,15 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
      */
     private void showStartupDialogs()
     {
-        StartupHelper.prepare();
-        AppSettings.getInstance();
-        if(!AppSettings.isFirstRun())
+        StartupInitializer.initialize(this);
+        Settings settings = AppComponents.getInstance().getSettings();
+        if(!settings.isFirstRun())
         {
-            AppSettings settings = AppSettings.getInstance();
             // When the preference is unset, the default comes from a string resource read with
             // Boolean.parseBoolean. Only "true", in any case, gives true.
-            if(PreferenceManager.getDefaultSharedPreferences(MyContext.getContext()).getBoolean("CyroVikHelpQuestionAsked", Boolean.parseBoolean(settings.context.getString(Strings.svalue_cyrovik_help_asked_def))))
+            if(PreferenceManager.getDefaultSharedPreferences(MyContext.getContext()).getBoolean("CyroVikHelpQuestionAsked", Boolean.parseBoolean(MyContext.getContext().getString(Strings.svalue_cyrovik_help_asked_def))))
             {
-                AppSettings.getInstance();
-                if(!AppSettings.hasPendingStartupDialog())
+                if(!settings.hasPendingStartupDialog())
                 {
                     // Launches from the home screen skip initApplication.
                     if(!startedFromHome)
@@ -438,7 +420,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
             {
                 try
                 {
-                    if(!Utils.isSystemApplication(packagemanager.getApplicationInfo(products[i], 128)))
+                    if(!DateFormatter.isSystemApplication(packagemanager.getApplicationInfo(products[i], 128)))
                     {
                         conflictIndex = i;
                         break;
@@ -463,7 +445,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
             boolean ownIsSystem;
             try
             {
-                ownIsSystem = Utils.isSystemApplication(packagemanager.getApplicationInfo(packageName, 128));
+                ownIsSystem = DateFormatter.isSystemApplication(packagemanager.getApplicationInfo(packageName, 128));
             }
             catch(PackageManager.NameNotFoundException namenotfoundexception)
             {
@@ -511,35 +493,25 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
     @Override
     public void onUpdateComplete()
     {
-        DebugLog.trace();
+        Logger.logDebug("onUpdateComplete");
         // Completion is handed to handler as message 10; no views are touched here.
         handler.sendMessage(handler.obtainMessage(10));
     }
 
     /**
-     * Resets the update UI first. Then it stops and joins any running downloader on the calling
-     * thread and drops it, so the next click creates a new one. A null downloader is left alone.
+     * Resets the update UI first. Then it cancels a running download and drops the downloader, so
+     * the next click starts a new pass. A null downloader is left alone.
      */
     private void resetUpdateState()
     {
-        DebugLog.log("CyroVik_4");
+        Logger.logDebug("CyroVik_4");
         isUpdating = false;
         statusText = null;
         adapter.notifyDataSetChanged();
         if(downloader != null)
         {
-            if(downloader.running)
-            {
-                downloader.running = false;
-                try
-                {
-                    downloader.thread.join();
-                }
-                catch(InterruptedException interruptedexception)
-                {
-                    interruptedexception.printStackTrace();
-                }
-            }
+            if(downloader.isDownloading())
+                downloader.cancelDownload();
             downloader = null;
         }
     }
@@ -583,7 +555,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
         // When there is no banner, the advertising view is hidden.
         if(AdvertisingManager.getInstance().banner != null)
         {
-            Utils.showAdvertising(this, AdvertisingManager.getInstance().banner, AdvertisingManager.getInstance().bannerLink);
+            DateFormatter.showAdvertising(this, AdvertisingManager.getInstance().banner, AdvertisingManager.getInstance().bannerLink);
             return;
         } else
         {
@@ -689,8 +661,8 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
                 // empty, matching the click handler's checks.
                 if(activity.isReady)
                 {
-                    VirusDatabase.load();
-                    if(VirusDatabase.getRecordCount() > 0)
+                    AppComponents.getInstance().getVirusBasesManager().loadBases(false);
+                    if(AppComponents.getInstance().getVirusBasesManager().getRecordCount() > 0)
                         disabled = false;
                     else
                         disabled = true;
@@ -723,8 +695,8 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
                 boolean disabled;
                 if(activity.isReady)
                 {
-                    VirusDatabase.load();
-                    if(VirusDatabase.getRecordCount() > 0)
+                    AppComponents.getInstance().getVirusBasesManager().loadBases(false);
+                    if(AppComponents.getInstance().getVirusBasesManager().getRecordCount() > 0)
                         disabled = false;
                     else
                         disabled = true;
@@ -748,10 +720,10 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
                 ((ImageView)view.findViewById(Ids.icon)).setImageDrawable(null);
                 if(!activity.isUpdating)
                 {
-                    bodyView.setText(activity.getString(Strings.center_menu_lastUpdate) + AppSettings.getInstance().getLastUpdateTime());
+                    bodyView.setText(activity.getString(Strings.center_menu_lastUpdate) + AppComponents.getInstance().getSettings().getLastUpdateTime());
                     // The rotation is cleared while idle so that a reused row stops spinning.
                     imageview.clearAnimation();
-                    if(Utils.isUpdateRequired())
+                    if(AppState.isUpdateRequired())
                     {
                         imageview.setBackgroundResource(Drawables.update_orange);
                         titleView.setText(Strings.cyrovik_updater_request);
