@@ -7,6 +7,11 @@ import com.cyrovik.R;
  */
 public class IconResources {
 
+    // issue 2: the custom views
+    public static final int ICON_UNCHECKED = R.drawable.check_unchecked;
+    public static final int ICON_CHECKED = R.drawable.check_checked;
+    public static final int ICON_INDETERMINATE = R.drawable.check_indeterminate;
+
     // issue 8: settings, permission, licence, toasts, notifications
     public static final int CONTENT_LAYOUT = R.layout.permission_activity;
     public static final int FOOTER_LAYOUT = R.layout.permission_footer;

@@ -9,7 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import unnamed.ViewAnimatorCompat;
+import androidx.core.view.ViewCompat;
 
 @Keep
 public class MoveUpwardBehavior extends CoordinatorLayout.Behavior<View> {
@@ -43,7 +43,7 @@ public class MoveUpwardBehavior extends CoordinatorLayout.Behavior<View> {
     @Override
     public void onDependentViewRemoved(CoordinatorLayout parent, View child, View dependency) {
         // Once the snackbar is gone, the child animates back to its resting position.
-        ViewAnimatorCompat.animate(child).translationY(0F).start();
+        ViewCompat.animate(child).translationY(0F).start();
     }
 
 }

@@ -12,16 +12,17 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.res.ResourcesCompat;
+
 import unnamed.Attr;
-import unnamed.BaseImageView;
-import unnamed.Drawables;
 import unnamed.Styleable;
 
 /**
  * Draws the image, then masks it through a MULTIPLY layer with a rounded rectangle or ellipse, so
  * pixels outside the shape become transparent.
  */
-public class RoundImageView extends BaseImageView {
+public class RoundImageView extends AppCompatImageView {
 
     public int cornerRadius;
     public boolean circular;
@@ -96,7 +97,7 @@ public class RoundImageView extends BaseImageView {
 
     @Override
     public void setImageResource(final int resId) {
-        final Drawable drawable = Drawables.getDrawable(getResources(), resId, null);
+        final Drawable drawable = ResourcesCompat.getDrawable(getResources(), resId, null);
         super.setImageDrawable(drawable);
     }
 }
