@@ -33,13 +33,11 @@ public class Settings {
 
     // issue 4: threats
 
-    public static final String THREAT_NOTIFICATIONS = "ThreatNotifications";
-
     /**
-     * Whether the app notifies of found threats.
+     * Whether the monitor alerts of threats: off is its silent mode.
      */
     public void setNotificationsEnabled(boolean enabled) {
-        getPreferences().edit().putBoolean(THREAT_NOTIFICATIONS, enabled).apply();
+        setSilentMode(!enabled);
     }
 
     // issue 5: update
