@@ -10,4 +10,11 @@ public class ColorResources {
     // issue 4: threats
     public static final int accentColor = R.color.threats_accent;
     public static final int backgroundColor = R.color.threats_background;
+
+    // issue 7: statistics and quarantine
+    public static final int COLOR_ENABLE = R.color.statistic_enable;
+    public static final int COLOR_DISABLE = R.color.statistic_disable;
+    public static final int COLOR_ERROR = R.color.statistic_error;
+    public static final int COLOR_ATTENTION = R.color.statistic_attention;
+    public static final int SWIPE_BACKGROUND = R.color.list_swipe_background;
 }

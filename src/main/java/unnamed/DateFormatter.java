@@ -1,17 +1,26 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.cyrovik.WidgetIntentFactory;
+import com.cyrovik.antivirus.lib.Ids;
 import com.cyrovik.antivirus.lib.util.MyContext;
 
+import java.text.DateFormat;
 import java.util.List;
 
 /**
@@ -87,6 +96,15 @@ public class DateFormatter {
 
     // issue 3: scanner
 
+    private static DateFormat dateFormat;
+
+    /**
+     * Sets up the date format of the current locale, before the engine starts.
+     */
+    public static void initialize() {
+        dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
+    }
+
     // issue 4: threats
 
     /**
@@ -155,5 +173,36 @@ public class DateFormatter {
 
     public static boolean isScreenLocked() {
         return ((KeyguardManager) MyContext.getContext().getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked();
+    }
+
+    // issue 11: older main screen
+
+    /**
+     * An app of the system image.
+     */
+    public static boolean isSystemApplication(ApplicationInfo info) {
+        return (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+    }
+
+    /**
+     * This app came with the device's system image.
+     */
+    public static boolean isPreinstalledVersion() {
+        return isSystemApplication(MyContext.getContext().getApplicationInfo());
+    }
+
+    /**
+     * Shows the banner in the screen's advertising view; a tap opens its address.
+     */
+    public static void showAdvertising(final Activity activity, Bitmap banner, final String link) {
+        final ImageView view = (ImageView) activity.findViewById(Ids.MainAdvertising);
+        view.setImageBitmap(banner);
+        view.setVisibility(View.VISIBLE);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+            }
+        });
     }
 }

@@ -61,4 +61,13 @@ public class Notifier {
         Logger.log("Change " + kind + ": " + uri);
         MyContext.getContext().getContentResolver().notifyChange(uri, null);
     }
+
+    // issue 8: settings, permission, licence, toasts, notifications
+
+    /**
+     * Shows or removes the status notification as the general setting now asks.
+     */
+    public void showWidgetNotification(Context context) {
+        AppComponents.getInstance().getNotifications().refreshNotification();
+    }
 }

@@ -53,6 +53,34 @@ public class Settings {
         return getPreferences().getBoolean(WIFI_ONLY, false);
     }
 
+    public static final String ACCESS_POINT = "access_point";
+
+    private SharedPreferences.Editor unsaved;
+
+    /**
+     * The mobile access point the device last connected through.
+     */
+    public String getAccessPoint() {
+        return getPreferences().getString(ACCESS_POINT, null);
+    }
+
+    /**
+     * Kept until {@link #save()}.
+     */
+    public synchronized void setAccessPoint(String accessPoint) {
+        if (unsaved == null) {
+            unsaved = getPreferences().edit();
+        }
+        unsaved.putString(ACCESS_POINT, accessPoint);
+    }
+
+    public synchronized void save() {
+        if (unsaved != null) {
+            unsaved.apply();
+            unsaved = null;
+        }
+    }
+
     // issue 6: monitor
 
     /**
@@ -157,5 +185,29 @@ public class Settings {
      */
     public void refresh() {
         applyDefaults(MyContext.getContext());
+    }
+
+    // issue 11: older main screen
+
+    /**
+     * The app has not been set up: its licence agreement has not been accepted yet.
+     */
+    public boolean isFirstRun() {
+        return !getPreferences().getBoolean("LicenseAgreementAccepted", false);
+    }
+
+    /**
+     * A dialog waits to be shown at start: the licence agreement.
+     */
+    public boolean hasPendingStartupDialog() {
+        return isFirstRun();
+    }
+
+    /**
+     * Date and time of the last finished update of the virus bases.
+     */
+    public String getLastUpdateTime() {
+        final long time = AppComponents.getInstance().getUpdateStore().getLastUpdate();
+        return time == 0 ? MyContext.getContext().getString(com.cyrovik.R.string.center_menu_never) : DateFormatter.format(time);
     }
 }

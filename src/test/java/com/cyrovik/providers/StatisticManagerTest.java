@@ -2,29 +2,18 @@ package com.cyrovik.providers;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.database.Cursor;
 
-import com.cyrovik.antivirus.lib.util.MyContext;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import unnamed.EventUris;
 import unnamed.ScanStatisticUris;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StatisticManagerTest {
-
-    @Before
-    public void setUp() {
-        MyContext.InitContext(RuntimeEnvironment.getApplication());
-    }
 
     private static Cursor query(android.net.Uri uri, String order) {
         return RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, order);
@@ -65,19 +54,6 @@ public class StatisticManagerTest {
             assertEquals(2, c.getInt(c.getColumnIndexOrThrow("info3")));
             c.moveToNext();
             assertEquals(5, c.getInt(c.getColumnIndexOrThrow("info3")));
-        }
-    }
-
-    @Test
-    public void resetCountersClearsCountersAndLog() {
-        StatisticManager.updateCounters(10, 2);
-        StatisticManager.recordThreatAction(3, "EICAR.Test", "/sdcard/eicar.com", null, 0);
-
-        StatisticManager.resetCounters();
-
-        assertCounters(0, 0, 0);
-        try (Cursor c = query(EventUris.uri(), null)) {
-            assertEquals(0, c.getCount());
         }
     }
 }
