@@ -21,10 +21,10 @@ import java.io.IOException;
  */
 public class ThreatOperator {
 
-    public static final int ACTION_IGNORED = 0;
-    public static final int ACTION_CURED = 2;
-    public static final int ACTION_DELETED = 3;
-    public static final int ACTION_QUARANTINED = 4;
+    public static final int ACTION_IGNORED = 1;
+    public static final int ACTION_DELETED = 2;
+    public static final int ACTION_QUARANTINED = 3;
+    public static final int ACTION_CURED = 4;
 
     /**
      * The storage tree the user granted (storage access framework), or null.
