@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyrovik.R;
 import com.cyrovik.antivirus.lib.quarantine.QInfo;
 import com.cyrovik.antivirus.lib.quarantine.QuarantineManager;
 import com.cyrovik.antivirus.lib.ui.threats.presenter.ThreatsFragmentPresenter;
@@ -32,7 +33,7 @@ import java.io.IOException;
 import java.util.List;
 
 import unnamed.EventUris;
-import unnamed.ThreatOperator;
+import unnamed.StatisticRecord;
 import unnamed.ThreatsTable;
 
 import static org.junit.Assert.assertEquals;
@@ -135,7 +136,7 @@ public class ThreatsFragmentTest {
         assertTrue(second.exists());
         assertEquals(1, listed(fragment));
         assertEquals(1, ThreatsTable.getThreats().size());
-        assertEquals(1, events("Android.Trojan.1", ThreatOperator.ACTION_DELETED));
+        assertEquals(R.string.statistic_action_deleted, action("Android.Trojan.1"));
 
         select(fragment, "Adware.Pop.2");
         fragment.quarantineButton.performClick();
@@ -152,13 +153,18 @@ public class ThreatsFragmentTest {
         assertEquals("Adware.Pop.2", quarantined.virusName);
         assertTrue(new File(quarantined.newPath).exists());
         assertEquals(0, listed(fragment));
-        assertEquals(1, events("Adware.Pop.2", ThreatOperator.ACTION_QUARANTINED));
+        assertEquals(R.string.statistic_action_quarantined, action("Adware.Pop.2"));
     }
 
-    private int events(String threatName, int action) {
-        try (Cursor cursor = app.getContentResolver().query(EventUris.uri(), null, "text1 = ? AND info3 = ?",
-                new String[]{threatName, String.valueOf(action)}, null)) {
-            return cursor.getCount();
+    /**
+     * The action of the threat's one statistics event, as the statistics screen names it.
+     */
+    private int action(String threatName) {
+        try (Cursor cursor = app.getContentResolver().query(EventUris.uri(), new String[]{"info3"}, "text1 = ?",
+                new String[]{threatName}, null)) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            return StatisticRecord.getActionResource(cursor.getInt(0));
         }
     }
 
@@ -173,7 +179,7 @@ public class ThreatsFragmentTest {
 
         assertTrue(second.exists());
         assertEquals(1, listed(fragment));
-        assertEquals(1, events("Adware.Pop.2", ThreatOperator.ACTION_IGNORED));
+        assertEquals(R.string.statistic_action_ignored, action("Adware.Pop.2"));
         // The next scan finds it again.
         assertFalse(ThreatsTable.addThreat("Adware.Pop.2", second.getPath(), null, 0));
         final List<ThreatInfo> threats = ThreatsTable.getThreats();
