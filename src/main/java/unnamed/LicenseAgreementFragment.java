@@ -10,13 +10,13 @@ import androidx.fragment.app.Fragment;
 
 import com.cyrovik.R;
 
+import internal.AppSettings;
+
 /**
- * The licence agreement: accepting it is stored and the screen returns RESULT_OK; rejecting it
- * returns RESULT_CANCELED.
+ * The licence agreement: the answer is stored where the widget's setup check reads it, and the
+ * screen returns RESULT_OK when accepted, RESULT_CANCELED when rejected.
  */
 public class LicenseAgreementFragment extends Fragment {
-
-    public static final String LICENSE_ACCEPTED = "LicenseAgreementAccepted";
 
     public static LicenseAgreementFragment newInstance() {
         return new LicenseAgreementFragment();
@@ -31,7 +31,7 @@ public class LicenseAgreementFragment extends Fragment {
     }
 
     private void close(boolean accepted) {
-        AppComponents.getInstance().getSettings().getPreferences().edit().putBoolean(LICENSE_ACCEPTED, accepted).apply();
+        AppComponents.getInstance().getSettings().getPreferences().edit().putBoolean(AppSettings.LICENSE_ACCEPTED, accepted).apply();
         requireActivity().setResult(accepted ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
         requireActivity().finish();
     }

@@ -109,18 +109,20 @@ public class PermissionPresenter {
                 view.showSnackbar(R.string.permission_denied);
                 return;
             }
-            if (permissions[i].contains("NOTIFICATION")) {
-                refusedNotification.add(permissions[i]);
-            } else {
+            if (permissions[i].contains("STORAGE")) {
                 refusedStorage.add(permissions[i]);
+            } else if (permissions[i].contains("NOTIFICATION")) {
+                refusedNotification.add(permissions[i]);
             }
         }
+        // The system asks no more: the refused group's screen explains, else the settings are offered.
         if (!refusedStorage.isEmpty() && !view.hasStorageFragment()) {
             view.showStoragePermission(refusedStorage.toArray(new String[0]));
         } else if (!refusedNotification.isEmpty() && !view.hasNotificationFragment()) {
             view.showNotificationPermission(refusedNotification.toArray(new String[0]));
         } else {
-            view.showSnackbar(R.string.permission_denied);
+            requestedStep = STEP_SETTINGS;
+            view.showSettingsDialog();
         }
     }
 
