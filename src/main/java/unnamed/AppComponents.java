@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyrovik.antivirus.lib.threats.VirusBasesManager;
 import com.cyrovik.components.IComponent;
 
 import java.util.ArrayList;
@@ -107,6 +108,25 @@ public class AppComponents {
         return scanner;
     }
 
+    private VirusBasesManager virusBasesManager;
+
+    /**
+     * The virus bases, made on first use (it needs the app's files dir).
+     */
+    public synchronized VirusBasesManager getVirusBasesManager() {
+        if (virusBasesManager == null) {
+            virusBasesManager = new VirusBasesManager();
+        }
+        return virusBasesManager;
+    }
+
+    /**
+     * The engine's cloud key: none, as the engine stand-in asks no cloud service.
+     */
+    public String getCloudKey() {
+        return "";
+    }
+
     // issue 4: threats
 
     private final ThreatsTable threatsTable = new ThreatsTable();
@@ -200,6 +220,13 @@ public class AppComponents {
 
     public InWorker getInWorker() {
         return inWorker;
+    }
+
+    /**
+     * The settings that keep the mobile access point.
+     */
+    public Settings getAccessPoints() {
+        return getSettings();
     }
 
     // issue 6: monitor

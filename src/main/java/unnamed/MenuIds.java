@@ -41,4 +41,11 @@ public class MenuIds {
     public static final int GROUP_DELETE = R.id.threats_group_delete;
     public static final int GROUP_QUARANTINE = R.id.threats_group_quarantine;
     public static final int OVERLAY_TEXT = R.id.threats_overlay_text;
+
+    // issue 3: scanner
+    public static final int SEND_ITEM = R.id.scanner_send_item;
+    // issue 7: statistics and quarantine
+    public static final int MENU_DELETE_ITEM = R.id.menu_delete_item;
+    public static final int MENU_DELETE_ALL = R.id.menu_delete_all;
+    public static final int DELETE = R.id.menu_delete_selected;
 }

@@ -23,4 +23,12 @@ public class Ids {
     public static final int licenseTitle = R.id.license_title;
     public static final int licenseText = R.id.license_text;
     public static final int licenseButton = R.id.license_button;
+    // issue 11: older main screen
+    public static final int help = R.id.help;
+    public static final int about = R.id.about;
+    public static final int MainAdvertising = R.id.main_advertising;
+    public static final int ListItemMain = R.id.list_item_main;
+    public static final int title = R.id.title;
+    public static final int icon = R.id.icon;
+    public static final int body = R.id.body;
 }

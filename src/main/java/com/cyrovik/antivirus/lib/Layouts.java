@@ -14,4 +14,7 @@ public class Layouts {
 
     // issue 8: settings, permission, licence, toasts, notifications
     public static final int license = R.layout.license_activity;
+    // issue 11: older main screen
+    public static final int main_activity = R.layout.main_activity;
+    public static final int list_item_main = R.layout.list_item_main;
 }

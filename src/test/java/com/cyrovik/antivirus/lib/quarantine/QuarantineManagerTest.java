@@ -4,16 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.cyrovik.antivirus.lib.util.MyContext;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,14 +17,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class QuarantineManagerTest {
 
     private File file;
 
     @Before
     public void setUp() throws IOException {
-        MyContext.InitContext(RuntimeEnvironment.getApplication());
         QuarantineManager.getInstance().release();
         file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "downloads/eicar.com");
         file.getParentFile().mkdirs();
