@@ -67,7 +67,9 @@ public class Utils {
 
     // issue 4: threats
 
+    /**
      * The app's icon, or the default icon when the package is not installed (or null).
+     */
     public static Drawable getPackageIcon(String packageName, int defaultIcon) {
         final PackageManager manager = MyContext.getContext().getPackageManager();
         if (packageName != null) {
@@ -76,6 +78,7 @@ public class Utils {
             } catch (PackageManager.NameNotFoundException e) {
                 // not installed: the default icon
             }
+        }
         return MyContext.getContext().getResources().getDrawable(defaultIcon);
     }
 }

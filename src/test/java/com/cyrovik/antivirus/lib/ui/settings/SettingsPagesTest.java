@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppComponents;
@@ -31,13 +32,19 @@ import unnamed.Settings;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPagesTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     /**
-     * Opens the settings page and, from its list, the page of the key.
+     * Opens the main screen anew (the last one closed), its settings page and, from its list, the
+     * page of the key.
      */
     private PreferenceFragmentCompat openPage(String key) {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         activity.openPage(4);
         final PreferenceFragmentCompat root = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentByTag("SettingsFragment");
         root.findPreference(key).performClick();
@@ -58,16 +65,16 @@ public class SettingsPagesTest {
         assertFalse(settings.isAutoUpdateEnabled());
         assertFalse(settings.isScheduleEnabled());
 
-        click(openPage("GeneralSettingsFragment"), "DarkTheme");
-        assertTrue(DateFormatter.isDarkThemeEnabled());
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertTrue(settings.shouldShowNotification());
+        click(openPage("GeneralSettingsFragment"), "WidgetNotification");
+        assertFalse(settings.shouldShowNotification());
     }
 
     @Test
     public void resetRestoresTheDefaultsAndRestarts() {
         final Settings settings = AppComponents.getInstance().getSettings();
-        click(openPage("GeneralSettingsFragment"), "DarkTheme");
-        settings.getPreferences().edit().putBoolean("AutomaticUpdate", false).putBoolean("WidgetNotification", false).commit();
+        settings.getPreferences().edit().putBoolean("DarkTheme", true).putBoolean("AutomaticUpdate", false)
+                .putBoolean("WidgetNotification", false).commit();
 
         click(openPage("ResetSettingsFragment"), "Reset");
         final AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ResetDialog")).getDialog();
