@@ -15,4 +15,8 @@ public class Drawables {
 
     // issue 10: send, short link, about
     public static final int errorIcon = R.drawable.error_icon;
+
+    // issue 3: scanner
+    public static final int listDivider = R.drawable.scanner_list_divider;
+    public static final int listSelector = R.drawable.scanner_list_selector;
 }

@@ -18,4 +18,12 @@ public class Ids {
     public static final int versionText = R.id.about_version;
     public static final int email_address = R.id.email_address;
     public static final int file_only_option = R.id.file_only_option;
+
+    // issue 3: scanner
+    public static final int scanFilesFragment = R.id.scan_files_fragment;
+    public static final int foldersFragment = R.id.folders_fragment;
+    public static final int upButton = R.id.up_button;
+    public static final int scanButton = R.id.scan_button;
+    public static final int scanPathText = R.id.current_dir_text;
+    public static final int menuFileDialog = R.id.menu_file_action;
 }

@@ -11,4 +11,8 @@ public class Layouts {
     public static final int about = R.layout.about;
     public static final int request_email_dialog = R.layout.request_email_dialog;
     public static final int virus_send_activity = R.layout.virus_send_activity;
+
+    // issue 3: scanner
+    public static final int folders = R.layout.scanner_folders;
+    public static final int scanerCustom3_0 = R.layout.scanner_custom_3_0;
 }

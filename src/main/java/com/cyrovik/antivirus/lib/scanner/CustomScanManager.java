@@ -1,7 +1,5 @@
 package com.cyrovik.antivirus.lib.scanner;
 
-import android.support.v7.widget.GridLayout;
-
 import java.io.File;
 import java.io.Serializable;
 import java.util.Iterator;
@@ -134,7 +132,7 @@ public class CustomScanManager implements Serializable {
             return true;
 
         if (f.isDirectory() && fileLister != null) {
-            File[] list = GridLayout.u2cf.ˊ(f.getAbsolutePath());
+            File[] list = fileLister.lister.listFiles(f.getAbsolutePath());
 
             if (null != list && list.length > 0) {
                 boolean allSel = true;

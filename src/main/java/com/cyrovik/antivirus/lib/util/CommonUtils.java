@@ -46,4 +46,21 @@ public class CommonUtils {
         view.setText(spannable);
         view.setMovementMethod(LinkMovementMethod.getInstance());
     }
+
+    // issue 3: scanner
+
+    /**
+     * 1 when the folder holds folders (it can be opened in the tree), else 0.
+     */
+    public static int getFolderState(java.io.File folder) {
+        final java.io.File[] children = CyroVikEngine.ListFilesNoLinks(folder.getAbsolutePath());
+        if (children != null) {
+            for (java.io.File child : children) {
+                if (child.isDirectory()) {
+                    return 1;
+                }
+            }
+        }
+        return 0;
+    }
 }

@@ -13,7 +13,7 @@ import com.cyrovik.antivirus.lib.Ids;
 import com.cyrovik.antivirus.lib.Layouts;
 import com.cyrovik.antivirus.lib.util.CommonUtils;
 import com.cyrovik.antivirus.lib.util.CyroVikEngine;
-import com.cyrovik.antivirus.lib.util.Logger;
+import unnamed.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -173,7 +173,7 @@ public class FoldersFragment extends ListFragment
 		FolderNode parentNode = nodes.get(nodeIndex);
 		int depth = parentNode.depth;
 
-		File[] files = CyroVikEngine.getInstance().listFilesNoLinks(parentNode.file.getAbsolutePath());
+		File[] files = CyroVikEngine.getInstance().ListFilesNoLinks(parentNode.file.getAbsolutePath());
 		if (files != null)
 		{
 			for (File file : files)

@@ -10,9 +10,9 @@ import android.widget.ListView;
 
 import com.tallevik.ActionBarListActivity;
 import com.cyrovik.antivirus.lib.R;
-import com.cyrovik.antivirus.lib.scanning.ScanManager;
-import com.cyrovik.antivirus.lib.statistic.ScanType;
-import com.cyrovik.antivirus.lib.util.ContextHolder;
+import unnamed.AppComponents;
+import com.cyrovik.providers.StatisticManager.ScanType;
+import com.cyrovik.antivirus.lib.util.MyContext;
 import com.cyrovik.antivirus.lib.util.ScanSetup;
 
 /**
@@ -34,7 +34,7 @@ public class ScanerActivity extends ActionBarListActivity
     super.onCreate(savedInstanceState);    
     setTitle(String.format(getString(R.string.scanner_title), getString(R.string.app_name)));
     
-    ContextHolder.init(this.getApplicationContext());
+    MyContext.init(this.getApplicationContext());
 
     // These static arrays are indexed by list position and dialog id. They must be loaded before
     // the adapter is set and before any dialog is created.
@@ -52,7 +52,7 @@ public class ScanerActivity extends ActionBarListActivity
   protected void onListItemClick(ListView l, View v, int position, long id) {
       // Fast and full scans cannot be started while a scan is running
       if ( (position == 0 || position == 1) 
-              && ScanManager.getInstance().isScanning() ) {
+              && AppComponents.getInstance().getScanner().isScanning() ) {
           return;
       }
       // Position 0 and 1 pass straight through as dialog ids, so reordering the list also reorders

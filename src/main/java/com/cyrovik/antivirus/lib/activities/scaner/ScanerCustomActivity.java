@@ -15,8 +15,8 @@ import com.tallevik.ActionBarListActivity;
 import com.cyrovik.antivirus.lib.R;
 import com.cyrovik.antivirus.lib.activities.DialogSelectorActivityBase;
 import com.cyrovik.antivirus.lib.scanning.CustomScanTarget;
-import com.cyrovik.antivirus.lib.statistic.ScanType;
-import com.cyrovik.antivirus.lib.util.ContextHolder;
+import com.cyrovik.providers.StatisticManager.ScanType;
+import com.cyrovik.antivirus.lib.util.MyContext;
 
 import java.io.File;
 
@@ -51,7 +51,7 @@ public class ScanerCustomActivity extends ActionBarListActivity
     setTitle(String.format(getString(R.string.custom_scan_title),
                   getString(R.string.app_name)));
     
-    ContextHolder.init(this.getApplicationContext());
+    MyContext.init(this.getApplicationContext());
 
     // Must exist before navigateTo, which calls setTarget on it.
     scanStatistics = new CustomScanTarget();
