@@ -187,7 +187,23 @@ public abstract class BaseNavigationActivity extends AppCompatActivity {
             case "UpdateFragment":
                 return new com.cyrovik.antivirus.lib.ui.main.fragments.UpdateFragment();
             // issue 7: StatisticsFragment, QuarantineFragment
+            case "StatisticsFragment":
+                return new com.cyrovik.antivirus.lib.ui.statistics.view.StatisticsFragment();
+            case "QuarantineFragment":
+                return new com.cyrovik.antivirus.lib.ui.quarantine.view.QuarantineFragment();
             // issue 8: SettingsFragment and its pages
+            case "SettingsFragment":
+                return new com.cyrovik.antivirus.lib.ui.settings.SettingsFragment();
+            case "GeneralSettingsFragment":
+                return com.cyrovik.antivirus.lib.ui.settings.GeneralSettingsFragment.newInstance();
+            case "MonitorSettingsFragment":
+                return new com.cyrovik.antivirus.lib.ui.settings.MonitorSettingsFragment();
+            case "ScannerSettingsFragment":
+                return new com.cyrovik.antivirus.lib.ui.settings.ScannerSettingsFragment();
+            case "UpdateSettingsFragment":
+                return com.cyrovik.antivirus.lib.ui.settings.UpdateSettingsFragment.newInstance();
+            case "ResetSettingsFragment":
+                return com.cyrovik.antivirus.lib.ui.settings.ResetSettingsFragment.newInstance();
             default:
                 return new Fragment();
         }

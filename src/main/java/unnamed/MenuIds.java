@@ -44,4 +44,8 @@ public class MenuIds {
 
     // issue 3: scanner
     public static final int SEND_ITEM = R.id.scanner_send_item;
+    // issue 7: statistics and quarantine
+    public static final int MENU_DELETE_ITEM = R.id.menu_delete_item;
+    public static final int MENU_DELETE_ALL = R.id.menu_delete_all;
+    public static final int DELETE = R.id.menu_delete_selected;
 }
