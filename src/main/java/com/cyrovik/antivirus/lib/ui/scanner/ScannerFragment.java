@@ -49,10 +49,6 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        final VirusBasesManager bases = AppComponents.getInstance().getVirusBasesManager();
-        if (bases.isUnavailable()) {
-            bases.loadBases(true);
-        }
         bindBases();
     }
 
