@@ -31,4 +31,12 @@ public class Ids {
     public static final int title = R.id.title;
     public static final int icon = R.id.icon;
     public static final int body = R.id.body;
+
+    // issue 3: scanner
+    public static final int scanFilesFragment = R.id.scan_files_fragment;
+    public static final int foldersFragment = R.id.folders_fragment;
+    public static final int upButton = R.id.up_button;
+    public static final int scanButton = R.id.scan_button;
+    public static final int scanPathText = R.id.current_dir_text;
+    public static final int menuFileDialog = R.id.menu_file_action;
 }

@@ -17,4 +17,8 @@ public class Layouts {
     // issue 11: older main screen
     public static final int main_activity = R.layout.main_activity;
     public static final int list_item_main = R.layout.list_item_main;
+
+    // issue 3: scanner
+    public static final int folders = R.layout.scanner_folders;
+    public static final int scanerCustom3_0 = R.layout.scanner_custom_3_0;
 }
