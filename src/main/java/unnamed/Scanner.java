@@ -145,7 +145,9 @@ public class Scanner {
                 state.setErrorCount(1);
                 return;
             }
-            // issue 7 joins here: StatisticManager.forType(...).startScan()
+            final StatisticManager statistic = StatisticManager.forType(
+                    scanType == StatisticManager.ScanType.FAST ? 1 : scanType == StatisticManager.ScanType.FULL ? 2 : 0);
+            statistic.startScan(scanType);
             final Map<String, String> packages = new TreeMap<>();
             for (ApplicationInfo app : MyContext.getContext().getPackageManager().getInstalledApplications(0)) {
                 if (app.sourceDir != null) {
@@ -171,15 +173,16 @@ public class Scanner {
                 } else if ((result.status & 0xf) == 1) {
                     threats.add(new ThreatInfo(result.threatName, path, entry.getValue(), 0));
                     state.setThreatCount(threats.size());
-                    // issue 4 joins here: the threat goes into ThreatsTable
-                    // issue 7 joins here: StatisticManager onThreatFound()
+                    ThreatsTable.addThreat(result.threatName, path, entry.getValue(), 0);
+                    statistic.onThreatFound();
                 }
                 state.setScannedCount(state.getScannedCount() + 1);
                 state.setFileCount(state.getScannedCount());
                 state.setProgress(state.getScannedCount() * 100 / files.size());
                 state.setElapsedMillis(SystemClock.elapsedRealtime() - start);
             }
-            // issue 7 joins here: StatisticManager onFilesScanned(state.getScannedCount())
+            statistic.onFilesScanned(state.getScannedCount());
+            StatisticManager.flushPending();
         } finally {
             state.setElapsedMillis(SystemClock.elapsedRealtime() - start);
             state.setState(ScanState.State.DONE);
@@ -225,9 +228,10 @@ public class Scanner {
      * Cures the files of the found threats of that name: 1 cured, 7 not cured, 0 none found.
      */
     public int cure(String threatName) {
-        // issue 4 joins here: the threats of that name may come from ThreatsTable
         int result = SDK.NOT_FOUND;
-        for (ThreatInfo threat : threats) {
+        final List<ThreatInfo> found = new ArrayList<>(threats);
+        found.addAll(ThreatsTable.getThreats());
+        for (ThreatInfo threat : found) {
             if (threat.threatName.equals(threatName)) {
                 final int cured = SDK.cureFile(threat.path);
                 if (cured == SDK.CURED) {

@@ -17,6 +17,7 @@ import com.cyrovik.providers.StatisticManager;
 import com.cyrovik.threats.ThreatInfo;
 
 import unnamed.AppComponents;
+import unnamed.BaseNavigationActivity;
 import unnamed.Scanner;
 import unnamed.ScreenArgs;
 
@@ -100,8 +101,11 @@ public class ScanningFragment extends Fragment {
         for (ThreatInfo threat : scanner.getThreats()) {
             threats.append(threat.threatName).append('\n').append(threat.path).append('\n');
         }
-        // issue 4 joins here: with threats found, the threats screen lists them from ThreatsTable
         ((TextView) view.findViewById(R.id.scanning_list)).setText(threats);
+        // With threats found, the result opens the threats screen, which lists them.
+        view.findViewById(R.id.scanning_result).setOnClickListener(done && state.getThreatCount() > 0
+                ? v -> ((BaseNavigationActivity) requireActivity()).getNavigator().navigateTo("ThreatsFragment", 0, null, 0L)
+                : null);
         view.findViewById(R.id.scanning_stop).setVisibility(done ? View.GONE : View.VISIBLE);
         if (!done) {
             handler.postDelayed(refresh, 250);
