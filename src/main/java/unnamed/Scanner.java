@@ -145,7 +145,10 @@ public class Scanner {
                 state.setErrorCount(1);
                 return;
             }
-            // issue 7 joins here: StatisticManager.forType(...).startScan()
+            // issue 7: the scan's statistics (1 fast, 2 full, else the default manager)
+            final StatisticManager statistics = StatisticManager.forType(scanType == StatisticManager.ScanType.FAST ? 1
+                    : scanType == StatisticManager.ScanType.FULL ? 2 : 0);
+            statistics.startScan(scanType);
             final Map<String, String> packages = new TreeMap<>();
             for (ApplicationInfo app : MyContext.getContext().getPackageManager().getInstalledApplications(0)) {
                 if (app.sourceDir != null) {
@@ -172,14 +175,15 @@ public class Scanner {
                     threats.add(new ThreatInfo(result.threatName, path, entry.getValue(), 0));
                     state.setThreatCount(threats.size());
                     // issue 4 joins here: the threat goes into ThreatsTable
-                    // issue 7 joins here: StatisticManager onThreatFound()
+                    statistics.onThreatFound();
                 }
                 state.setScannedCount(state.getScannedCount() + 1);
                 state.setFileCount(state.getScannedCount());
                 state.setProgress(state.getScannedCount() * 100 / files.size());
                 state.setElapsedMillis(SystemClock.elapsedRealtime() - start);
             }
-            // issue 7 joins here: StatisticManager onFilesScanned(state.getScannedCount())
+            statistics.onFilesScanned(state.getScannedCount());
+            StatisticManager.flushPending();
         } finally {
             state.setElapsedMillis(SystemClock.elapsedRealtime() - start);
             state.setState(ScanState.State.DONE);
