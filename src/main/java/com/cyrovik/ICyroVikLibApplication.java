@@ -65,11 +65,9 @@ public interface ICyroVikLibApplication {
     // issue 11: older main screen
 
     /**
-     * The app's start step once the startup dialogs are done: the components' preferences.
+     * The app's start step once the startup dialogs are done.
      */
-    default void initialize() {
-        AppComponents.getInstance().initialize();
-    }
+    void initialize();
 
     default Intent getAboutIntent(Context context) {
         return new Intent().setClassName(context, "com.cyrovik.activities.AboutActivity");

@@ -1,11 +1,8 @@
 package com.cyrovik;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-
-import com.cyrovik.antivirus.lib.util.MyContext;
 
 import unnamed.AppComponents;
 import unnamed.DateFormatter;
@@ -14,7 +11,7 @@ import unnamed.DateFormatter;
  * The Application base of every edition: it keeps the instance, builds the components and runs
  * the start steps in order (settings, components, push subscription, push token).
  */
-public abstract class WidgetIntentFactory extends Application implements ICyroVikLibApplication {
+public abstract class WidgetIntentFactory extends CyroVikLibApplication implements ICyroVikLibApplication {
 
     private static WidgetIntentFactory instance;
 
@@ -30,7 +27,6 @@ public abstract class WidgetIntentFactory extends Application implements ICyroVi
     public void onCreate() {
         super.onCreate();
         instance = this;
-        MyContext.InitContext(this);
         prepareSettings();
         initializeComponents();
         subscribeToPush();
@@ -73,6 +69,19 @@ public abstract class WidgetIntentFactory extends Application implements ICyroVi
     }
 
     public abstract void requestPushToken();
+
+    /**
+     * The product type of the edition, of the same name.
+     */
+    @Override
+    public ProductType getProductType() {
+        return ProductType.valueOf(getApplicationType().name());
+    }
+
+    @Override
+    public String getProductName() {
+        return getAppName(this, true);
+    }
 
     @Override
     public String getBrandName() {
