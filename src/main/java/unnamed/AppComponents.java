@@ -237,6 +237,8 @@ public class AppComponents {
     private final TrafficMonitor trafficMonitor = new TrafficMonitor();
     private final Shortcuts shortcuts = new Shortcuts();
     private final Notifications notifications = new Notifications();
+    private final MonitorEngine monitorController = new MonitorEngine();
+    private final Counters counters = new Counters();
 
     public static AppComponents getConfig() {
         return getInstance();
@@ -272,6 +274,17 @@ public class AppComponents {
 
     public Notifications getNotifications() {
         return notifications;
+    }
+
+    /**
+     * The monitor's engine side, which the monitor service attaches to.
+     */
+    public MonitorEngine getMonitorController() {
+        return monitorController;
+    }
+
+    public Counters getCounters() {
+        return counters;
     }
 
     // issue 7: statistics and quarantine

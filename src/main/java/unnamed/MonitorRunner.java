@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.core.content.ContextCompat;
 
+import com.cyrovik.antivirus.lib.monitor.MonitorService;
 import com.cyrovik.antivirus.lib.util.MyContext;
 
 /**
@@ -12,13 +13,11 @@ import com.cyrovik.antivirus.lib.util.MyContext;
  */
 public class MonitorRunner {
 
-    private static final String SERVICE = "com.cyrovik.antivirus.lib.monitor.MonitorService";
-
     /**
      * Starts the service with the extra (StartFromCyroVik or StartFromAlarm) set.
      */
     public void start(Context context, String extra) {
-        final Intent intent = new Intent().setClassName(context, SERVICE).putExtra(extra, true);
+        final Intent intent = new Intent(context, MonitorService.class).putExtra(extra, true);
         if (DateFormatter.isForegroundRequired()) {
             ContextCompat.startForegroundService(context, intent);
         } else {
@@ -32,6 +31,6 @@ public class MonitorRunner {
 
     public void stop() {
         final Context context = MyContext.getContext();
-        context.stopService(new Intent().setClassName(context, SERVICE));
+        context.stopService(new Intent(context, MonitorService.class));
     }
 }

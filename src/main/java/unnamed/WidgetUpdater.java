@@ -26,10 +26,11 @@ public class WidgetUpdater {
         final ComponentName provider = new ComponentName(context,
                 WidgetIntentFactory.getInstance().getWidgetProviderClass());
         final AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        final int[] ids = manager.getAppWidgetIds(provider);
         final Intent tap = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, manager.getAppWidgetIds(provider));
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
         views.setOnClickPendingIntent(R.id.widget_monitor,
                 PendingIntentHelper.getBroadcast(context, tap, PendingIntent.FLAG_UPDATE_CURRENT));
-        manager.updateAppWidget(provider, views);
+        manager.updateAppWidget(ids, views);
     }
 }

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.cyrovik.WidgetIntentFactory;
+import com.cyrovik.antivirus.lib.monitor.MonitorService;
 
 import unnamed.AppComponents;
 
@@ -32,7 +33,7 @@ public class LightBroadcastReceiverTest {
         AppComponents.getInstance().getSettings().setAutoStart(true);
         new LightBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         final Intent started = shadowOf(app).getNextStartedService();
-        assertEquals("com.cyrovik.antivirus.lib.monitor.MonitorService", started.getComponent().getClassName());
+        assertEquals(MonitorService.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("StartFromCyroVik", false));
     }
 

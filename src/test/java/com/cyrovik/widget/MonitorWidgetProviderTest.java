@@ -1,0 +1,41 @@
+package com.cyrovik.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.widget.TextView;
+
+import com.cyrovik.R;
+import com.cyrovik.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.AppComponents;
+
+@RunWith(RobolectricTestRunner.class)
+public class MonitorWidgetProviderTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void widgetShowsTheMonitorOrOpensTheAppWhenItIsOff() {
+        final int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(MonitorWidgetProvider.class, R.layout.widget_monitor);
+
+        AppComponents.getInstance().getSettings().setAutoStart(true);
+        new MonitorWidgetProvider().updateWidget(app);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(app.getString(R.string.widget_monitor_on),
+                ((TextView) shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id).findViewById(R.id.widget_monitor_text)).getText().toString());
+
+        AppComponents.getInstance().getSettings().setAutoStart(false);
+        new MonitorWidgetProvider().updateWidget(app);
+        assertEquals(new ComponentName(app, MainActivity.class), shadowOf(app).getNextStartedActivity().getComponent());
+    }
+}
