@@ -24,4 +24,8 @@ public class Drawables {
     public static final int update_green = R.drawable.update_green;
     public static final int statistics = R.drawable.statistics;
     public static final int quarantine = R.drawable.quarantine;
+
+    // issue 3: scanner
+    public static final int listDivider = R.drawable.scanner_list_divider;
+    public static final int listSelector = R.drawable.scanner_list_selector;
 }
