@@ -11,6 +11,11 @@ import unnamed.AppComponents;
  */
 public class AppSettings {
 
+    /**
+     * Set when the user accepts the licence agreement.
+     */
+    public static final String LICENSE_ACCEPTED = "LicenseAgreementAccepted";
+
     private static AppSettings instance;
 
     public final Resources resources = MyContext.getContext().getResources();
