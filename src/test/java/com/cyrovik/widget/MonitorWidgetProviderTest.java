@@ -1,15 +1,20 @@
 package com.cyrovik.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.cyrovik.R;
+import com.cyrovik.antivirus.lib.activities.scaner.ScanerActivity;
+import com.cyrovik.antivirus.lib.monitor.MonitorService;
 import com.cyrovik.ui.main.MainActivity;
 
 import org.junit.Test;
@@ -37,5 +42,21 @@ public class MonitorWidgetProviderTest {
         AppComponents.getInstance().getSettings().setAutoStart(false);
         new MonitorWidgetProvider().updateWidget(app);
         assertEquals(new ComponentName(app, MainActivity.class), shadowOf(app).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void olderWidgetTogglesTheMonitorAndOpensTheScanner() {
+        AppComponents.getInstance().getSettings().getPreferences().edit().putBoolean("LicenseAgreementAccepted", true).commit();
+        AppComponents.getInstance().getSettings().setAutoStart(true);
+        shadowOf(AppWidgetManager.getInstance(app)).createWidget(MediumWidgetProvider.class, R.layout.widget_layout);
+
+        new MediumWidgetProvider().onReceive(app, new Intent(app, MediumWidgetProvider.class).setAction("MonitorClick"));
+        assertFalse(AppComponents.getInstance().getSettings().isAutoStartEnabled());
+        new MediumWidgetProvider().onReceive(app, new Intent(app, MediumWidgetProvider.class).setAction("MonitorClick"));
+        assertTrue(AppComponents.getInstance().getSettings().isAutoStartEnabled());
+        assertEquals(new ComponentName(app, MonitorService.class), shadowOf(app).getNextStartedService().getComponent());
+
+        new MediumWidgetProvider().onReceive(app, new Intent(app, MediumWidgetProvider.class).setAction("ScanerClick"));
+        assertEquals(new ComponentName(app, ScanerActivity.class), shadowOf(app).getNextStartedActivity().getComponent());
     }
 }
