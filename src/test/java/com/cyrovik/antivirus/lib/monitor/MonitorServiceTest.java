@@ -103,6 +103,8 @@ public class MonitorServiceTest {
 
     @Test
     public void newAppIsCheckedAndNotified() throws Exception {
+        // The bases of this test's files dir (the shipped test base), not those an earlier test left loaded.
+        AppComponents.getInstance().getVirusBasesManager().loadBases(false);
         start();
         final Notification threat = install("com.example.bad",
                 "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*");
