@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.cyrovik.R;
+import com.cyrovik.engine.SDK;
 
 import org.junit.After;
 import org.junit.Test;
@@ -103,7 +104,8 @@ public class MonitorServiceTest {
 
     @Test
     public void newAppIsCheckedAndNotified() throws Exception {
-        // The bases of this test's files dir (the shipped test base), not those an earlier test left loaded.
+        // The engine reads this test's files dir (the shipped test base), not one an earlier test left.
+        SDK.initialize(app, app.getFilesDir().getAbsolutePath());
         AppComponents.getInstance().getVirusBasesManager().loadBases(false);
         start();
         final Notification threat = install("com.example.bad",
