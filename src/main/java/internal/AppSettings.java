@@ -2,9 +2,9 @@ package internal;
 
 import android.content.res.Resources;
 
-import androidx.preference.PreferenceManager;
-
 import com.cyrovik.antivirus.lib.util.MyContext;
+
+import unnamed.AppComponents;
 
 /**
  * The older widget's view of the settings.
@@ -12,7 +12,7 @@ import com.cyrovik.antivirus.lib.util.MyContext;
 public class AppSettings {
 
     /**
-     * Set by the licence agreement dialog when the user accepts it.
+     * Set when the user accepts the licence agreement.
      */
     public static final String LICENSE_ACCEPTED = "LicenseAgreementAccepted";
 
@@ -31,6 +31,6 @@ public class AppSettings {
      * The set-up is pending until the licence agreement has been accepted.
      */
     public boolean isSetupPending() {
-        return !PreferenceManager.getDefaultSharedPreferences(MyContext.getContext()).getBoolean(LICENSE_ACCEPTED, false);
+        return AppComponents.getInstance().getSettings().hasPendingStartupDialog();
     }
 }
