@@ -32,6 +32,7 @@ import com.cyrovik.antivirus.lib.Ids;
 import com.cyrovik.antivirus.lib.Layouts;
 import com.cyrovik.antivirus.lib.Strings;
 import com.cyrovik.antivirus.lib.Styles;
+import com.cyrovik.antivirus.lib.activities.statistics.StatQrTab3_0;
 import com.cyrovik.antivirus.lib.exception.CyroVikException;
 import com.cyrovik.antivirus.lib.util.MyContext;
 import com.cyrovik.antivirus.lib.util.NetUtils;
@@ -177,14 +178,14 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
         } else
         if(components == Components.STATISTIC)
         {
-            Intent intent = new Intent().setClassName(this, "com.cyrovik.antivirus.lib.activities.statistics.StatQrTab3_0");
+            Intent intent = new Intent(this, StatQrTab3_0.class);
             // StatQrTab selects the StatisticsActivity tab: 0 for statistics, 1 for quarantine.
             intent.putExtra("StatQrTab", 0);
             startActivity(intent);
         } else
         if(components == Components.QUARANTIN)
         {
-            Intent quarantineIntent = new Intent().setClassName(this, "com.cyrovik.antivirus.lib.activities.statistics.StatQrTab3_0");
+            Intent quarantineIntent = new Intent(this, StatQrTab3_0.class);
             quarantineIntent.putExtra("StatQrTab", 1);
             startActivity(quarantineIntent);
             return;
