@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 
+import com.cyrovik.activities.AboutActivity;
 import com.cyrovik.activities.DialogSelectorActivity;
 
 import unnamed.AppComponents;
@@ -72,7 +73,7 @@ public interface ICyroVikLibApplication {
     }
 
     default Intent getAboutIntent(Context context) {
-        return new Intent().setClassName(context, "com.cyrovik.activities.AboutActivity");
+        return new Intent(context, AboutActivity.class);
     }
 
     /**

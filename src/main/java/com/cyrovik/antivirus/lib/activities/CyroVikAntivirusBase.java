@@ -32,6 +32,7 @@ import com.cyrovik.antivirus.lib.Ids;
 import com.cyrovik.antivirus.lib.Layouts;
 import com.cyrovik.antivirus.lib.Strings;
 import com.cyrovik.antivirus.lib.Styles;
+import com.cyrovik.antivirus.lib.activities.scaner.ScanerActivity;
 import com.cyrovik.antivirus.lib.activities.statistics.StatQrTab3_0;
 import com.cyrovik.antivirus.lib.exception.CyroVikException;
 import com.cyrovik.antivirus.lib.util.MyContext;
@@ -129,7 +130,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
                 if(AppComponents.getInstance().getVirusBasesManager().getRecordCount() > 0)
                     flag = true;
                 if(flag)
-                    startActivity(new Intent().setClassName(this, "com.cyrovik.antivirus.lib.activities.scaner.ScanerActivity"));
+                    startActivity(new Intent(this, ScanerActivity.class));
                 else
                     Toast.makeText(this, Strings.about_no_database, 0).show();
             } else
