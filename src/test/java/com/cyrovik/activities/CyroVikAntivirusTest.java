@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 
 import com.cyrovik.R;
+import com.cyrovik.engine.SDK;
 import com.cyrovik.antivirus.lib.activities.CyroVikAntivirusBase.Components;
 import com.cyrovik.antivirus.lib.activities.CyroVikPreferencesTabletActivity;
 import com.cyrovik.antivirus.lib.activities.scaner.ScanerActivity;
@@ -21,6 +22,7 @@ import com.cyrovik.antivirus.lib.activities.statistics.StatQrTab3_0;
 import com.cyrovik.stubs.server.LocalServer;
 import com.cyrovik.stubs.server.UpdateRoute;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -43,7 +45,15 @@ public class CyroVikAntivirusTest {
     public TemporaryFolder temp = new TemporaryFolder();
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final CyroVikAntivirus activity = Robolectric.buildActivity(CyroVikAntivirus.class).setup().get();
+    private CyroVikAntivirus activity;
+
+    @Before
+    public void setUp() {
+        // The app's one downloader and engine outlive a test's Application.
+        SDK.initialize(app, app.getFilesDir().getAbsolutePath());
+        AppComponents.getInstance().getDownloader().setDownloadDirectory(app.getFilesDir());
+        activity = Robolectric.buildActivity(CyroVikAntivirus.class).setup().get();
+    }
 
     private int row(Components component) {
         for (int i = 0; i < activity.items.length; i++) {
@@ -125,8 +135,6 @@ public class CyroVikAntivirusTest {
             Files.write(new File(server.getDataDir(), UpdateRoute.FOLDER + "/dashboard.vdb").toPath(),
                     "dashboard base\n".getBytes(StandardCharsets.UTF_8));
             PreferenceManager.getDefaultSharedPreferences(app).edit().putString(UrlProvider.SERVER_URL, server.getUrl()).commit();
-            // The app's one downloader outlives a test's Application.
-            AppComponents.getInstance().getDownloader().setDownloadDirectory(app.getFilesDir());
 
             click(Components.UPDATER);
             final String updating = app.getString(R.string.center_menu_updating);
