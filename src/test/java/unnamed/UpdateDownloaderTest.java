@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.cyrovik.downloader.DownloadCallback;
 import com.cyrovik.downloader.DownloadException;
+import com.cyrovik.engine.SDK;
 import com.cyrovik.stubs.server.LocalServer;
 import com.cyrovik.stubs.server.UpdateRoute;
 
@@ -44,6 +45,8 @@ public class UpdateDownloaderTest {
     public void setUp() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         filesDir = app.getFilesDir();
+        // The locator outlives a test's files dir: point the engine at this one's.
+        SDK.initialize(app, filesDir.getAbsolutePath());
         server = new LocalServer(0, temp.newFolder());
         UpdateRoute.install(server);
         server.start();
@@ -90,14 +93,24 @@ public class UpdateDownloaderTest {
     }
 
     @Test
-    public void updateInstallsNewBaseAndStoresTime() throws Exception {
-        write(new File(bases, "base1.vdb"), "test signature base\n");
+    public void updateInstallsNewBaseThatTheScanThenFinds() throws Exception {
+        final String signature = "CYROVIK-UPDATE-TEST-SIGNATURE";
+        final StringBuilder hex = new StringBuilder();
+        for (byte b : signature.getBytes(StandardCharsets.US_ASCII)) {
+            hex.append(String.format("%02X", b));
+        }
+        final String base = "#VDB 1767225600000\nUpdate-Test-Threat\t" + hex + "\n";
+        write(new File(bases, "base1.vdb"), base);
+        final File sample = new File(filesDir, "sample.bin");
+        write(sample, "header " + signature + " trailer");
+        assertEquals(SDK.CLEAN, SDK.scanFile(sample.getPath(), null).status);
         final UpdateDownloader downloader = new UpdateDownloader();
 
         final Events events = update(downloader);
 
         assertTrue(events.events.toString(), events.events.contains("finished true"));
-        assertEquals("test signature base\n", new String(Files.readAllBytes(new File(filesDir, "base1.vdb").toPath()), StandardCharsets.UTF_8));
+        assertEquals(base, new String(Files.readAllBytes(new File(filesDir, "base1.vdb").toPath()), StandardCharsets.UTF_8));
+        assertEquals("Update-Test-Threat", SDK.scanFile(sample.getPath(), null).threatName);
         assertTrue(AppComponents.getInstance().getUpdateStore().getLastUpdate() > 0);
         assertTrue(downloader.validateDownloadFiles());
         assertFalse(new File(filesDir, "DownloaderTemp").exists());

@@ -11,7 +11,7 @@ import com.cyrovik.antivirus.lib.util.NetUtils;
 import com.cyrovik.engine.Cloud;
 import com.cyrovik.WidgetIntentFactory;
 
-import unnamed.AppModule;
+import unnamed.AppComponents;
 import unnamed.BaseReceiver;
 import unnamed.Logger;
 
@@ -24,11 +24,11 @@ public class NetworkBroadcastReceiver extends BaseReceiver {
     public final void saveAccessPoint(NetworkInfo networkInfo) {
         if (NetUtils.isMobileNetwork(networkInfo)) {
             String accessPoint = networkInfo.getExtraInfo();
-            if (accessPoint != null && !accessPoint.isEmpty() && !accessPoint.equals(AppModule.getComponent().getAccessPoints().getAccessPoint())) {
+            if (accessPoint != null && !accessPoint.isEmpty() && !accessPoint.equals(AppComponents.getComponent().getAccessPoints().getAccessPoint())) {
                 Logger.debug("NetworkBroadcastReceiver: accessPoint " + accessPoint);
-                AppModule.getComponent().getAccessPoints().setAccessPoint(accessPoint);
+                AppComponents.getComponent().getAccessPoints().setAccessPoint(accessPoint);
                 // Settings are saved only after the new access point has been set.
-                AppModule.getComponent().getSettings().save();
+                AppComponents.getComponent().getSettings().save();
             }
         }
     }
@@ -73,7 +73,7 @@ public class NetworkBroadcastReceiver extends BaseReceiver {
             Cloud.onNetworkEnabled();
 
             if (CyroVikProcesses.getCurrentProcess() == CyroVikProcesses.CyroVikProcess.MAIN_PROCCESS) {
-                Intent startIntent = WidgetIntentFactory.getInstance().createIntent(context);
+                Intent startIntent = WidgetIntentFactory.getInstance().getAutoUpdateIntent(context);
                 // Marks this service start as coming from this receiver.
                 startIntent.putExtra("fromBroadcast", true);
                 context.startService(startIntent);
