@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.preference.PreferenceManager;
 
@@ -63,6 +64,18 @@ public class AutoUpdateServiceTest {
 
         for (int i = 0; i < 200 && !shadowOf(service).isStoppedBySelf(); i++) {
             Thread.sleep(50);
+        }
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertTrue(new File(app.getFilesDir(), "base1.vdb").exists());
+    }
+
+    @Test
+    public void olderAutoUpdateServiceInstallsBasesThenStops() throws Exception {
+        final com.cyrovik.utils.AutoUpdateService service = Robolectric.buildService(com.cyrovik.utils.AutoUpdateService.class).create().get();
+
+        for (int i = 0; i < 200 && !shadowOf(service).isStoppedBySelf(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(new File(app.getFilesDir(), "base1.vdb").exists());
