@@ -4,9 +4,11 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.cyrovik.antivirus.lib.monitor.MonitorService;
-import com.cyrovik.antivirus.lib.util.AppSettings;
 import com.cyrovik.antivirus.lib.util.AutoUpdateServiceBase;
 import com.cyrovik.antivirus.lib.util.MyContext;
+import com.cyrovik.utils.AutoUpdateService;
+
+import unnamed.AppComponents;
 
 /**
  * Application класс для антивирусов
@@ -38,12 +40,12 @@ public abstract class CyroVikLibApplication extends Application implements Produ
 	@Override
 	public final void startBackgroundServices()
 	{
-		if (AppSettings.getInstance().isAutoUpdateEnabled())
+		if (AppComponents.getInstance().getSettings().isAutoUpdateEnabled())
 		{//AutoUpdate enabled
-			AutoUpdateServiceBase.startAutoUpdateServiceAlarm(this);
+			AutoUpdateServiceBase.startAutoUpdateServiceAlarm(this, AutoUpdateService.class);
 		}
 		
-		if (AppSettings.getInstance().isMonitorEnabled())
+		if (AppComponents.getInstance().getSettings().isMonitorEnabled())
 		{//Monitor enabled
 			Intent MonitorServiceIntent = new Intent(getApplicationContext(), MonitorService.class);
 			MonitorServiceIntent.putExtra("StartFromAlarm", true);
@@ -52,7 +54,7 @@ public abstract class CyroVikLibApplication extends Application implements Produ
 	}
 
 
-	public static void initialize()
+	public void initialize()
 	{
 	}
 

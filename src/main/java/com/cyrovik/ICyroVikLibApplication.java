@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 
+import com.cyrovik.activities.AboutActivity;
 import com.cyrovik.activities.DialogSelectorActivity;
 
 import unnamed.AppComponents;
@@ -65,14 +66,12 @@ public interface ICyroVikLibApplication {
     // issue 11: older main screen
 
     /**
-     * The app's start step once the startup dialogs are done: the components' preferences.
+     * The app's start step once the startup dialogs are done.
      */
-    default void initialize() {
-        AppComponents.getInstance().initialize();
-    }
+    void initialize();
 
     default Intent getAboutIntent(Context context) {
-        return new Intent().setClassName(context, "com.cyrovik.activities.AboutActivity");
+        return new Intent(context, AboutActivity.class);
     }
 
     /**
