@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -13,6 +14,7 @@ import androidx.preference.PreferenceManager;
 import com.cyrovik.WidgetIntentFactory;
 import com.cyrovik.stubs.server.LocalServer;
 import com.cyrovik.stubs.server.UpdateRoute;
+import com.cyrovik.widget.LightUpdateService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -69,16 +72,23 @@ public class AutoUpdateServiceTest {
         assertTrue(new File(app.getFilesDir(), "base1.vdb").exists());
     }
 
-    @Test
-    public void olderAutoUpdateServiceInstallsBasesThenStops() throws Exception {
-        final com.cyrovik.utils.AutoUpdateService service = Robolectric.buildService(com.cyrovik.utils.AutoUpdateService.class).create().get();
-
+    private void awaitStop(Service service) throws InterruptedException {
         for (int i = 0; i < 200 && !shadowOf(service).isStoppedBySelf(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void olderUpdateServicesInstallBasesThenStop() throws Exception {
+        awaitStop(Robolectric.buildService(com.cyrovik.utils.AutoUpdateService.class).create().get());
         assertTrue(new File(app.getFilesDir(), "base1.vdb").exists());
+
+        // The widget's update service, on bases that are now current.
+        final ServiceController<LightUpdateService> widget = Robolectric.buildService(LightUpdateService.class).create();
+        awaitStop(widget.get());
+        widget.destroy();
     }
 
     @Test
