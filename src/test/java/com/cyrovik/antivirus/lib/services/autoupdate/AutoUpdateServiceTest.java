@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.preference.PreferenceManager;
 
 import com.cyrovik.WidgetIntentFactory;
 import com.cyrovik.stubs.server.LocalServer;
 import com.cyrovik.stubs.server.UpdateRoute;
+import com.cyrovik.widget.LightUpdateService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -66,6 +70,25 @@ public class AutoUpdateServiceTest {
         }
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(new File(app.getFilesDir(), "base1.vdb").exists());
+    }
+
+    private void awaitStop(Service service) throws InterruptedException {
+        for (int i = 0; i < 200 && !shadowOf(service).isStoppedBySelf(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void olderUpdateServicesInstallBasesThenStop() throws Exception {
+        awaitStop(Robolectric.buildService(com.cyrovik.utils.AutoUpdateService.class).create().get());
+        assertTrue(new File(app.getFilesDir(), "base1.vdb").exists());
+
+        // The widget's update service, on bases that are now current.
+        final ServiceController<LightUpdateService> widget = Robolectric.buildService(LightUpdateService.class).create();
+        awaitStop(widget.get());
+        widget.destroy();
     }
 
     @Test
