@@ -28,6 +28,14 @@ public class AppComponents {
         return instance;
     }
 
+    /**
+     * Builds the components anew for the Application that is starting.
+     */
+    public static synchronized AppComponents build() {
+        instance = new AppComponents();
+        return instance;
+    }
+
     public static AppComponents get() {
         return getInstance();
     }

@@ -56,7 +56,7 @@ public abstract class WidgetIntentFactory extends CyroVikLibApplication implemen
     }
 
     public void initializeComponents() {
-        AppComponents.getInstance();
+        AppComponents.build();
     }
 
     /**
