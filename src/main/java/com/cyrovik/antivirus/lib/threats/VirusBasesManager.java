@@ -24,7 +24,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import unnamed.Logger;
 import unnamed.AppComponents;
-import unnamed.ExecutorFactory;
+import com.cyrovik.downloader.DownloadFactory;
 import unnamed.ExtensionFilter;
 import unnamed.ListFilter;
 import unnamed.VdbInstaller;
@@ -35,7 +35,7 @@ import unnamed.VdbInstaller;
  */
 public class VirusBasesManager
 {
-	public final ThreadPoolExecutor executor = ExecutorFactory.create("vdb:th");
+	public final ThreadPoolExecutor executor = DownloadFactory.newExecutor("vdb:th");
 
 	public State state;
 
