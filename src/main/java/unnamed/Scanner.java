@@ -13,6 +13,7 @@ import com.cyrovik.antivirus.lib.scanner.ScannerService;
 import com.cyrovik.antivirus.lib.threats.VirusBasesManager;
 import com.cyrovik.antivirus.lib.ui.scanner.scanning.model.ScanState;
 import com.cyrovik.antivirus.lib.util.MyContext;
+import com.cyrovik.antivirus.lib.util.ScanSetup;
 import com.cyrovik.engine.SDK;
 import com.cyrovik.engine.ScanOptions;
 import com.cyrovik.providers.StatisticManager;
@@ -82,12 +83,15 @@ public class Scanner {
     }
 
     /**
-     * On the main thread, hands the scan asked for to ScannerService (nothing when none was asked
-     * for); on any other thread, runs it.
+     * On the main thread, hands the scan asked for to ScannerService (when none was asked for, it
+     * readies the engine: the virus bases start loading); on any other thread, runs it.
      */
     public void startScan() {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             synchronized (this) {
+                if (!requested) {
+                    ScanSetup.init();
+                }
                 if (!requested || scanning) {
                     return;
                 }

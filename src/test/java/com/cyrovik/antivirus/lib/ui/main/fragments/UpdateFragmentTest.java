@@ -73,8 +73,9 @@ public class UpdateFragmentTest {
     private void runPass() throws Exception {
         final UpdateFragmentPresenter presenter = page.getPresenter();
         presenter.subscribeDownloader();
-        presenter.downloader.startDownload();
+        // DOWNLOADING first: a pass that fails at once must not be followed by it.
         presenter.onDownloadProgress(0);
+        presenter.downloader.startDownload();
         // The pass ends when the presenter lets the downloader go; the run drops its callbacks just after.
         for (int i = 0; i < 200 && presenter.downloader != null; i++) {
             Thread.sleep(50);
