@@ -9,7 +9,8 @@ import com.cyrovik.antivirus.lib.monitor.MonitorService;
 import com.cyrovik.antivirus.lib.util.MyContext;
 
 /**
- * Starts and stops the monitor service. From Android 8 on it starts as a foreground service.
+ * Starts and stops the monitor service. From Android 8 on it starts as a foreground service when it
+ * shows its notification, as the service then goes to the foreground.
  */
 public class MonitorRunner {
 
@@ -18,7 +19,7 @@ public class MonitorRunner {
      */
     public void start(Context context, String extra) {
         final Intent intent = new Intent(context, MonitorService.class).putExtra(extra, true);
-        if (DateFormatter.isForegroundRequired()) {
+        if (DateFormatter.isForegroundRequired() && AppComponents.getInstance().getSettings().shouldShowNotification()) {
             ContextCompat.startForegroundService(context, intent);
         } else {
             context.startService(intent);
