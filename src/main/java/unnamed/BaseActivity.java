@@ -16,9 +16,17 @@ import com.cyrovik.R;
 public abstract class BaseActivity extends AppCompatActivity
         implements FragmentManager.OnBackStackChangedListener, DialogListener {
 
-    public abstract Fragment createPermissionFragment();
+    /**
+     * The first fragment; by default the screen's fragment (createFragment). A screen overrides one
+     * of the two.
+     */
+    public Fragment createPermissionFragment() {
+        return createFragment();
+    }
 
-    public abstract int getContentLayout();
+    public int getContentLayout() {
+        return R.layout.permission_activity;
+    }
 
     public abstract int getFooterLayout();
 
@@ -49,6 +57,11 @@ public abstract class BaseActivity extends AppCompatActivity
 
     public void updateToolbarTitle() {
         setTitle(getScreenTitle());
+    }
+
+    @Override
+    public void onBackStackChanged() {
+        updateToolbarTitle();
     }
 
     // issue 3: scanner

@@ -18,16 +18,6 @@ public class FilePickActivity extends BaseActivity
         return FileFragments.newInstance();
     }
 
-    @Override public Fragment createPermissionFragment()
-    {
-        return createFragment();
-    }
-
-    @Override public int getContentLayout()
-    {
-        return R.layout.permission_activity;
-    }
-
     @Override public int getFooterLayout()
     {
         return R.layout.permission_footer;
@@ -36,11 +26,6 @@ public class FilePickActivity extends BaseActivity
     @Override public String getScreenTitle()
     {
         return getString(R.string.scanner_pick_title);
-    }
-
-    @Override public void onBackStackChanged()
-    {
-        updateToolbarTitle();
     }
 
     // The footer: OK returns the file picked, Cancel closes the screen.

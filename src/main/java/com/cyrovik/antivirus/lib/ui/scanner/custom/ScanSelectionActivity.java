@@ -69,16 +69,6 @@ public class ScanSelectionActivity extends BaseActivity
         }
     }
 
-    @Override public Fragment createPermissionFragment()
-    {
-        return createFragment();
-    }
-
-    @Override public int getContentLayout()
-    {
-        return R.layout.permission_activity;
-    }
-
     @Override public int getFooterLayout()
     {
         return R.layout.scanner_selection_footer;
@@ -87,11 +77,6 @@ public class ScanSelectionActivity extends BaseActivity
     @Override public String getScreenTitle()
     {
         return getString(R.string.scanner_title_custom);
-    }
-
-    @Override public void onBackStackChanged()
-    {
-        updateToolbarTitle();
     }
 
     // The footer: OK scans the selection, Cancel closes the screen.
