@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -23,6 +22,7 @@ import com.cyrovik.antivirus.lib.quarantine.QuarantineManager;
 import com.cyrovik.antivirus.lib.ui.quarantine.model.QuarantineDetail;
 import com.cyrovik.antivirus.lib.ui.recycler.BeautifulActionButton;
 import com.cyrovik.antivirus.lib.ui.recycler.BeautifulRecyclerView;
+import com.cyrovik.antivirus.lib.ui.statistics.view.StatisticsFragment.RowHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -178,27 +178,12 @@ public class QuarantineFragment extends Fragment implements BeautifulRecyclerVie
         adapter.notifyDataSetChanged();
     }
 
-    private static class RowHolder extends RecyclerView.ViewHolder {
-        final ImageView icon;
-        final TextView title;
-        final TextView text;
-        final TextView date;
-
-        RowHolder(View view) {
-            super(view);
-            icon = view.findViewById(R.id.statistic_icon);
-            title = view.findViewById(R.id.statistic_title);
-            text = view.findViewById(R.id.statistic_text);
-            date = view.findViewById(R.id.statistic_date);
-        }
-    }
-
     private class QuarantineAdapter extends BeautifulAdapter<RowHolder> {
 
         @NonNull
         @Override
         public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new RowHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.statistics_item, parent, false));
+            return RowHolder.create(parent);
         }
 
         @Override

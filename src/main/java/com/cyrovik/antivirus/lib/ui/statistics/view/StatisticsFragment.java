@@ -243,11 +243,14 @@ public class StatisticsFragment extends Fragment implements StatisticView {
         }
     }
 
-    private static class RowHolder extends RecyclerView.ViewHolder {
-        final ImageView icon;
-        final TextView title;
-        final TextView text;
-        final TextView date;
+    /**
+     * A row of the statistics item layout; the quarantine list shows its entries in the same rows.
+     */
+    public static class RowHolder extends RecyclerView.ViewHolder {
+        public final ImageView icon;
+        public final TextView title;
+        public final TextView text;
+        public final TextView date;
 
         RowHolder(View view) {
             super(view);
@@ -256,6 +259,10 @@ public class StatisticsFragment extends Fragment implements StatisticView {
             text = view.findViewById(R.id.statistic_text);
             date = view.findViewById(R.id.statistic_date);
         }
+
+        public static RowHolder create(ViewGroup parent) {
+            return new RowHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.statistics_item, parent, false));
+        }
     }
 
     private class StatisticsAdapter extends BeautifulAdapter<RowHolder> {
@@ -263,7 +270,7 @@ public class StatisticsFragment extends Fragment implements StatisticView {
         @NonNull
         @Override
         public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new RowHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.statistics_item, parent, false));
+            return RowHolder.create(parent);
         }
 
         @Override
