@@ -7,7 +7,6 @@ import com.cyrovik.R;
  */
 public class Strings {
 
-    // issue 8: settings, permission, licence, toasts, notifications
     public static final int settings_title = R.string.navigation_settings;
     public static final int settings_reset = R.string.settings_reset;
     public static final int settings_reset_question = R.string.old_reset_message;

@@ -7,7 +7,6 @@ import com.cyrovik.R;
  */
 public class XmlResources {
 
-    // issue 8: settings, permission, licence, toasts, notifications
     public static final int preferences_headers = R.xml.old_preferences_headers;
     public static final int preferences_general = R.xml.old_preferences_general;
     public static final int preferences_general_blackberry = R.xml.old_preferences_general;

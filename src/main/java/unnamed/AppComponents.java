@@ -8,9 +8,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The app's one component locator. AppCore, AppContainer, App, AppModule and AppInjector are the
- * same role under other names: their callers use this class. Every module accessor returns the one
- * instance, which holds the components.
+ * The app's one component locator. Every module accessor returns the one instance, which holds the
+ * components.
  */
 public class AppComponents {
 
@@ -80,7 +79,6 @@ public class AppComponents {
         }
     }
 
-    // issue 2: build and start
 
     private final Settings settings = new Settings();
     private final LicenseManager licenseManager = new LicenseManager();
@@ -108,7 +106,6 @@ public class AppComponents {
         settings.getPreferences();
     }
 
-    // issue 3: scanner
 
     private final Scanner scanner = new Scanner();
 
@@ -135,7 +132,6 @@ public class AppComponents {
         return "";
     }
 
-    // issue 4: threats
 
     private final ThreatsTable threatsTable = new ThreatsTable();
     private final ThreatOperator threatOperator = new ThreatOperator();
@@ -192,7 +188,6 @@ public class AppComponents {
         return settings;
     }
 
-    // issue 5: update
 
     private final UpdateStore updateStore = new UpdateStore();
     private final UpdateInfo updateInfo = new UpdateInfo();
@@ -237,7 +232,6 @@ public class AppComponents {
         return getSettings();
     }
 
-    // issue 6: monitor
 
     private final MonitorRunner monitorRunner = new MonitorRunner();
     private final WidgetUpdater updater = new WidgetUpdater();
@@ -295,7 +289,6 @@ public class AppComponents {
         return counters;
     }
 
-    // issue 7: statistics and quarantine
 
     private final StatisticsComponent statistics = new StatisticsComponent();
 
@@ -311,7 +304,6 @@ public class AppComponents {
         return getInstance().statistics;
     }
 
-    // issue 8: settings, permission, licence, toasts, notifications
 
     public PermissionPresenter providePermissionPresenter() {
         return new PermissionPresenter();
@@ -321,7 +313,6 @@ public class AppComponents {
         return settings;
     }
 
-    // issue 9: help a friend and push
 
     private final Notifier notifier = new Notifier();
 
@@ -333,7 +324,5 @@ public class AppComponents {
         return notifier;
     }
 
-    // issue 10: send, short link, full version, about
 
-    // issue 11: older main screen
 }

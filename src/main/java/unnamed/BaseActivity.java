@@ -64,7 +64,6 @@ public abstract class BaseActivity extends AppCompatActivity
         updateToolbarTitle();
     }
 
-    // issue 3: scanner
 
     /**
      * The fragment of a screen that shows one; such screens return it as their first fragment too.

@@ -175,23 +175,18 @@ public abstract class BaseNavigationActivity extends AppCompatActivity {
 
     public Fragment createFragment(String fragmentTag) {
         switch (fragmentTag) {
-            // issue 3: ScannerFragment, ScanningFragment
             case "ScannerFragment":
                 return com.cyrovik.antivirus.lib.ui.scanner.ScannerFragment.newInstance();
             case "ScanningFragment":
                 return com.cyrovik.antivirus.lib.ui.scanner.scanning.ScanningFragment.newInstance();
-            // issue 4: ThreatsFragment
             case "ThreatsFragment":
                 return com.cyrovik.antivirus.lib.ui.threats.view.ThreatsFragment.newInstance();
-            // issue 5: UpdateFragment
             case "UpdateFragment":
                 return new com.cyrovik.antivirus.lib.ui.main.fragments.UpdateFragment();
-            // issue 7: StatisticsFragment, QuarantineFragment
             case "StatisticsFragment":
                 return new com.cyrovik.antivirus.lib.ui.statistics.view.StatisticsFragment();
             case "QuarantineFragment":
                 return new com.cyrovik.antivirus.lib.ui.quarantine.view.QuarantineFragment();
-            // issue 8: SettingsFragment and its pages
             case "SettingsFragment":
                 return new com.cyrovik.antivirus.lib.ui.settings.SettingsFragment();
             case "GeneralSettingsFragment":

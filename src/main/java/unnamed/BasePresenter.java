@@ -24,7 +24,7 @@ public class BasePresenter {
         return view;
     }
 
-    // issue 4: threats: the screen's lifecycle, menu and result calls, which a presenter
+    // The screen's lifecycle, menu and result calls, which a presenter
     // overrides as it needs
 
     public void setView(Object view) {
@@ -64,7 +64,7 @@ public class BasePresenter {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
-    // issue 7: statistics: the menu and the list callbacks of a BeautifulRecyclerView
+    // The menu and the list callbacks of a BeautifulRecyclerView
 
     /**
      * True when the presenter handled the menu item.

@@ -7,11 +7,9 @@ import com.cyrovik.R;
  */
 public class ColorResources {
 
-    // issue 4: threats
     public static final int accentColor = R.color.threats_accent;
     public static final int backgroundColor = R.color.threats_background;
 
-    // issue 7: statistics and quarantine
     public static final int COLOR_ENABLE = R.color.statistic_enable;
     public static final int COLOR_DISABLE = R.color.statistic_disable;
     public static final int COLOR_ERROR = R.color.statistic_error;

@@ -94,7 +94,6 @@ public class DateFormatter {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
-    // issue 3: scanner
 
     private static DateFormat dateFormat;
 
@@ -105,7 +104,6 @@ public class DateFormatter {
         dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
     }
 
-    // issue 4: threats
 
     /**
      * Stops the app's processes that run in the background (as far as the system lets an app).
@@ -114,13 +112,11 @@ public class DateFormatter {
         ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).killBackgroundProcesses(packageName);
     }
 
-    // issue 6: monitor
 
     public static boolean isMonitorSupported() {
         return AppComponents.getInstance().getPrefs().isMonitorEnabled();
     }
 
-    // issue 7: statistics and quarantine
 
     /**
      * The bit of a threat operation that has its event logged as type 8 instead of 0.
@@ -146,7 +142,6 @@ public class DateFormatter {
         return format(millis);
     }
 
-    // issue 8: settings, permission, licence, toasts, notifications
 
     /**
      * The "DarkTheme" switch of the general settings.
@@ -175,7 +170,6 @@ public class DateFormatter {
         return ((KeyguardManager) MyContext.getContext().getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked();
     }
 
-    // issue 11: older main screen
 
     /**
      * An app of the system image.

@@ -7,16 +7,13 @@ import com.cyrovik.R;
  */
 public class DownloadResources {
 
-    // issue 5: update
     public static final int NO_CONNECTION_MESSAGE = R.string.update_no_connection_message;
     public static final int NETWORK_NOT_ALLOWED_MESSAGE = R.string.update_network_not_allowed_message;
 
-    // issue 8: settings, permission, licence, toasts, notifications
     public static final int SCREEN_TITLE_DEFAULT = R.string.permission_title_default;
     public static final int SCREEN_TITLE_NOTIFICATION = R.string.permission_title_notification;
     public static final int SCREEN_TITLE_STORAGE = R.string.permission_title_storage;
 
-    // issue 6: monitor
     public static final int MESSAGE_THREAT = R.string.monitor_message_threat;
     public static final int MESSAGE_NO_THREAT = R.string.monitor_message_no_threat;
     public static final int NO_LICENSE_MESSAGE = R.string.monitor_no_license_message;
@@ -24,11 +21,9 @@ public class DownloadResources {
     public static final int CONFIRM_MONITOR_TITLE = R.string.monitor_confirm_title;
     public static final int CONFIRM_MONITOR_MESSAGE = R.string.monitor_confirm_message;
 
-    // issue 9: help a friend and push
     public static final int cancelLabel = R.string.task_dialog_cancel;
     public static final int retryLabel = R.string.task_dialog_retry;
     public static final int defaultActionLabel = R.string.task_dialog_ok;
-    // issue 4: threats
     public static final int IGNORE_WARNING_FIRST = R.string.threats_ignore_warning_first;
     public static final int IGNORE_WARNING_SECOND = R.string.threats_ignore_warning_second;
     public static final int IGNORE_WARNING_THIRD = R.string.threats_ignore_warning_third;
@@ -55,7 +50,6 @@ public class DownloadResources {
     public static final int reportText = R.string.threats_report;
     public static final int scanSummary = R.string.threats_summary;
 
-    // issue 10: send a file for analysis
     public static final int CANCELLED_MESSAGE = R.string.send_cancelled;
     public static final int SUCCESS_MESSAGE = R.string.send_success_format;
     public static final int READ_ONLY_AREA_ERROR = R.string.send_read_only_area_error;
@@ -63,7 +57,6 @@ public class DownloadResources {
     public static final int GENERIC_ERROR_2 = R.string.send_threat_error;
     public static final int DIALOG_TITLE = R.string.send_dialog_title;
     public static final int DIALOG_MESSAGE = R.string.send_dialog_message;
-    // issue 3: scanner
     public static final int TITLE_FAST_SCAN = R.string.scanner_title_fast;
     public static final int TITLE_FULL_SCAN = R.string.scanner_title_full;
     public static final int TITLE_CUSTOM_SCAN = R.string.scanner_title_custom;
@@ -72,7 +65,6 @@ public class DownloadResources {
     public static final int TITLE_CUSTOM_SCAN_WHITE = R.string.scanner_title_custom;
     public static final int no_sd_card_message = R.string.no_sd_card_message;
 
-    // issue 7: statistics and quarantine
     public static final int FILE_LABEL = R.string.statistic_label_file;
     public static final int DATE_LABEL = R.string.statistic_label_date;
     public static final int APP_LABEL = R.string.statistic_label_app;

@@ -7,7 +7,6 @@ import com.cyrovik.R;
  */
 public class Drawables {
 
-    // issue 5: update
     public static final int ic_status_ok = R.drawable.ic_status_ok;
     public static final int ic_status_error = R.drawable.ic_status_error;
     public static final int ic_status_normal = R.drawable.ic_status_normal;

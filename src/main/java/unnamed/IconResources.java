@@ -7,18 +7,14 @@ import com.cyrovik.R;
  */
 public class IconResources {
 
-    // issue 2: the custom views
     public static final int ICON_UNCHECKED = R.drawable.check_unchecked;
     public static final int ICON_CHECKED = R.drawable.check_checked;
     public static final int ICON_INDETERMINATE = R.drawable.check_indeterminate;
 
-    // issue 8: settings, permission, licence, toasts, notifications
     public static final int CONTENT_LAYOUT = R.layout.permission_activity;
     public static final int FOOTER_LAYOUT = R.layout.permission_footer;
-    // issue 6: monitor
     public static final int ICON_THREAT = R.drawable.monitor_threat;
     public static final int ICON_NO_THREAT = R.drawable.monitor_no_threat;
-    // issue 4: threats
     public static final int statusIconRes = R.drawable.threats_status;
     public static final int placeholderIcon = R.drawable.threats_placeholder;
     public static final int rootIcon = R.drawable.threats_root;
@@ -29,8 +25,6 @@ public class IconResources {
     public static final int collapseIcon = R.drawable.threats_collapse;
     public static final int expandIcon = R.drawable.threats_expand;
 
-    // issue 7: statistics and quarantine
-    // ICON_THREAT: issue 6's
     public static final int ICON_FILE = R.drawable.statistic_file;
     public static final int ICON_DATE = R.drawable.statistic_date;
     public static final int ICON_APP = R.drawable.statistic_app;

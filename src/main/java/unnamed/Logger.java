@@ -41,7 +41,6 @@ public class Logger {
         log(message);
     }
 
-    // issue 4: threats
 
     /**
      * A line with the code of the place that logs it.

@@ -7,17 +7,14 @@ import com.cyrovik.R;
  */
 public class MenuIds {
 
-    // issue 8: settings, permission, licence, toasts, notifications
     public static final int CONTAINER = R.id.permission_container;
 
-    // issue 9: help a friend and push
     public static final int icon = R.id.task_dialog_icon;
     public static final int title = R.id.task_dialog_title;
     public static final int message = R.id.task_dialog_message;
     public static final int actionButton = R.id.task_dialog_action;
     public static final int cancelButton = R.id.task_dialog_cancel;
     public static final int progress = R.id.task_dialog_progress;
-    // issue 4: threats
     public static final int detailScroll = R.id.threats_detail_scroll;
     public static final int detailsViewId = R.id.threats_details;
     public static final int titleId = R.id.threats_title;
@@ -42,9 +39,7 @@ public class MenuIds {
     public static final int GROUP_QUARANTINE = R.id.threats_group_quarantine;
     public static final int OVERLAY_TEXT = R.id.threats_overlay_text;
 
-    // issue 3: scanner
     public static final int SEND_ITEM = R.id.scanner_send_item;
-    // issue 7: statistics and quarantine
     public static final int MENU_DELETE_ITEM = R.id.menu_delete_item;
     public static final int MENU_DELETE_ALL = R.id.menu_delete_all;
     public static final int DELETE = R.id.menu_delete_selected;

@@ -7,10 +7,8 @@ import com.cyrovik.R;
  */
 public class MenuResources {
 
-    // issue 3: scanner
     public static final int FILE_CONTEXT_MENU = R.menu.scanner_file_context;
 
-    // issue 7: statistics and quarantine
     public static final int ACTION_MODE = R.menu.list_action_mode;
     public static final int ACTION_MODE_WHITE = R.menu.list_action_mode;
 }

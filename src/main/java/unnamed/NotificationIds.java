@@ -7,9 +7,7 @@ import com.cyrovik.R;
  */
 public class NotificationIds {
 
-    // issue 6: monitor
     public static final int NOTIFICATION_ID = R.id.notification_monitor;
 
-    // issue 3: scanner
     public static final int SCANNER_ID = R.id.notification_scanner;
 }

@@ -69,7 +69,6 @@ public class Notifications {
         return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    // issue 8: settings, permission, licence, toasts, notifications
 
     /**
      * Posts the status notification again while the monitor runs and the general setting asks

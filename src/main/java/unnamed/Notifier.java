@@ -21,7 +21,6 @@ import java.util.Map;
  */
 public class Notifier {
 
-    // issue 9: help a friend and push
 
     public static final String PUSH_CHANNEL = "push";
     private static final int PUSH_ID = 9;
@@ -51,7 +50,6 @@ public class Notifier {
                 .build());
     }
 
-    // issue 4: threats
 
     /**
      * Announces a change of the data under the address to its watchers (kind: what changed, for
@@ -62,7 +60,6 @@ public class Notifier {
         MyContext.getContext().getContentResolver().notifyChange(uri, null);
     }
 
-    // issue 8: settings, permission, licence, toasts, notifications
 
     /**
      * Shows or removes the status notification as the general setting now asks.

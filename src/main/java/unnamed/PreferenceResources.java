@@ -7,10 +7,8 @@ import com.cyrovik.R;
  */
 public class PreferenceResources {
 
-    // issue 6: monitor
     public static final int MONITOR_PREFS = R.xml.preferences_monitor;
 
-    // issue 8: settings, permission, licence, toasts, notifications
     public static final int GENERAL_PREFS = R.xml.preferences_general;
     public static final int SCANNER_PREFS = R.xml.preferences_scanner;
     public static final int UPDATE_PREFS = R.xml.preferences_update;

@@ -31,7 +31,6 @@ public class Settings {
         }
     }
 
-    // issue 4: threats
 
     /**
      * Whether the monitor alerts of threats: off is its silent mode.
@@ -40,7 +39,6 @@ public class Settings {
         setSilentMode(!enabled);
     }
 
-    // issue 5: update
 
     public static final String AUTO_UPDATE = "AutomaticUpdate";
     public static final String WIFI_ONLY = "update_wifi_only";
@@ -81,7 +79,6 @@ public class Settings {
         }
     }
 
-    // issue 6: monitor
 
     /**
      * The monitor switch: the monitor starts with the device, is restarted and stays alive.
@@ -178,7 +175,6 @@ public class Settings {
         return isAutoUpdateEnabled();
     }
 
-    // issue 8: settings, permission, licence, toasts, notifications
 
     /**
      * Writes the default of every setting that has no value yet.
@@ -187,7 +183,6 @@ public class Settings {
         applyDefaults(MyContext.getContext());
     }
 
-    // issue 11: older main screen
 
     /**
      * The app has not been set up: its licence agreement has not been accepted yet.

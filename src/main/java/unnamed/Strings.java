@@ -7,7 +7,6 @@ import com.cyrovik.R;
  */
 public class Strings {
 
-    // issue 5: update
     public static final int update_finished_title = R.string.update_finished_title;
     public static final int update_required_title = R.string.update_required_title;
     public static final int update_idle_title = R.string.update_idle_title;

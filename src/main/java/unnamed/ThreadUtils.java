@@ -19,7 +19,6 @@ public class ThreadUtils {
         }
     }
 
-    // issue 3: scanner
 
     /**
      * Starts a thread of that name with a looper; its looper.

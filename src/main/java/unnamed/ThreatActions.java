@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * What the threats screen asks of its presenter. ThreatsPresenter is the same role: the screen's
- * names for the calls (load, onItemSelected, on...Click) lead to the presenter's.
+ * What the threats screen asks of its presenter: the screen's names for the calls (load,
+ * onItemSelected, on...Click) lead to the presenter's.
  */
 public interface ThreatActions {
 

@@ -15,10 +15,8 @@ public class UrlProvider {
 
     public static final int FULL_VERSION = 1;
 
-    // issue 5: update
     public static final int UPDATE_DRL = 2;
 
-    // issue 10: send, short link
     public static final int VIRUS_SEND = 10;
     public static final int SHORT_LINK = 11;
 

@@ -63,8 +63,6 @@ public interface ICyroVikLibApplication {
 
     void subscribeToPush();
 
-    // issue 11: older main screen
-
     /**
      * The app's start step once the startup dialogs are done.
      */

@@ -13,9 +13,7 @@ public class Drawables {
     public static final int tab_strip_left = R.drawable.tab_strip_left;
     public static final int tab_strip_right = R.drawable.tab_strip_right;
 
-    // issue 10: send, short link, about
     public static final int errorIcon = R.drawable.error_icon;
-    // issue 11: older main screen
     public static final int guard_off = R.drawable.guard_off;
     public static final int guard_on = R.drawable.guard_on;
     public static final int scanner = R.drawable.scanner;
@@ -25,7 +23,6 @@ public class Drawables {
     public static final int statistics = R.drawable.statistics;
     public static final int quarantine = R.drawable.quarantine;
 
-    // issue 3: scanner
     public static final int listDivider = R.drawable.scanner_list_divider;
     public static final int listSelector = R.drawable.scanner_list_selector;
 }

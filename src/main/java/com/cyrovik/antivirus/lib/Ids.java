@@ -7,7 +7,6 @@ import com.cyrovik.R;
  */
 public class Ids {
 
-    // issue 10: send, short link, about
     public static final int aboutHeader = R.id.about_header;
     public static final int headerTitle = R.id.header_title;
     public static final int aboutText = R.id.about_text;
@@ -19,11 +18,9 @@ public class Ids {
     public static final int email_address = R.id.email_address;
     public static final int file_only_option = R.id.file_only_option;
 
-    // issue 8: settings, permission, licence, toasts, notifications
     public static final int licenseTitle = R.id.license_title;
     public static final int licenseText = R.id.license_text;
     public static final int licenseButton = R.id.license_button;
-    // issue 11: older main screen
     public static final int help = R.id.help;
     public static final int about = R.id.about;
     public static final int MainAdvertising = R.id.main_advertising;
@@ -32,7 +29,6 @@ public class Ids {
     public static final int icon = R.id.icon;
     public static final int body = R.id.body;
 
-    // issue 3: scanner
     public static final int scanFilesFragment = R.id.scan_files_fragment;
     public static final int foldersFragment = R.id.folders_fragment;
     public static final int upButton = R.id.up_button;

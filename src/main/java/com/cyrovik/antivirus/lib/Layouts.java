@@ -7,18 +7,14 @@ import com.cyrovik.R;
  */
 public class Layouts {
 
-    // issue 10: send, short link, about
     public static final int about = R.layout.about;
     public static final int request_email_dialog = R.layout.request_email_dialog;
     public static final int virus_send_activity = R.layout.virus_send_activity;
 
-    // issue 8: settings, permission, licence, toasts, notifications
     public static final int license = R.layout.license_activity;
-    // issue 11: older main screen
     public static final int main_activity = R.layout.main_activity;
     public static final int list_item_main = R.layout.list_item_main;
 
-    // issue 3: scanner
     public static final int folders = R.layout.scanner_folders;
     public static final int scanerCustom3_0 = R.layout.scanner_custom_3_0;
 }

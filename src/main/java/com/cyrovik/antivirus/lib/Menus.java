@@ -7,6 +7,5 @@ import com.cyrovik.R;
  */
 public class Menus {
 
-    // issue 3: scanner
     public static final int fileContextMenu = R.menu.file_context;
 }

@@ -7,7 +7,6 @@ import com.cyrovik.R;
  */
 public class Strings {
 
-    // issue 10: send, short link, about
     public static final int shortLinkProgressTitle = R.string.short_link_progress_title;
     public static final int shortLinkProgressMessage = R.string.short_link_progress_message;
     public static final int shortLinkServiceError = R.string.short_link_service_error;
@@ -34,7 +33,6 @@ public class Strings {
     public static final int extraInfoLinkTarget = R.string.about_extra_info_link_target;
     public static final int versionLabel = R.string.about_version_label;
 
-    // issue 8: settings, permission, licence, toasts, notifications
     public static final int settings_title = R.string.old_settings_title;
     public static final int title_name = R.string.app_name;
     public static final int product_name = R.string.app_name;
@@ -44,7 +42,6 @@ public class Strings {
     public static final int cancel_button = android.R.string.cancel;
     public static final int statisticLicenseTitle = R.string.license_statistic_title;
     public static final int statisticLicenseText = R.string.license_statistic_text;
-    // issue 11: older main screen
     public static final int about_no_database = R.string.about_no_database;
     public static final int cyrovik_starting_update = R.string.cyrovik_starting_update;
     public static final int cyrovik_delete_light = R.string.cyrovik_delete_light;

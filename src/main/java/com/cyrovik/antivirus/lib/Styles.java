@@ -7,9 +7,7 @@ import com.cyrovik.R;
  */
 public class Styles {
 
-    // issue 10: send, short link, about
     public static final int errorText = R.style.ErrorText;
-    // issue 11: older main screen
     public static final int TitleText = R.style.TitleText;
     public static final int TitleText_Disable = R.style.TitleText_Disable;
     public static final int BodyText = R.style.BodyText;

@@ -7,7 +7,6 @@ import com.cyrovik.R;
  */
 public class UpdateSettings {
 
-    // issue 8: settings, permission, licence, toasts, notifications
     public static final int general_preferences = R.xml.old_preferences_general;
     public static final int reset_preferences = R.xml.preferences_reset;
 }

@@ -47,7 +47,6 @@ public class CommonUtils {
         view.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    // issue 3: scanner
 
     /**
      * 1 when the folder holds folders (it can be opened in the tree), else 0.

@@ -33,7 +33,6 @@ public class Utils {
         }
     }
 
-    // issue 7: statistics and quarantine
 
     /**
      * A byte count as text: "512 B", "1.5 KB", "2.0 MB", "1.2 GB".
@@ -65,7 +64,6 @@ public class Utils {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
-    // issue 4: threats
 
     /**
      * The app's icon, or the default icon when the package is not installed (or null).
