@@ -20,6 +20,7 @@ import com.cyrovik.antivirus.lib.util.MyContext;
 public class InWorker {
 
     public static final int AUTO_UPDATE_JOB = 1;
+    public static final int IN_WORK_JOB = 2;
 
     private NetworkBroadcastReceiver networkReceiver;
 
@@ -31,11 +32,19 @@ public class InWorker {
             filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
             context.registerReceiver(networkReceiver, filter);
         }
+        schedule(context, AUTO_UPDATE_JOB, AutoUpdateJobService.class);
+    }
+
+    /**
+     * Has the scheduler run the job service once a period while a network is there, unless the
+     * job is already pending.
+     */
+    public static void schedule(Context context, int jobId, Class<?> service) {
         final JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        if (scheduler == null || scheduler.getPendingJob(AUTO_UPDATE_JOB) != null) {
+        if (scheduler == null || scheduler.getPendingJob(jobId) != null) {
             return;
         }
-        scheduler.schedule(new JobInfo.Builder(AUTO_UPDATE_JOB, new ComponentName(context, AutoUpdateJobService.class))
+        scheduler.schedule(new JobInfo.Builder(jobId, new ComponentName(context, service))
                 .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
                 .setPeriodic(AppState.UPDATE_PERIOD)
                 .setPersisted(false)

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.job.JobScheduler;
 import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
@@ -16,8 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.cyrovik.WidgetIntentFactory;
 import com.cyrovik.antivirus.lib.monitor.MonitorService;
+import com.cyrovik.antivirus.lib.services.inwork.InWorkJobService;
+import com.cyrovik.antivirus.lib.services.inwork.InWorkService;
 
 import unnamed.AppComponents;
+import unnamed.InWorker;
+import unnamed.Settings;
 
 @RunWith(RobolectricTestRunner.class)
 public class LightBroadcastReceiverTest {
@@ -25,10 +30,13 @@ public class LightBroadcastReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void bootStartsTheMonitorOnlyWithAutoStart() {
+    public void bootStartsTheMonitorOnlyWithAutoStartAndTheInWorkService() {
         AppComponents.getInstance().getSettings().setAutoStart(false);
         new LightBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertEquals(InWorkService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedService());
+        final JobScheduler scheduler = app.getSystemService(JobScheduler.class);
+        assertEquals(InWorkJobService.class.getName(), scheduler.getPendingJob(InWorker.IN_WORK_JOB).getService().getClassName());
 
         AppComponents.getInstance().getSettings().setAutoStart(true);
         new LightBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -40,6 +48,7 @@ public class LightBroadcastReceiverTest {
     @Test
     public void restartGuardStopsARestartStorm() {
         AppComponents.getInstance().getSettings().setAutoStart(true);
+        AppComponents.getInstance().getSettings().getPreferences().edit().putBoolean(Settings.AUTO_UPDATE, false).commit();
         final Intent restart = WidgetIntentFactory.getInstance().getRestartIntent(app);
         int starts = 0;
         for (int i = 0; i < 10; i++) {
