@@ -191,7 +191,6 @@ public class AppComponents {
 
     private final UpdateStore updateStore = new UpdateStore();
     private final UpdateInfo updateInfo = new UpdateInfo();
-    private final AutoUpdater autoUpdater = new AutoUpdater();
     private final InWorker inWorker = new InWorker();
     private UpdateDownloader downloader;
 
@@ -217,8 +216,11 @@ public class AppComponents {
         return updateInfo;
     }
 
+    /**
+     * A new updater for each update service, as each attaches its own service.
+     */
     public AutoUpdater getAutoUpdater() {
-        return autoUpdater;
+        return new AutoUpdater();
     }
 
     public InWorker getInWorker() {

@@ -64,6 +64,8 @@ public class AutoUpdateServiceTest {
     public void autoUpdateInstallsBasesThenStopsItsService() throws Exception {
         final Intent intent = WidgetIntentFactory.getInstance().getAutoUpdateIntent(app);
         final AutoUpdateService service = Robolectric.buildService(AutoUpdateService.class, intent).create().startCommand(0, 1).get();
+        // The daily job runs at the same time with its own updater.
+        Robolectric.buildService(AutoUpdateJobService.class).create().get().onStartJob(null);
 
         for (int i = 0; i < 200 && !shadowOf(service).isStoppedBySelf(); i++) {
             Thread.sleep(50);
