@@ -140,14 +140,16 @@ public class MediumWidgetProvider extends AppWidgetProvider {
         if (intent.getAction().equals("MonitorClick")) {
           //Monitor verbinden
           controller.context = ctx.getApplicationContext();
+          //Monitorstatus laden
+          controller.load();
           //Monitor aktivieren/deaktivieren
           if (controller.monitorOn == false)
             controller.enable();
           else {
             controller.disable();
-            //Monitorstatus aktualisieren
-            updateMonitorState(ctx, controller.monitorOn);
           }
+          //Monitorstatus aktualisieren
+          updateMonitorState(ctx, controller.monitorOn);
           //Synchronisierung des Widgets mit dem Monitor
           MonitorWidgetProvider.syncWithMonitor(ctx.getApplicationContext());
           //Übergabe an das Klassenmodul

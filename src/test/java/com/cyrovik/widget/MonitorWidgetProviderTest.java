@@ -10,12 +10,15 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.cyrovik.R;
 import com.cyrovik.antivirus.lib.activities.scaner.ScanerActivity;
 import com.cyrovik.antivirus.lib.monitor.MonitorService;
 import com.cyrovik.ui.main.MainActivity;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,16 +48,23 @@ public class MonitorWidgetProviderTest {
     }
 
     @Test
-    public void olderWidgetTogglesTheMonitorAndOpensTheScanner() {
+    public void olderWidgetTogglesTheMonitorAndOpensTheScanner() throws Exception {
         AppComponents.getInstance().getSettings().getPreferences().edit().putBoolean("LicenseAgreementAccepted", true).commit();
-        AppComponents.getInstance().getSettings().setAutoStart(true);
+        AppComponents.getInstance().getSettings().setAutoStart(false);
         shadowOf(AppWidgetManager.getInstance(app)).createWidget(MediumWidgetProvider.class, R.layout.widget_layout);
+        // Switched on elsewhere after the widget was drawn: the tap acts on the state it finds.
+        AppComponents.getInstance().getSettings().setAutoStart(true);
 
         new MediumWidgetProvider().onReceive(app, new Intent(app, MediumWidgetProvider.class).setAction("MonitorClick"));
         assertFalse(AppComponents.getInstance().getSettings().isAutoStartEnabled());
         new MediumWidgetProvider().onReceive(app, new Intent(app, MediumWidgetProvider.class).setAction("MonitorClick"));
         assertTrue(AppComponents.getInstance().getSettings().isAutoStartEnabled());
         assertEquals(new ComponentName(app, MonitorService.class), shadowOf(app).getNextStartedService().getComponent());
+        // The widget's views as last sent (the host here takes no update by provider name).
+        final Field views = MediumWidgetProvider.class.getDeclaredField("views");
+        views.setAccessible(true);
+        assertEquals(String.format(app.getString(R.string.widget_medium_monitor_on), app.getString(R.string.app_name_text)),
+                ((TextView) ((RemoteViews) views.get(null)).apply(app, null).findViewById(R.id.infoButtonBody)).getText().toString());
 
         new MediumWidgetProvider().onReceive(app, new Intent(app, MediumWidgetProvider.class).setAction("ScanerClick"));
         assertEquals(new ComponentName(app, ScanerActivity.class), shadowOf(app).getNextStartedActivity().getComponent());
