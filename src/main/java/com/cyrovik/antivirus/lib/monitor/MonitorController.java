@@ -117,9 +117,9 @@ public class MonitorController {
     }
 
     /**
-     * The monitor may check apps while the licence has not expired.
+     * The monitor may check apps while a valid licence is stored.
      */
     public boolean isLicenseAvailable() {
-        return !AppComponents.getLicenseModule().getLicenseManager().isExpired();
+        return AppComponents.getLicenseModule().getLicenseManager().isLicenseValid();
     }
 }

@@ -163,15 +163,9 @@ public class MonitorSettingsFragment extends PreferenceFragmentCompat implements
             // With no license only a toast is shown and the monitor state is left unchanged.
             if (AppComponents.getInstance().getLicenseStore().getCount() > 0)
             {
-                // Switched on: auto-start is turned on and the runner started. Switched off and
-                // inactive controller: auto-start is turned off and the runner stopped. Active
+                // Inactive controller: auto-start is turned off and the runner stopped. Active
                 // controller: the controller itself is stopped.
-                if (on && monitor != null)
-                {
-                    monitor.setAutoStart(true);
-                    AppComponents.getInstance().getMonitorRunner().start();
-                }
-                else if (monitor != null && !monitor.isActive())
+                if (monitor != null && !monitor.isActive())
                 {
                     monitor.setAutoStart(false);
                     AppComponents.getInstance().getMonitorRunner().stop();

@@ -48,6 +48,8 @@ public class MonitorSettingsFragmentTest {
         fragment.onPreferenceTreeClick(monitorSwitch);
 
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.monitor_no_license_message), ShadowToast.getTextOfLatestToast());
+        // The repeat of the system-area check needs a licence too.
+        assertFalse(fragment.findPreference("ReplaySys").isEnabled());
         for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             assertNull(started.getComponent());
         }
