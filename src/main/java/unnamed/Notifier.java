@@ -15,6 +15,7 @@ import com.cyrovik.antivirus.lib.util.MyContext;
 import com.cyrovik.ui.main.MainActivity;
 
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * The app's notifications.
@@ -40,7 +41,8 @@ public class Notifier {
         for (Map.Entry<String, String> extra : extras.entrySet()) {
             intent.putExtra(extra.getKey(), extra.getValue());
         }
-        final PendingIntent open = PendingIntent.getActivity(context, PUSH_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code follows the tag, so each notification keeps its own tap action.
+        final PendingIntent open = PendingIntent.getActivity(context, Objects.hashCode(data.tag), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         manager.notify(data.tag, PUSH_ID, new NotificationCompat.Builder(context, PUSH_CHANNEL)
                 .setSmallIcon(R.drawable.help_friend_notification)
                 .setContentTitle(data.title)

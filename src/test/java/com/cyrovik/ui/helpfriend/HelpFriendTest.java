@@ -1,7 +1,10 @@
 package com.cyrovik.ui.helpfriend;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,6 +51,7 @@ public class HelpFriendTest {
 
     private static final String ME = "me@example.org";
     private static final String FRIEND = "friend@example.org";
+    private static final String OTHER = "other@example.org";
 
     private final Context context = RuntimeEnvironment.getApplication();
     private LocalServer server;
@@ -180,18 +184,35 @@ public class HelpFriendTest {
         assertEquals(ME, AppSettings.instance().account());
     }
 
-    @Test
-    public void dataPushReachesTheFriendsAndItsNotificationShows() {
-        final Bundle push = new Bundle();
-        push.putString("gcm.n.e", "1");
-        push.putString("gcm.n.title", "Help a friend");
-        push.putString("gcm.n.body", FRIEND + " asks to be your friend");
-        push.putString("event", "friend_request");
-        push.putString("userAccount", FRIEND);
-        Robolectric.setupService(PushReceiveService.class).onMessageReceived(new RemoteMessage(push));
+    /**
+     * A friend request as the push service sends it: the broadcast that Firebase's receiver takes.
+     */
+    private void pushRequest(String friend) {
+        context.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(context.getPackageName())
+                .putExtra("gcm.n.e", "1").putExtra("gcm.n.title", "Help a friend").putExtra("gcm.n.tag", friend)
+                .putExtra("gcm.n.body", friend + " asks to be your friend").putExtra("event", "friend_request")
+                .putExtra("userAccount", friend).putExtra("fragment_tag", "HelpFriendProfileFragment").putExtra("friend_email", friend));
+    }
 
-        assertEquals(FriendInfo.FriendStatusType.STATUS_UNCONFIRMED, AppSettings.instance().findFriend(FRIEND).statusType);
+    @Test
+    public void pushBroadcastReachesTheFriendsAndEachNotificationOpensItsFriend() throws Exception {
+        // The host binds the messaging service when Firebase's receiver hands the push on.
+        final Intent bind = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.getPackageName());
+        shadowOf((Application) context).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(context, PushReceiveService.class), Robolectric.setupService(PushReceiveService.class).onBind(bind));
+        pushRequest(FRIEND);
+        pushRequest(OTHER);
+
         final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("Help a friend", shadowOf(manager).getAllNotifications().get(0).extras.getString("android.title"));
+        for (int i = 0; i < 250 && shadowOf(manager).getAllNotifications().size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(FriendInfo.FriendStatusType.STATUS_UNCONFIRMED, AppSettings.instance().findFriend(FRIEND).statusType);
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            final String friend = shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("friend_email");
+            assertEquals(friend + " asks to be your friend", notification.extras.getString("android.text"));
+        }
     }
 }
