@@ -5,9 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -32,17 +29,12 @@ import java.util.Set;
 
 /**
  * The file browser of the custom scan over FileViewModel: the folders beside the current one
- * (FolderItem) and its files, each checked, partly checked (half-shaded) or not, sorted by the
- * options menu. Confirming scans the selection; in pick mode it returns the file tapped last.
+ * (FolderItem) and its files, each checked, partly checked (half-shaded) or not. Confirming scans
+ * the selection; in pick mode it returns the file tapped last.
  */
 public class ScanFragment extends Fragment {
 
     public static final String PICK = "pick";
-
-    private static final FileViewModel.Order[] ORDERS = {FileViewModel.Order.NAME_ASC, FileViewModel.Order.NAME_DESC,
-            FileViewModel.Order.DATE_ASC, FileViewModel.Order.DATE_DESC};
-    private static final int[] ORDER_TITLES = {R.string.scanner_sort_name_asc, R.string.scanner_sort_name_desc,
-            R.string.scanner_sort_date_asc, R.string.scanner_sort_date_desc};
 
     private FileViewModel model;
     private File selectedFile;
@@ -56,7 +48,6 @@ public class ScanFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setHasOptionsMenu(true);
         model = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(FileViewModel.class);
         final Bundle extras = requireActivity().getIntent().getExtras();
         model.loadArguments(savedInstanceState, extras != null ? extras : new Bundle());
@@ -110,24 +101,6 @@ public class ScanFragment extends Fragment {
             }
             folders.notifyDataSetChanged();
         });
-    }
-
-    @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        for (int i = 0; i < ORDERS.length; i++) {
-            menu.add(Menu.NONE, i + 1, i, ORDER_TITLES[i]);
-        }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        final int index = item.getItemId() - 1;
-        if (index < 0 || index >= ORDERS.length) {
-            return super.onOptionsItemSelected(item);
-        }
-        model.setOrder(ORDERS[index]);
-        model.loadFolder(model.currentFile.get());
-        return true;
     }
 
     /**
