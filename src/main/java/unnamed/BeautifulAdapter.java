@@ -24,10 +24,6 @@ public abstract class BeautifulAdapter<VH extends RecyclerView.ViewHolder> exten
         return parent != null && parent.isSelected(position);
     }
 
-    public boolean isLastClickPosition(int position) {
-        return parent != null && parent.isLastClickPosition(position);
-    }
-
     /**
      * Call from onBindViewHolder.
      */

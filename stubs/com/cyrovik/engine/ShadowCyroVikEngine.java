@@ -20,8 +20,6 @@ import unnamed.Logger;
 @Implements(CyroVikEngine.class)
 public class ShadowCyroVikEngine {
 
-    private static String sdCardPath;
-
     @Implementation
     protected static int IsDebugEngine() {
         return 0;
@@ -67,9 +65,11 @@ public class ShadowCyroVikEngine {
         }
     }
 
+    /**
+     * The engine here scans the paths it is given and needs no card path.
+     */
     @Implementation
     protected static void SetSDCardPath(String path) {
-        sdCardPath = path;
     }
 
     @Implementation

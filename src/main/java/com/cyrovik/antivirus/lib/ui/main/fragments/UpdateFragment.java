@@ -62,10 +62,6 @@ public class UpdateFragment extends Fragment implements UpdateView {
         presenter.updateView(false, true);
     }
 
-    public UpdateFragmentPresenter getPresenter() {
-        return presenter;
-    }
-
     @Override
     public void onDownloadCompleted() {
         progress.setProgress(100);

@@ -69,9 +69,8 @@ public class UpdateFragmentTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Runs one pass of the shared downloader for the page's presenter, as startUpdate does. */
-    private void runPass() throws Exception {
-        final UpdateFragmentPresenter presenter = page.getPresenter();
+    /** Runs one pass of the shared downloader for a presenter of the page, as startUpdate does. */
+    private void runPass(UpdateFragmentPresenter presenter) throws Exception {
         presenter.subscribeDownloader();
         // DOWNLOADING first: a pass that fails at once must not be followed by it.
         presenter.onDownloadProgress(0);
@@ -102,8 +101,9 @@ public class UpdateFragmentTest {
     public void failedUpdateShowsErrorOfItsCode() throws Exception {
         // A list with no entries: the downloader refuses it with -6.
         Files.write(new File(server.getDataDir(), UpdateRoute.FOLDER + "/version.lst").toPath(), "[Files]\n".getBytes());
-        runPass();
-        assertEquals(UpdateFragmentPresenter.State.ERROR, page.getPresenter().state);
+        final UpdateFragmentPresenter presenter = new UpdateFragmentPresenter(page);
+        runPass(presenter);
+        assertEquals(UpdateFragmentPresenter.State.ERROR, presenter.state);
         assertEquals(activity.getString(R.string.update_error_title), text(R.id.update_title));
         assertEquals(activity.getString(R.string.error_download_cancelled), text(R.id.update_description));
         assertEquals(activity.getString(R.string.update_retry_button), text(R.id.update_button));
@@ -111,8 +111,8 @@ public class UpdateFragmentTest {
         // Without a connection the page says so, whatever the code.
         server.stop();
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        runPass();
-        assertEquals(-1, page.getPresenter().errorCode);
+        runPass(presenter);
+        assertEquals(-1, presenter.errorCode);
         assertEquals(activity.getString(R.string.error_no_connection), text(R.id.update_description));
     }
 }
