@@ -1,21 +1,15 @@
 package support;
 
 import android.app.Activity;
-import android.content.DialogInterface;
+
+import com.cyrovik.antivirus.lib.activities.OkClickListener;
 
 /**
  * The product conflict dialog closed with Back: closes the screen.
  */
-public class ConflictCancelListener implements DialogInterface.OnCancelListener {
-
-    private final Activity activity;
+public class ConflictCancelListener extends OkClickListener {
 
     public ConflictCancelListener(Activity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onCancel(DialogInterface dialog) {
-        activity.finish();
+        super(activity);
     }
 }

@@ -1,21 +1,15 @@
 package support;
 
 import android.app.Activity;
-import android.content.DialogInterface;
+
+import com.cyrovik.antivirus.lib.activities.OkClickListener;
 
 /**
  * The product conflict dialog's Cancel: closes the screen.
  */
-public class ConflictNegativeListener implements DialogInterface.OnClickListener {
-
-    private final Activity activity;
+public class ConflictNegativeListener extends OkClickListener {
 
     public ConflictNegativeListener(Activity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        activity.finish();
+        super(activity);
     }
 }

@@ -1,21 +1,15 @@
 package support;
 
 import android.app.Activity;
-import android.content.DialogInterface;
+
+import com.cyrovik.antivirus.lib.activities.OkClickListener;
 
 /**
  * The import error dialog closed with Back: closes the screen.
  */
-public class ImportErrorCancelListener implements DialogInterface.OnCancelListener {
-
-    private final Activity activity;
+public class ImportErrorCancelListener extends OkClickListener {
 
     public ImportErrorCancelListener(Activity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onCancel(DialogInterface dialog) {
-        activity.finish();
+        super(activity);
     }
 }

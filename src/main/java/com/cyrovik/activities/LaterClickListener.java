@@ -1,21 +1,15 @@
 package com.cyrovik.activities;
 
 import android.app.Activity;
-import android.view.View;
+
+import com.cyrovik.antivirus.lib.activities.OkClickListener;
 
 /**
  * The "later" button: closes the screen.
  */
-public class LaterClickListener implements View.OnClickListener {
-
-    private final Activity activity;
+public class LaterClickListener extends OkClickListener {
 
     public LaterClickListener(Activity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View view) {
-        activity.finish();
+        super(activity);
     }
 }

@@ -2,11 +2,13 @@ package com.cyrovik.antivirus.lib.activities;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.View;
 
 /**
- * A dialog button, or the dialog's cancel, that closes its screen with no result.
+ * A dialog button, the dialog's cancel or a screen's button that closes its screen with no result.
  */
-public class OkClickListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
+public class OkClickListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener,
+        View.OnClickListener {
 
     protected final Activity activity;
 
@@ -21,6 +23,11 @@ public class OkClickListener implements DialogInterface.OnClickListener, DialogI
 
     @Override
     public void onCancel(DialogInterface dialog) {
+        activity.finish();
+    }
+
+    @Override
+    public void onClick(View view) {
         activity.finish();
     }
 }

@@ -1,18 +1,13 @@
 package com.cyrovik.antivirus.lib.activities.statistics;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 
 /**
- * Closes the quarantine size dialog.
+ * The 3.0 statistics' name for QuarantineSizeOkListener: closes the quarantine size dialog.
  */
-public class StatQrSizeOkListener implements DialogInterface.OnClickListener {
+public class StatQrSizeOkListener extends QuarantineSizeOkListener {
 
     public StatQrSizeOkListener(Activity activity) {
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        dialog.dismiss();
+        super(activity);
     }
 }
