@@ -9,20 +9,8 @@ import com.cyrovik.antivirus.lib.activities.update.UpdateProgressDialog;
  */
 public class ProgressDownloadDialog extends UpdateProgressDialog {
 
-    private final ShortLinkActivity activity;
-    private boolean started;
-
     public ProgressDownloadDialog(Context context, ShortLinkActivity activity, int icon, String title, String message) {
         super(context, icon, title, message);
-        this.activity = activity;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        if (!started) {
-            started = true;
-            activity.startDownload();
-        }
+        startOnFirstShow(activity::startDownload);
     }
 }

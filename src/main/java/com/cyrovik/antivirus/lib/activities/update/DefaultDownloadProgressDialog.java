@@ -8,20 +8,8 @@ import android.content.Context;
  */
 public class DefaultDownloadProgressDialog extends DownloadProgressDialog {
 
-    private final DownloadBaseActivity activity;
-    private boolean started;
-
     public DefaultDownloadProgressDialog(Context context, DownloadBaseActivity activity, int icon, String title, String message) {
         super(context, icon, title, message);
-        this.activity = activity;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        if (!started) {
-            started = true;
-            activity.startDownload();
-        }
+        startOnFirstShow(activity::startDownload);
     }
 }

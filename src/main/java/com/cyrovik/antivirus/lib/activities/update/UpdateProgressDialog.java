@@ -9,6 +9,8 @@ import android.content.Context;
  */
 public class UpdateProgressDialog extends ProgressDialog {
 
+    private Runnable firstStart;
+
     public UpdateProgressDialog(Context context, int icon, String title, String message) {
         super(context);
         setIcon(icon);
@@ -20,5 +22,22 @@ public class UpdateProgressDialog extends ProgressDialog {
 
     public void setProgressText(String text) {
         setMessage(text);
+    }
+
+    /**
+     * Has the task run when the dialog is first shown.
+     */
+    protected void startOnFirstShow(Runnable task) {
+        firstStart = task;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (firstStart != null) {
+            final Runnable task = firstStart;
+            firstStart = null;
+            task.run();
+        }
     }
 }
