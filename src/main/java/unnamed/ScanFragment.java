@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -17,14 +15,17 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.cyrovik.R;
+import com.cyrovik.antivirus.lib.activities.scaner.FileListAdapter;
+import com.cyrovik.antivirus.lib.activities.scaner.ScanFilesListener;
+import com.cyrovik.antivirus.lib.scan.FileScanInfo;
 import com.cyrovik.antivirus.lib.ui.files.FileViewModel;
 import com.cyrovik.antivirus.lib.ui.files.FolderItem;
 import com.cyrovik.providers.StatisticManager;
 import com.cyrovik.ui.main.MainActivity;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -38,8 +39,10 @@ public class ScanFragment extends Fragment {
 
     private FileViewModel model;
     private File selectedFile;
-    private final Rows folders = new Rows(true);
-    private final Rows entries = new Rows(false);
+    private final Rows folderRows = new Rows(true);
+    private final Rows entryRows = new Rows(false);
+    private FileListAdapter folders;
+    private FileListAdapter entries;
 
     public static ScanFragment newInstance() {
         return new ScanFragment();
@@ -63,21 +66,13 @@ public class ScanFragment extends Fragment {
         final TextView path = view.findViewById(R.id.scan_path);
         final ListView folderList = view.findViewById(R.id.scan_folders);
         final ListView entryList = view.findViewById(R.id.scan_entries);
+        folders = new FileListAdapter(requireContext(), folderRows);
+        entries = new FileListAdapter(requireContext(), entryRows);
         folderList.setAdapter(folders);
         entryList.setAdapter(entries);
         registerForContextMenu(entryList);
         view.findViewById(R.id.scan_up).setOnClickListener(v -> model.navigateUp());
         view.findViewById(R.id.scan_select_all).setOnClickListener(v -> model.checkAll(!model.isAllChecked()));
-        folderList.setOnItemClickListener((parent, item, position, id) -> model.browseFiles(folders.files.get(position)));
-        entryList.setOnItemClickListener((parent, item, position, id) -> {
-            final File file = entries.files.get(position);
-            selectedFile = file;
-            if (file.isDirectory()) {
-                model.browseFiles(file);
-            } else if (!isPicker()) {
-                model.setFileChecked(file, entries.states.get(position) != 1);
-            }
-        });
         entryList.setOnItemLongClickListener((parent, item, position, id) -> {
             selectedFile = entries.files.get(position);
             return false;
@@ -85,19 +80,19 @@ public class ScanFragment extends Fragment {
         model.observeCurrentFile().observe(getViewLifecycleOwner(), file -> path.setText(file.getAbsolutePath()));
         model.observeEntries().observe(getViewLifecycleOwner(), list -> {
             entries.files.clear();
-            entries.states.clear();
+            entryRows.states.clear();
             for (FileEntry entry : list) {
                 entries.files.add(entry.file);
-                entries.states.add(entry.state);
+                entryRows.states.put(entry.file, entry.state);
             }
             entries.notifyDataSetChanged();
         });
         model.observeFolders().observe(getViewLifecycleOwner(), list -> {
             folders.files.clear();
-            folders.states.clear();
+            folderRows.states.clear();
             for (FolderItem item : list) {
                 folders.files.add(item.file);
-                folders.states.add(item.state);
+                folderRows.states.put(item.file, item.state);
             }
             folders.notifyDataSetChanged();
         });
@@ -140,12 +135,12 @@ public class ScanFragment extends Fragment {
     }
 
     /**
-     * Rows of files with a check box showing their selection state.
+     * What the rows of one list show and do: each file checked (1), partly checked (-1, half-shaded)
+     * or not (0), with no check box when picking.
      */
-    private class Rows extends BaseAdapter {
+    private class Rows implements ScanFilesListener {
 
-        final List<File> files = new ArrayList<>();
-        final List<Integer> states = new ArrayList<>();
+        final Map<File, Integer> states = new HashMap<>();
         private final boolean isFolders;
 
         Rows(boolean isFolders) {
@@ -153,42 +148,48 @@ public class ScanFragment extends Fragment {
         }
 
         @Override
-        public int getCount() {
-            return files.size();
+        public FileScanInfo getFileInfo(File file) {
+            return isPicker() ? null : new FileScanInfo(isFileSelected(file), states.get(file) == -1);
         }
 
         @Override
-        public Object getItem(int position) {
-            return files.get(position);
+        public boolean isFileSelected(File file) {
+            return states.get(file) == 1;
         }
 
         @Override
-        public long getItemId(int position) {
-            return position;
+        public void selectFile(File file) {
+            check(file, true);
         }
 
         @Override
-        public View getView(int position, View row, ViewGroup parent) {
-            if (row == null) {
-                row = LayoutInflater.from(parent.getContext()).inflate(R.layout.scanner_file_row, parent, false);
+        public void deselectFile(File file) {
+            check(file, false);
+        }
+
+        private void check(File file, boolean checked) {
+            if (isFolders) {
+                model.setChecked(file, checked);
+                model.loadFolder(model.currentFile.get());
+            } else {
+                model.setFileChecked(file, checked);
             }
-            final File file = files.get(position);
-            final int state = states.get(position);
-            final CheckBox check = row.findViewById(R.id.scan_row_check);
-            check.setVisibility(isPicker() ? View.GONE : View.VISIBLE);
-            check.setChecked(state != 0);
-            check.setAlpha(state == -1 ? 0.5f : 1f);
-            check.setOnClickListener(v -> {
-                if (isFolders) {
-                    model.setChecked(file, state != 1);
-                    model.loadFolder(model.currentFile.get());
-                } else {
-                    model.setFileChecked(file, state != 1);
-                }
-            });
-            ((TextView) row.findViewById(R.id.scan_row_name)).setText(file.getName().isEmpty() ? file.getPath()
-                    : file.isDirectory() ? file.getName() + "/" : file.getName());
-            return row;
+        }
+
+        @Override
+        public void onFileClicked(File file) {
+            if (!isFolders) {
+                selectedFile = file;
+            }
+            if (isFolders || file.isDirectory()) {
+                model.browseFiles(file);
+            } else if (!isPicker()) {
+                check(file, !isFileSelected(file));
+            }
+        }
+
+        @Override
+        public void updateActivityState() {
         }
     }
 }

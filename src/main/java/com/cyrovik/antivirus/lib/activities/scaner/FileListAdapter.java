@@ -20,8 +20,10 @@ import java.util.Collections;
 import java.util.Comparator;
 
 /**
- * The files of a folder, folders first. In the folder browser a tap opens a folder; in the 3.0
- * screen each row has a check box for the scan selection.
+ * The rows of a scanner file list: the files of a folder, folders first, or the files that its owner
+ * puts in. In the folder browser a tap opens a folder; with a listener a tap goes to the listener and
+ * each row has a check box for the scan selection, unless the listener gives no selection info.
+ * A long press reaches the list, for its context menu.
  */
 public class FileListAdapter extends BaseAdapter {
 
@@ -35,8 +37,7 @@ public class FileListAdapter extends BaseAdapter {
     }
 
     public FileListAdapter(Context context, File dir, ScanFilesListener listener) {
-        this.context = context;
-        this.listener = listener;
+        this(context, listener);
         final File[] list = CyroVikEngine.ListFilesNoLinks(dir.getAbsolutePath());
         if (list != null) {
             files.addAll(Arrays.asList(list));
@@ -50,6 +51,11 @@ public class FileListAdapter extends BaseAdapter {
                 return a.getName().compareToIgnoreCase(b.getName());
             }
         });
+    }
+
+    public FileListAdapter(Context context, ScanFilesListener listener) {
+        this.context = context;
+        this.listener = listener;
     }
 
     @Override
@@ -73,8 +79,10 @@ public class FileListAdapter extends BaseAdapter {
             row = LayoutInflater.from(context).inflate(R.layout.scanner_file_row, parent, false);
         }
         final File file = files.get(position);
-        ((TextView) row.findViewById(R.id.scan_row_name)).setText(file.isDirectory() ? file.getName() + "/" : file.getName());
+        ((TextView) row.findViewById(R.id.scan_row_name)).setText(file.getName().isEmpty() ? file.getPath()
+                : file.isDirectory() ? file.getName() + "/" : file.getName());
         final CheckBox check = row.findViewById(R.id.scan_row_check);
+        row.setLongClickable(true);
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,11 +93,11 @@ public class FileListAdapter extends BaseAdapter {
                 }
             }
         });
-        if (listener == null) {
+        final FileScanInfo info = listener != null ? listener.getFileInfo(file) : null;
+        if (info == null) {
             check.setVisibility(View.GONE);
             return row;
         }
-        final FileScanInfo info = listener.getFileInfo(file);
         check.setChecked(info.selected || info.partlySelected);
         check.setAlpha(info.partlySelected ? 0.5f : 1f);
         check.setOnClickListener(new View.OnClickListener() {
