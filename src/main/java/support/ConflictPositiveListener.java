@@ -1,10 +1,10 @@
 package support;
 
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 
 import com.cyrovik.antivirus.lib.activities.CyroVikAntivirusBase;
+
+import unnamed.PackageUtils;
 
 /**
  * The product conflict dialog's OK: asks to remove the conflicting product; the result comes back
@@ -20,6 +20,6 @@ public class ConflictPositiveListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.startActivityForResult(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + activity.productPackage)), 3);
+        activity.startActivityForResult(PackageUtils.createUninstallIntent(activity.productPackage), 3);
     }
 }

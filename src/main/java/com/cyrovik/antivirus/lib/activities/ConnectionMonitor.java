@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.cyrovik.antivirus.lib.util.NetUtils;
 
 /**
  * Watches the network connection between start() and stop() and reports each change.
@@ -47,8 +48,6 @@ public abstract class ConnectionMonitor {
 	}
 
 	public boolean isConnected() {
-		final ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		final NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return NetUtils.isConnected();
 	}
 }

@@ -1,8 +1,8 @@
 package com.cyrovik.antivirus.lib.activities.scaner;
 
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
+
+import unnamed.PackageUtils;
 
 /**
  * The actions on a threat that is an app (arrays package_threat_actions): uninstall (its result
@@ -19,8 +19,7 @@ public class PackageThreatActionListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
-            activity.startActivityForResult(new Intent(Intent.ACTION_DELETE,
-                    Uri.parse("package:" + VirusListActivityBase.selectedThreat.packageName)), 0);
+            activity.startActivityForResult(PackageUtils.createUninstallIntent(VirusListActivityBase.selectedThreat.packageName), 0);
         } else {
             VirusListActivityBase.dialogTitle = VirusListActivityBase.selectedThreat.packageName;
             activity.showDialog(2);
