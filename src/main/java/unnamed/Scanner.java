@@ -164,7 +164,7 @@ public class Scanner {
             }
             state.setTotalCount(files.size());
             final ScanOptions options = new ScanOptions();
-            options.shouldScanArchives = true;
+            options.shouldScanArchives = AppComponents.getInstance().getSettings().getPreferences().getBoolean("ScanArchives", true);
             for (Map.Entry<File, String> entry : files.entrySet()) {
                 if (state.isCancelled()) {
                     break;
@@ -174,7 +174,7 @@ public class Scanner {
                 final SDK.ScanResult result = SDK.scanFile(path, options);
                 if (result.status == SDK.ERROR) {
                     state.setErrorCount(state.getErrorCount() + 1);
-                } else if ((result.status & 0xf) == 1) {
+                } else if ((result.status & 0xf) == 1 && !ThreatsTable.isIgnored(result.threatName, path)) {
                     threats.add(new ThreatInfo(result.threatName, path, entry.getValue(), 0));
                     state.setThreatCount(threats.size());
                     ThreatsTable.addThreat(result.threatName, path, entry.getValue(), 0);

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -30,6 +31,8 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -153,5 +156,27 @@ public class ScannerTest {
         assertEquals(ScanState.State.DONE, scanner.getState().getState());
         assertEquals(1, scanner.getState().getErrorCount());
         assertEquals(1, scanner.getThreats().size());
+    }
+
+    private int scanCount(File path) throws InterruptedException {
+        final Thread worker = new Thread(() -> scanner.scan(StatisticManager.ScanType.CUSTOM, Collections.singleton(path)));
+        worker.start();
+        worker.join();
+        return scanner.getThreats().size();
+    }
+
+    @Test
+    public void scanLeavesOutIgnoredThreatsAndArchivesWhenTheirSettingIsOff() throws Exception {
+        final File infected = write("y/eicar.com", TEST_FILE);
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(root, "y/packed.zip")))) {
+            zip.putNextEntry(new ZipEntry("eicar.com"));
+            zip.write(TEST_FILE.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        ThreatsTable.ignore(new ThreatInfo("EICAR-Test-File", infected.getAbsolutePath(), "", 0));
+        assertEquals(1, scanCount(infected.getParentFile()));
+        assertEquals(1, scanner.getState().getThreatCount());
+
+        AppComponents.getInstance().getSettings().getPreferences().edit().putBoolean("ScanArchives", false).commit();
+        assertEquals(0, scanCount(infected.getParentFile()));
     }
 }
