@@ -64,6 +64,15 @@ public abstract class BaseNavigationActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * A recreated screen shows the page that its restored bottom navigation marks.
+     */
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        showPage(toPosition(bottomNavigation.getSelectedItemId()));
+    }
+
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);

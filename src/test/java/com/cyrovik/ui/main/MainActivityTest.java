@@ -2,6 +2,7 @@ package com.cyrovik.ui.main;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.cyrovik.CyroVikApplication;
 import com.cyrovik.R;
@@ -57,5 +58,10 @@ public class MainActivityTest {
         assertEquals("friend@example.org", activity.getSupportFragmentManager()
                 .findFragmentByTag("HelpFriendProfileFragment").getArguments().getString("email"));
         assertFalse(profile.hasExtra("fragment_tag"));
+
+        // A recreated screen shows the page that its bar marks.
+        final MainActivity recreated = controller.recreate().get();
+        assertEquals(View.VISIBLE, recreated.findViewById(R.id.page_help_friend).getVisibility());
+        assertEquals(View.GONE, recreated.findViewById(R.id.page_scanner).getVisibility());
     }
 }
