@@ -38,7 +38,8 @@ public class VirusListActivityBase extends ActionBarListActivity
   {
     Intent intent = new Intent(base, DialogSelectorActivityBase.class);
     intent.putExtra("DialogID", 2);
-    intent.putExtra("FileName", selectedThreat.oldPath);
+    intent.putExtra("FileName", selectedThreat.newPath);
+    intent.putExtra("FromQuarantin", true);
     // Threat type 2 maps to category 4, every other type to 5.
     intent.putExtra("Category", selectedThreat.typeThreat == 2 ? 4 : 5);
     base.startActivityForResult(intent, 1);

@@ -54,6 +54,8 @@ public class VirusListActivityTest {
         actions.getListView().performItemClick(null, 0, 0);
         final ShadowActivity.IntentForResult send = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(DialogSelectorActivityBase.class.getName(), send.intent.getComponent().getClassName());
+        assertEquals(info.newPath, send.intent.getStringExtra("FileName"));
+        assertTrue(send.intent.getBooleanExtra("FromQuarantin", false));
         assertFalse(file.exists());
         shadowOf(activity).receiveResult(send.intent, Activity.RESULT_OK, new Intent());
 
