@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
+import com.cyrovik.antivirus.lib.statistic.StatisticContract;
 import com.cyrovik.antivirus.lib.util.MyContext;
 import com.cyrovik.threats.ThreatInfo;
 
@@ -26,7 +27,7 @@ public class ThreatsTable {
 
     private static final String THREATS = "threats";
     private static final String IGNORED = "ignored";
-    private static final Uri CONTENT_URI = Uri.parse("content://com.cyrovik.threats/threats");
+    private static final Uri CONTENT_URI = Uri.parse("content://" + StatisticContract.AUTHORITY + "/threats");
 
     private static Helper helper;
 

@@ -126,6 +126,8 @@ public class ThreatsFragmentTest {
     public void listShowsTheFoundThreatsDeleteAndQuarantineTakeThemOff() {
         final ThreatsFragment fragment = open();
         assertEquals(2, listed(fragment));
+        // Android watches and notifies only a URI whose provider the manifest holds.
+        assertNotNull(app.getPackageManager().resolveContentProvider(ThreatsTable.getContentUri().getAuthority(), 0));
 
         select(fragment, "Android.Trojan.1");
         assertEquals(View.VISIBLE, fragment.detailsView.getVisibility());
