@@ -1,5 +1,6 @@
 package com.cyrovik.antivirus.lib.activities.scaner;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -45,6 +46,8 @@ public class VirusListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.threats_found_count, count),
                 ((TextView) activity.findViewById(R.id.virus_count_text)).getText().toString());
+        // The older screens' platform action bar, with the up arrow of a screen that goes up.
+        assertTrue((activity.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         final ListView list = activity.getListView();
         assertEquals(count, list.getAdapter().getCount());
 
