@@ -4,6 +4,8 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.view.MenuItem;
 
+import com.cyrovik.antivirus.lib.activities.CyroVikAntivirusBase;
+
 /**
  * Sets up the platform action bar of the older screens: title, home button and a status icon.
  */
@@ -24,13 +26,14 @@ public class ActionBarHelper {
 	}
 
 	/**
-	 * Shows the title and the home button; with showStatus the status icon stands as the logo.
+	 * Shows the title and, on every screen but the main one, which has none above it, the up
+	 * button; with showStatus the status icon stands as the logo.
 	 */
 	public void setupActionBar(boolean showStatus) {
 		final ActionBar actionBar = activity.getActionBar();
 		if (actionBar != null) {
 			actionBar.setDisplayShowTitleEnabled(true);
-			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayHomeAsUpEnabled(!(activity instanceof CyroVikAntivirusBase));
 			actionBar.setDisplayShowHomeEnabled(showStatus);
 		}
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActionBar;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -99,6 +100,8 @@ public class CyroVikAntivirusTest {
         shadowOf(activity).clickMenuItem(R.id.about);
         assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
+        // The main screen has no screen above it: no up arrow.
+        assertEquals(0, activity.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
         // The older screens keep the title they are given.
         activity.setTitle("Dashboard");
         assertEquals("Dashboard", activity.getTitle().toString());
