@@ -74,7 +74,8 @@ public class SettingsPagesTest {
     public void resetRestoresTheDefaultsAndRestarts() {
         final Settings settings = AppComponents.getInstance().getSettings();
         settings.getPreferences().edit().putBoolean("DarkTheme", true).putBoolean("AutomaticUpdate", false)
-                .putBoolean("WidgetNotification", false).commit();
+                .putBoolean("WidgetNotification", false).putBoolean("SpiderArc", false)
+                .putBoolean("LicenseAgreementAccepted", true).putString("help_friend_account", "me@example.org").commit();
 
         click(openPage("ResetSettingsFragment"), "Reset");
         final AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ResetDialog")).getDialog();
@@ -83,7 +84,11 @@ public class SettingsPagesTest {
 
         assertTrue(settings.isAutoUpdateEnabled());
         assertTrue(settings.shouldShowNotification());
+        assertTrue(settings.getPreferences().getBoolean("SpiderArc", true));
         assertFalse(DateFormatter.isDarkThemeEnabled());
+        // What the settings pages don't list stays.
+        assertFalse(settings.isFirstRun());
+        assertEquals("me@example.org", settings.getPreferences().getString("help_friend_account", ""));
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
         assertEquals(activity.getString(R.string.toast_settings_reset_success), ShadowToast.getTextOfLatestToast());
         Intent started;
