@@ -180,6 +180,7 @@ public class Scanner {
                     ThreatsTable.addThreat(result.threatName, path, entry.getValue(), 0);
                     statistic.onThreatFound();
                 }
+                statistic.onFileChecked();
                 state.setScannedCount(state.getScannedCount() + 1);
                 state.setFileCount(state.getScannedCount());
                 state.setProgress(state.getScannedCount() * 100 / files.size());

@@ -25,10 +25,6 @@ public class StatisticManager {
 
     public ScanType scanType;
     public int threatFound;
-    /**
-     * The part of threatFound already added to the stored totals.
-     */
-    public int threatsWritten;
     public int lastBatch;
     public int threatHealed;
     public int filesChecked;
@@ -188,7 +184,6 @@ public class StatisticManager {
     public void startScan(ScanType scanType) {
         this.scanType = scanType;
         threatFound = 0;
-        threatsWritten = 0;
         lastBatch = 0;
         threatHealed = 0;
         filesChecked = 0;
@@ -196,26 +191,22 @@ public class StatisticManager {
     }
 
     /**
-     * Called after each batch of numberOfFiles checked files; adds the batch and the threats found
-     * since the last write. In buffered mode the totals are written once pendingWrites exceeds
-     * 1000, or whenever a new threat was found. For example, batches of 400 trigger a write on the
-     * third call (1200).
+     * pendingFilesChecked grows by this instance's running filesChecked, not by numberOfFiles. In
+     * buffered mode the totals are written once pendingWrites exceeds 1000, or whenever any threat
+     * was found. For example, batches of 400 trigger a write on the third call (1200).
      */
     public void onFilesScanned(int numberOfFiles) {
         lastBatch = numberOfFiles;
 
         synchronized (StatisticManager.class) {
-            final int newThreats = threatFound - threatsWritten;
             if (writeThrough) {
-                updateCounters(numberOfFiles, newThreats);
-                threatsWritten = threatFound;
+                updateCounters(filesChecked, threatFound);
             } else {
-                pendingFilesChecked += numberOfFiles;
+                pendingFilesChecked += filesChecked;
                 pendingWrites += numberOfFiles;
 
-                if (pendingWrites > 1000 || newThreats != 0) {
-                    updateCounters(pendingFilesChecked, newThreats);
-                    threatsWritten = threatFound;
+                if (pendingWrites > 1000 || threatFound != 0) {
+                    updateCounters(pendingFilesChecked, threatFound);
                     pendingFilesChecked = 0;
                     pendingWrites = 0;
                 }
