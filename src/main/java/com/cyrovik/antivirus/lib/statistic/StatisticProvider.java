@@ -97,9 +97,7 @@ public class StatisticProvider extends ContentProvider {
 				dbHelper.clear();
 				break;
 			case 2:
-				final int count = dbHelper.getWritableDatabase().delete("log", selection, selectionArgs);
-				getContext().getContentResolver().notifyChange(uri, null);
-				return count;
+				return dbHelper.getWritableDatabase().delete("log", selection, selectionArgs);
 		}
 		return 0;
 	}
