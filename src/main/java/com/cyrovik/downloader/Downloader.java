@@ -16,8 +16,6 @@ import java.net.URL;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -47,9 +45,9 @@ public class Downloader {
 
     /**
      * Callbacks are held weakly, so a listener nobody else references stops getting events without
-     * being removed. Callers add and remove them on other threads while a run walks the list.
+     * being removed.
      */
-    private List<WeakReference<DownloadCallback>> mCallbackList = new CopyOnWriteArrayList<WeakReference<DownloadCallback>>();
+    private ArrayList<WeakReference<DownloadCallback>> mCallbackList = new ArrayList<WeakReference<DownloadCallback>>();
     private ArrayList<DownloadFile> mFileList = new ArrayList<DownloadFile>();
     private ArrayList<String> mServerList = new ArrayList<String>();
 
@@ -96,7 +94,7 @@ public class Downloader {
             if ((weakRef != null) && (weakRef.get() != null)) {
                 DownloadCallback obj = weakRef.get();
                 if (obj.equals(callback)) {
-                    mCallbackList.remove(weakRef);
+                    iterator.remove();
                     return true;
                 }
             }
