@@ -23,8 +23,7 @@ public class AboutActivity extends ActionBarActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about_activity);
-		// Inserts title_start into the about-title format string. When a helper exists, the
-		// inherited setTitle calls updateTitle() and does not use this text.
+		// Inserts title_start into the about-title format string.
 		setTitle(String.format(getString(R.string.cyrovik_about_title), getString(R.string.title_start)));
 		com.cyrovik.antivirus.lib.util.Utils.setupSocialLinks((LinearLayout)findViewById(R.id.SocialLayout));
 	}
