@@ -28,9 +28,31 @@ public abstract class BaseActivity extends AppCompatActivity
         return R.layout.permission_activity;
     }
 
-    public abstract int getFooterLayout();
+    /**
+     * The OK and Cancel footer.
+     */
+    public int getFooterLayout() {
+        return R.layout.permission_footer;
+    }
 
-    public abstract String getScreenTitle();
+    /**
+     * The screen's label.
+     */
+    public String getScreenTitle() {
+        return String.valueOf(getTitle());
+    }
+
+    /**
+     * A file screen's footer: OK confirms the fragment's choice, Cancel closes the screen.
+     */
+    @Override
+    public void onDialogInteraction(String buttonName) {
+        if ("ok".equals(buttonName)) {
+            ((ScanFragment) getCurrentFragment()).onConfirm();
+        } else {
+            finish();
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -6,8 +6,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.cyrovik.R;
-
 import java.io.File;
 
 import unnamed.BaseActivity;
@@ -66,29 +64,6 @@ public class ScanSelectionActivity extends BaseActivity
                 super.onCreateContextMenu(menu, v, menuInfo);
                 getMenuInflater().inflate(MenuResources.FILE_CONTEXT_MENU, menu);
             }
-        }
-    }
-
-    @Override public int getFooterLayout()
-    {
-        return R.layout.scanner_selection_footer;
-    }
-
-    @Override public String getScreenTitle()
-    {
-        return getString(R.string.scanner_title_custom);
-    }
-
-    // The footer: OK scans the selection, Cancel closes the screen.
-    @Override public void onDialogInteraction(String buttonName)
-    {
-        if ("ok".equals(buttonName))
-        {
-            ((ScanFragment) getCurrentFragment()).onConfirm();
-        }
-        else
-        {
-            finish();
         }
     }
 }
