@@ -43,11 +43,13 @@ import support.AdvertisingManager;
 import support.ConflictCancelListener;
 import support.ConflictNegativeListener;
 import support.ConflictPositiveListener;
+import support.DownloadTask;
 import support.Engine;
 import support.ImportErrorCancelListener;
 import support.ImportErrorNegativeListener;
 import support.ImportErrorPositiveListener;
 import support.MonitorActivity;
+import support.UpdateDownloader;
 import support.UpdateHandler;
 import support.UpdateListener;
 import unnamed.AppComponents;
@@ -56,7 +58,6 @@ import unnamed.DateFormatter;
 import unnamed.Logger;
 import unnamed.Settings;
 import unnamed.StartupInitializer;
-import unnamed.UpdateDownloader;
 
 /**
  * Shared main screen: a list of Components rows whose look and clicks depend on the virus
@@ -152,10 +153,13 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
                     // keeps its last-update text.
                     if(networkAvailable)
                     {
-                        // The app's one downloader: handler brings its events to this screen.
-                        downloader = AppComponents.getInstance().getDownloader();
-                        downloader.addDownloadCallback(handler);
-                        downloader.startDownload();
+                        downloader = new UpdateDownloader(this, getApplicationContext());
+                        DownloadTask task = downloader;
+                        // running is set before the thread starts; clearing the same flag is how
+                        // the download is stopped.
+                        task.running = true;
+                        task.thread = new Thread(null, task.downloadJob, "DownloadThread");
+                        task.thread.start();
                         // isUpdating and statusText switch the UPDATER row to its animated form on
                         // the next rebind.
                         isUpdating = true;
@@ -171,10 +175,19 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
                     startActivityForResult(null, 2);
                 }
             } else
-            if(downloader.isDownloading())
+            if(downloader.running)
             {
-                // isUpdating is not reset in this branch: the downloader reports the cancel.
-                downloader.cancelDownload();
+                // The flag is cleared and then the UI thread blocks until the download thread
+                // exits. isUpdating is not reset in this branch.
+                downloader.running = false;
+                try
+                {
+                    downloader.thread.join();
+                }
+                catch(InterruptedException interruptedexception)
+                {
+                    interruptedexception.printStackTrace();
+                }
             }
         } else
         if(components == Components.STATISTIC)
@@ -495,14 +508,14 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
     @Override
     public void onUpdateComplete()
     {
-        Logger.logDebug("onUpdateComplete");
+        Logger.log();
         // Completion is handed to handler as message 10; no views are touched here.
         handler.sendMessage(handler.obtainMessage(10));
     }
 
     /**
-     * Resets the update UI first. Then it cancels a running download and drops the downloader, so
-     * the next click starts a new pass. A null downloader is left alone.
+     * Resets the update UI first. Then it stops and joins any running downloader on the calling
+     * thread and drops it, so the next click creates a new one. A null downloader is left alone.
      */
     private void resetUpdateState()
     {
@@ -512,8 +525,18 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
         adapter.notifyDataSetChanged();
         if(downloader != null)
         {
-            if(downloader.isDownloading())
-                downloader.cancelDownload();
+            if(downloader.running)
+            {
+                downloader.running = false;
+                try
+                {
+                    downloader.thread.join();
+                }
+                catch(InterruptedException interruptedexception)
+                {
+                    interruptedexception.printStackTrace();
+                }
+            }
             downloader = null;
         }
     }
