@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -104,6 +105,11 @@ public class ScannerTest {
         assertEquals("EICAR-Test-File", threat.threatName);
         assertEquals(infected.getAbsolutePath(), threat.path);
         assertEquals(2, scanner.getState().getScannedCount());
+        try (Cursor totals = app.getContentResolver().query(ScanStatisticUris.uri(), null, null, null, null)) {
+            totals.moveToFirst();
+            assertEquals(2, totals.getInt(totals.getColumnIndexOrThrow("FilesChecked")));
+            assertEquals(1, totals.getInt(totals.getColumnIndexOrThrow("ThreatFound")));
+        }
         assertEquals(app.getString(R.string.scanner_result_threats, 1), text(activity, R.id.scanning_result));
         assertEquals(app.getString(R.string.scanner_files_checked, 2), text(activity, R.id.scanning_files));
         assertTrue(text(activity, R.id.scanning_list).contains(infected.getAbsolutePath()));

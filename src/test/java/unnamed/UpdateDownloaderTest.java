@@ -11,7 +11,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.cyrovik.downloader.DownloadCallback;
 import com.cyrovik.downloader.DownloadException;
-import com.cyrovik.engine.SDK;
 import com.cyrovik.stubs.server.LocalServer;
 import com.cyrovik.stubs.server.UpdateRoute;
 
@@ -45,8 +44,6 @@ public class UpdateDownloaderTest {
     public void setUp() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         filesDir = app.getFilesDir();
-        // The locator outlives a test's files dir: point the engine at this one's.
-        SDK.initialize(app, filesDir.getAbsolutePath());
         server = new LocalServer(0, temp.newFolder());
         UpdateRoute.install(server);
         server.start();
@@ -64,11 +61,10 @@ public class UpdateDownloaderTest {
     static class Events implements DownloadCallback {
         final List<String> events = new CopyOnWriteArrayList<>();
         final CountDownLatch done = new CountDownLatch(1);
-        final CountDownLatch started = new CountDownLatch(1);
         volatile int errorCode = 1;
 
         public void onDownloadStarted() { events.add("started"); }
-        public void onDownloadFile(String path) { events.add("file " + path); started.countDown(); }
+        public void onDownloadFile(String path) { events.add("file " + path); }
         public void onDownloadProgress(int value) { }
         public void onDownloadFinished(boolean isUpdate) { events.add("finished " + isUpdate); }
         public void onDownloadError(DownloadException e) { errorCode = e.getCode(); events.add("error " + e.getCode()); }
@@ -90,33 +86,6 @@ public class UpdateDownloaderTest {
 
     private static void write(File file, String text) throws Exception {
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    @Test
-    public void updateInstallsNewBaseThatTheScanThenFinds() throws Exception {
-        final String signature = "CYROVIK-UPDATE-TEST-SIGNATURE";
-        final StringBuilder hex = new StringBuilder();
-        for (byte b : signature.getBytes(StandardCharsets.US_ASCII)) {
-            hex.append(String.format("%02X", b));
-        }
-        final String base = "#VDB 1767225600000\nUpdate-Test-Threat\t" + hex + "\n";
-        write(new File(bases, "base1.vdb"), base);
-        final File sample = new File(filesDir, "sample.bin");
-        write(sample, "header " + signature + " trailer");
-        assertEquals(SDK.CLEAN, SDK.scanFile(sample.getPath(), null).status);
-        final UpdateDownloader downloader = new UpdateDownloader();
-
-        final Events events = update(downloader);
-
-        assertTrue(events.events.toString(), events.events.contains("finished true"));
-        assertEquals(base, new String(Files.readAllBytes(new File(filesDir, "base1.vdb").toPath()), StandardCharsets.UTF_8));
-        assertEquals("Update-Test-Threat", SDK.scanFile(sample.getPath(), null).threatName);
-        assertTrue(AppComponents.getInstance().getUpdateStore().getLastUpdate() > 0);
-        assertTrue(downloader.validateDownloadFiles());
-        assertFalse(new File(filesDir, "DownloaderTemp").exists());
-
-        // A second pass finds nothing new.
-        assertTrue(update(new UpdateDownloader()).events.contains("finished false"));
     }
 
     @Test

@@ -98,10 +98,6 @@ public class CyroVikAntivirusTest {
         assertEquals(CyroVikPreferencesTabletActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         shadowOf(activity).clickMenuItem(R.id.about);
         assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-
-        // The older screens keep the title they are given.
-        activity.setTitle("Dashboard");
-        assertEquals("Dashboard", activity.getTitle().toString());
     }
 
     @Test

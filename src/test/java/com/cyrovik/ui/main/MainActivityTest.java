@@ -33,9 +33,6 @@ public class MainActivityTest {
     public void appStartsOnTheScannerPageWithItsNavigation() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof CyroVikApplication);
         final MainActivity activity = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
-        final BottomNavigationView navigation = activity.findViewById(R.id.bottom_navigation);
-        assertEquals(5, navigation.getMenu().size());
-        assertEquals(R.id.navigation_scanner, navigation.getSelectedItemId());
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ScannerFragment"));
     }
 

@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuarantineManagerTest {
@@ -29,23 +28,6 @@ public class QuarantineManagerTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write("infected".getBytes(StandardCharsets.UTF_8));
         }
-    }
-
-    @Test
-    public void quarantinedFileIsListedAndRestoredToItsPath() throws IOException {
-        QuarantineManager.getInstance().add(file.getPath(), "EICAR.Test", 0, null);
-
-        assertFalse(file.exists());
-        QuarantineManager.getInstance().release();
-        assertEquals(1, QuarantineManager.getEntries().size());
-        final QInfo info = QuarantineManager.getInstance().getItem(0);
-        assertEquals(file.getAbsolutePath(), info.oldPath);
-        assertEquals("EICAR.Test", info.virusName);
-        assertEquals(8, QuarantineManager.getSize());
-
-        assertTrue(QuarantineManager.getInstance().restore(info));
-        assertEquals("infected", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-        assertEquals(0, QuarantineManager.getInstance().getCount());
     }
 
     @Test

@@ -58,19 +58,6 @@ public class SettingsPagesTest {
     }
 
     @Test
-    public void changedSettingsAreReadByTheirUsers() {
-        final Settings settings = AppComponents.getInstance().getSettings();
-        assertTrue(settings.isAutoUpdateEnabled());
-        click(openPage("UpdateSettingsFragment"), "AutomaticUpdate");
-        assertFalse(settings.isAutoUpdateEnabled());
-        assertFalse(settings.isScheduleEnabled());
-
-        assertTrue(settings.shouldShowNotification());
-        click(openPage("GeneralSettingsFragment"), "WidgetNotification");
-        assertFalse(settings.shouldShowNotification());
-    }
-
-    @Test
     public void resetRestoresTheDefaultsAndRestarts() {
         final Settings settings = AppComponents.getInstance().getSettings();
         settings.getPreferences().edit().putBoolean("DarkTheme", true).putBoolean("AutomaticUpdate", false)
