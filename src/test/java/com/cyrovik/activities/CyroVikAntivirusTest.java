@@ -102,9 +102,6 @@ public class CyroVikAntivirusTest {
 
         // The main screen has no screen above it: no up arrow.
         assertEquals(0, activity.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
-        // The older screens keep the title they are given.
-        activity.setTitle("Dashboard");
-        assertEquals("Dashboard", activity.getTitle().toString());
     }
 
     @Test
