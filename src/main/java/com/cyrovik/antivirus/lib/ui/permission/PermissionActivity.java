@@ -73,11 +73,13 @@ public class PermissionActivity extends BaseActivity implements PermissionView {
     // Detaching here keeps the presenter from holding a destroyed activity. Every onCreate
     // attaches it again.
     presenter.attachView(null);
+    // Delayed actions from postAction do not run on a destroyed activity.
+    handler.removeCallbacksAndMessages(null);
   }
 
   @Override
   public void onBackPressed() {
-    if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
+    if (getSupportFragmentManager().getBackStackEntryCount() >= 1) {
       getSupportFragmentManager().popBackStackImmediate();
     } else {
       super.onBackPressed();

@@ -63,4 +63,12 @@ public class PermissionActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
+
+    @Test
+    public void backOnTheFirstScreenLeavesIt() {
+        final PermissionActivity activity = start();
+        activity.onBackPressed();
+
+        assertTrue(activity.isFinishing());
+    }
 }
