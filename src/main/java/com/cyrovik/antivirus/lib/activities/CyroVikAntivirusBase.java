@@ -118,8 +118,10 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
                 }
             } else
             {
-                getApplication();
-                startActivityForResult(null, 2);
+                // An edition without a settings screen returns null, and then nothing starts.
+                Intent settingsIntent = ((ICyroVikLibApplication)getApplication()).getSettingsIntent(this);
+                if(settingsIntent != null)
+                    startActivityForResult(settingsIntent, 2);
             }
         } else
         if(components == Components.SCANER)
@@ -136,8 +138,9 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
                     Toast.makeText(this, Strings.about_no_database, 0).show();
             } else
             {
-                getApplication();
-                startActivityForResult(null, 2);
+                Intent settingsIntent = ((ICyroVikLibApplication)getApplication()).getSettingsIntent(this);
+                if(settingsIntent != null)
+                    startActivityForResult(settingsIntent, 2);
             }
         } else
         if(components == Components.UPDATER)
@@ -171,8 +174,9 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
                     }
                 } else
                 {
-                    getApplication();
-                    startActivityForResult(null, 2);
+                    Intent settingsIntent = ((ICyroVikLibApplication)getApplication()).getSettingsIntent(this);
+                    if(settingsIntent != null)
+                        startActivityForResult(settingsIntent, 2);
                 }
             } else
             if(downloader.running)
