@@ -188,8 +188,8 @@ public abstract class TaskDialogBase<T> extends DialogFragment implements View.O
     public void startTask()
     {
         // A new AsyncTask is made on every start, including a restart, because an AsyncTask
-        // instance can be executed only once.
-        createTask().execute();
+        // instance can be executed only once. It is kept so that cancelAsyncTask can stop it.
+        task = createTask().execute();
     }
 
     /**
@@ -713,8 +713,10 @@ public abstract class TaskDialogBase<T> extends DialogFragment implements View.O
     public void dismissTask()
     {
         // The state stays RESTART until the new task calls updateProgress, setResult or setError.
+        // The action button is hidden at once, so a second tap starts no second task.
         if (state == TaskState.RESTART)
         {
+            actionButton.setVisibility(View.GONE);
             startTask();
         }
         else

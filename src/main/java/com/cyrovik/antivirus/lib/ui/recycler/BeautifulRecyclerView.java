@@ -315,7 +315,7 @@ public class BeautifulRecyclerView extends ItemTouchHelper.SimpleCallback
 
             // Draw the delete icon
             int intrinsicWidth = deleteIcon.getIntrinsicWidth();
-            int intrinsicHeight = deleteIcon.getIntrinsicWidth();
+            int intrinsicHeight = deleteIcon.getIntrinsicHeight();
             // This margin vertically centres the icon in the row, and the same margin is used
             // horizontally.
             int deleteIconMargin = (itemView.getBottom() - itemView.getTop() - intrinsicHeight) / 2;
@@ -922,9 +922,9 @@ public class BeautifulRecyclerView extends ItemTouchHelper.SimpleCallback
         public Builder setSingleSelection(boolean enable) {
 
             settings.setSingleSelectionEnabled(enable);
-            // Single selection turns general selection off, so toggleSelection always returns
-            // false afterwards.
-            settings.setSelectionEnabled(false);
+            // Single selection turns general selection off, so toggleSelection returns false
+            // while it is on.
+            settings.setSelectionEnabled(!enable);
 
             return this;
         }

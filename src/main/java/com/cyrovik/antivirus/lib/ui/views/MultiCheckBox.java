@@ -127,11 +127,12 @@ public class MultiCheckBox extends AppCompatCheckBox implements CompoundButton.O
     }
 
     public void applyState(int state, boolean inLayout) {
-        // Acts only on a real change, so setting the same state never notifies the listener.
-        if (!inLayout && this.state != state) {
+        // Acts only on a real change, so setting the same state never notifies the listener. A
+        // restore (inLayout) sets the state and drawable without notifying.
+        if (this.state != state) {
             this.state = state;
 
-            if (checkedChangeListener != null) {
+            if (!inLayout && checkedChangeListener != null) {
                 // The listener sees indeterminate as checked.
                 boolean isChecked = (state != STATE_UNCHECKED);
                 checkedChangeListener.onCheckedChanged(this, isChecked);
