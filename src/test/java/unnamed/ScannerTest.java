@@ -120,6 +120,26 @@ public class ScannerTest {
     }
 
     @Test
+    public void aScanReportingSeveralBatchesCountsEachFileAndThreatOnce() {
+        // The default manager writes each batch through; the fast scan's buffers them.
+        for (StatisticManager statistic : new StatisticManager[]{StatisticManager.forType(0), StatisticManager.forType(1)}) {
+            statistic.startScan(StatisticManager.ScanType.CUSTOM);
+            statistic.onFileChecked();
+            statistic.onThreatFound();
+            statistic.onFileChecked();
+            statistic.onFilesScanned(2);
+            statistic.onFileChecked();
+            statistic.onFilesScanned(1);
+            StatisticManager.flushPending();
+        }
+        try (Cursor totals = app.getContentResolver().query(ScanStatisticUris.uri(), null, null, null, null)) {
+            totals.moveToFirst();
+            assertEquals(6, totals.getInt(totals.getColumnIndexOrThrow("FilesChecked")));
+            assertEquals(2, totals.getInt(totals.getColumnIndexOrThrow("ThreatFound")));
+        }
+    }
+
+    @Test
     public void customSelectionScansOnlyWhatWasSelected() throws Exception {
         write("a/one.com", TEST_FILE);
         write("ab/two.com", TEST_FILE);

@@ -25,6 +25,10 @@ public class StatisticManager {
 
     public ScanType scanType;
     public int threatFound;
+    /**
+     * The part of threatFound already added to the stored totals.
+     */
+    public int threatsWritten;
     public int lastBatch;
     public int threatHealed;
     public int filesChecked;
@@ -184,6 +188,7 @@ public class StatisticManager {
     public void startScan(ScanType scanType) {
         this.scanType = scanType;
         threatFound = 0;
+        threatsWritten = 0;
         lastBatch = 0;
         threatHealed = 0;
         filesChecked = 0;
@@ -191,26 +196,30 @@ public class StatisticManager {
     }
 
     /**
-     * pendingFilesChecked grows by this instance's running filesChecked, not by numberOfFiles. In
-     * buffered mode the totals are written once pendingWrites exceeds 1000, or whenever any threat
-     * was found. For example, batches of 400 trigger a write on the third call (1200).
+     * Adds the files checked since the last call and the threats found since the last write, so
+     * that a scan reporting several batches counts each once. In buffered mode the totals are
+     * written once pendingWrites exceeds 1000, or whenever any threat was found. For example,
+     * batches of 400 trigger a write on the third call (1200).
      */
     public void onFilesScanned(int numberOfFiles) {
         lastBatch = numberOfFiles;
 
         synchronized (StatisticManager.class) {
+            final int newThreats = threatFound - threatsWritten;
+            threatsWritten = threatFound;
             if (writeThrough) {
-                updateCounters(filesChecked, threatFound);
+                updateCounters(filesChecked, newThreats);
             } else {
                 pendingFilesChecked += filesChecked;
                 pendingWrites += numberOfFiles;
 
                 if (pendingWrites > 1000 || threatFound != 0) {
-                    updateCounters(pendingFilesChecked, threatFound);
+                    updateCounters(pendingFilesChecked, newThreats);
                     pendingFilesChecked = 0;
                     pendingWrites = 0;
                 }
             }
+            filesChecked = 0;
         }
     }
 
