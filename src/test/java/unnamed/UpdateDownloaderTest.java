@@ -122,4 +122,37 @@ public class UpdateDownloaderTest {
         assertFalse(new File(filesDir, "base1.vdb").exists());
         assertFalse(downloader.isDownloading());
     }
+
+    @Test
+    public void listFieldThatIsNotANumberEndsThePassWithAnError() throws Exception {
+        write(new File(bases, UpdateRoute.LIST), "[Files]\n0, x, 14, 00000000000000000000000000000000, 0, 0, base1.vdb\n");
+        final UpdateDownloader downloader = new UpdateDownloader();
+
+        final Events events = update(downloader);
+
+        assertEquals(events.events.toString(), DownloadException.CODE_ERROR_LIST_INVALID, events.errorCode);
+        assertFalse(downloader.isDownloading());
+    }
+
+    @Test
+    public void cancelLeavesThePassThatAnotherDownloaderQueued() throws Exception {
+        final UpdateDownloader other = new UpdateDownloader();
+        final Events otherEvents = new Events();
+        other.addDownloadCallback(otherEvents);
+        final UpdateDownloader downloader = new UpdateDownloader();
+        final Events events = new Events() {
+            @Override
+            public void onDownloadStarted() {
+                super.onDownloadStarted();
+                other.startDownload();
+                downloader.cancelDownload();
+            }
+        };
+        downloader.addDownloadCallback(events);
+        downloader.startDownload();
+        events.await();
+
+        otherEvents.await();
+        assertTrue(otherEvents.events.toString(), otherEvents.events.contains("started"));
+    }
 }

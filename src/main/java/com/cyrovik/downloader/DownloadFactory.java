@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Makes the executors that run tasks one after another on one named worker thread, with an
- * unbounded queue that cancelDownload can clear.
+ * unbounded queue that cancelDownload purges of its cancelled task.
  */
 public class DownloadFactory {
 

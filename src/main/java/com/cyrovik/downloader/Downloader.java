@@ -113,8 +113,8 @@ public class Downloader {
             mFuture.cancel(false);
             mFuture = null;
         }
-        // Drops queued tasks of every instance, since the executor is shared.
-        sExecutor.getQueue().clear();
+        // Drops this instance's cancelled task from the queue, which other instances share.
+        sExecutor.purge();
     }
 
     public int getDownloadCount() {
@@ -641,7 +641,8 @@ public class Downloader {
 
     /**
      * Reads only lines inside a [Files] section; entries that fail the directory check are
-     * skipped, while a line with too few fields throws and ends the whole parse.
+     * skipped, while a line with too few fields or a field that is not a number throws an
+     * IOException and ends the whole parse.
      */
     private void parseUpdateFiles(ArrayList<DownloadFile> downloadFiles) throws IOException {
         File listFile = getListFile();
@@ -711,6 +712,8 @@ public class Downloader {
                     update.filePath = mFileDirectory.getAbsolutePath() + File.separator + update.fileName;
                     downloadFiles.add(update);
                 }
+            } catch (NumberFormatException e) {
+                throw new IOException(e);
             } finally {
                 reader.close();
             }
