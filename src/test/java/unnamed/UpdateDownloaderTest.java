@@ -155,4 +155,20 @@ public class UpdateDownloaderTest {
         otherEvents.await();
         assertTrue(otherEvents.events.toString(), otherEvents.events.contains("started"));
     }
+
+    @Test
+    public void redirectKeepsThePlusSignOfItsLocation() throws Exception {
+        write(new File(bases, "moved+update.drl"), "Servers=" + server.getUrl() + "/base\n");
+        write(new File(bases, UpdateRoute.LIST), "[Files]\n0, 2, 0, 0, 0, 0, old.vdb\n");
+        server.route("/moved/", exchange -> {
+            exchange.getResponseHeaders().add("Location", "/base/moved+update.drl");
+            LocalServer.send(exchange, 302, new byte[0]);
+        });
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(UrlProvider.SERVER_URL, server.getUrl() + "/moved").commit();
+
+        final Events events = update(new UpdateDownloader());
+
+        assertTrue(events.events.toString(), events.events.contains("finished false"));
+    }
 }

@@ -12,7 +12,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
@@ -101,7 +100,6 @@ class DownloadClient {
             if ((responseCode == HttpURLConnection.HTTP_MOVED_PERM ||
                     responseCode == HttpURLConnection.HTTP_MOVED_TEMP)) {
                 String location = mConnection.getHeaderField("Location");
-                location = URLDecoder.decode(location, "UTF-8");
                 URL base = new URL(mUrl);
                 URL next = new URL(base, location);
                 mUrl = next.toExternalForm();
