@@ -258,7 +258,7 @@ class DownloadClient {
         if (size > 0) {
             total = size;
         } else {
-            total = inputStream.available();
+            total = mConnection.getContentLength();
         }
         onDownloadProgress(0);
         while ((count = inputStream.read(buffer)) != -1) {

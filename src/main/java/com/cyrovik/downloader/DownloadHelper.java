@@ -89,7 +89,11 @@ abstract class DownloadHelper {
 		try {
 			inChannel = new FileInputStream(src).getChannel();
 			outChannel = new FileOutputStream(dst).getChannel();
-			inChannel.transferTo(0, inChannel.size(), outChannel);
+			// One transfer may move fewer bytes than asked, so it goes on from where it stopped.
+			long position = 0;
+			while (position < inChannel.size()) {
+				position += inChannel.transferTo(position, inChannel.size() - position, outChannel);
+			}
 		} catch (FileNotFoundException e) {
 			DownloadLogger.log("DownloadHelper: copyFile: not found " + e.getMessage());
 			return false;

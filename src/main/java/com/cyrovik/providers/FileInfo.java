@@ -54,6 +54,11 @@ public class FileInfo implements Serializable {
 
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(path, packageName, vname, flag, isDirectory);
+    }
+
     public boolean isDirectory() {
         return (isDirectory != 0);
     }

@@ -107,9 +107,17 @@ public class StatisticManager
 					// Reads the first status row. The update below has no selection, so it writes
 					// every row.
 					Cursor c = MyContext.getContext().getContentResolver().query(StatusUris.getContentUri(), new String[] { "ThreatHealed" }, null, null, null);
-					c.moveToFirst();
-					int threatHealed = c.getInt(0);
-					c.close();
+					int threatHealed;
+					try
+					{
+						c.moveToFirst();
+						threatHealed = c.getInt(0);
+					}
+					finally
+					{
+						// Released also when there is no status row to read.
+						c.close();
+					}
 					
 					values = new ContentValues();
 					values.put("ThreatHealed", threatHealed + 1);
