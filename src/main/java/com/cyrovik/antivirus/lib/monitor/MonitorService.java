@@ -303,8 +303,7 @@ public class MonitorService extends Service {
         
         @Override
         public synchronized void stopMonitoring() {
-            AppComponents.getInstance().getVirusBasesManager().loadBases(true);
-            AppComponents.getInstance().getCounters().update(1, 2);
+            AppComponents.getMonitorModule().getMonitorController().stopMonitoring();
         }
 
         @Override
@@ -315,7 +314,7 @@ public class MonitorService extends Service {
         @Override
         public void setSilentMode(boolean silentMode) {
             AppComponents.getInstance().getSettings().setSilentMode(silentMode);
-            destroying = !silentMode;
+            destroying = false;
             if (silentMode) {
                 MonitorService.this.startMonitorNotification();
             } else {

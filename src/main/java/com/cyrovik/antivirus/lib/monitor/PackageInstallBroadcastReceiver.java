@@ -17,8 +17,8 @@ import unnamed.IconResources;
 import unnamed.ThreadUtils;
 
 /**
- * MonitorService registers one instance at runtime, so these fields keep their values from one
- * broadcast to the next.
+ * MonitorService registers one instance at runtime; each broadcast's scan runs on an instance of
+ * its own, whose fields hold that package's values.
  */
 public class PackageInstallBroadcastReceiver extends BaseReceiver {
 
@@ -91,7 +91,7 @@ public class PackageInstallBroadcastReceiver extends BaseReceiver {
                         StatisticManager.insertLog(6, 7, statisticsCode,
                                 appInfo.packageName, null, appInfo.publicSourceDir);
 
-                        appLabel = (String) pm.getApplicationLabel(appInfo);
+                        appLabel = pm.getApplicationLabel(appInfo).toString();
                         if (appLabel == null || appLabel.isEmpty()) {
                             // An empty or missing label is replaced by a single space, so the
                             // message still has a value to format.
@@ -111,14 +111,17 @@ public class PackageInstallBroadcastReceiver extends BaseReceiver {
 	
 	@Override
 	public void onReceiveIntent(Context context, Intent intent) {
-		this.context = context;
+		// Each broadcast gets its own instance, so its scan and notification threads keep their own
+		// values while another broadcast arrives.
+		final PackageInstallBroadcastReceiver scan = new PackageInstallBroadcastReceiver();
+		scan.context = context;
 
 		// The data of a package broadcast has the form "package:<name>". A broadcast without data
 		// is ignored.
 		if (intent.getData() != null) {
-			packageName = intent.getData().getEncodedSchemeSpecificPart();
+			scan.packageName = intent.getData().getEncodedSchemeSpecificPart();
 			// Scanning runs on its own thread so onReceiveIntent returns at once.
-			new Thread(null, scanTask, "scanPackage").start();
+			new Thread(null, scan.scanTask, "scanPackage").start();
 		}
 	}
 }

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -30,8 +31,12 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import unnamed.AppComponents;
+import unnamed.EventUris;
 import unnamed.MonitorEngine;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,13 +76,17 @@ public class MonitorServiceTest {
         assertFalse(engine.isMonitoring());
         binder.startMonitoring();
         assertTrue(engine.isMonitoring());
+        binder.stopMonitoring();
+        assertFalse(engine.isMonitoring());
+        binder.setSilentMode(false);
+        assertFalse(MonitorService.isDestroying());
 
         controller.destroy();
         assertFalse(engine.isMonitoring());
         assertFalse(status[0]);
     }
 
-    private Notification install(String packageName, String content) throws Exception {
+    private void addPackage(String packageName, String content) throws Exception {
         final File apk = new File(app.getCacheDir(), packageName + ".apk");
         Files.write(apk.toPath(), content.getBytes(StandardCharsets.US_ASCII));
         final PackageInfo info = new PackageInfo();
@@ -87,7 +96,10 @@ public class MonitorServiceTest {
         info.applicationInfo.publicSourceDir = apk.getAbsolutePath();
         info.applicationInfo.nonLocalizedLabel = packageName;
         shadowOf(app.getPackageManager()).installPackage(info);
+    }
 
+    private Notification install(String packageName, String content) throws Exception {
+        addPackage(packageName, content);
         final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancelAll();
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
@@ -116,5 +128,35 @@ public class MonitorServiceTest {
         final Notification clean = install("com.example.good", "just an app");
         assertEquals(app.getString(R.string.monitor_message_no_threat, "com.example.good"),
                 shadowOf(clean).getContentTitle().toString());
+    }
+
+    private static void join(String threadName) throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals(threadName)) {
+                thread.join();
+            }
+        }
+    }
+
+    @Test
+    public void appsInstalledTogetherAreEachChecked() throws Exception {
+        start();
+        // Both scans wait at the receiver's lock until both broadcasts have arrived.
+        synchronized (PackageInstallBroadcastReceiver.class) {
+            for (String name : new String[] {"com.example.one", "com.example.two"}) {
+                addPackage(name, "just an app");
+                app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + name)));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        join("scanPackage");
+        join("pkg notification");
+        final Set<String> checked = new HashSet<>();
+        try (Cursor rows = app.getContentResolver().query(EventUris.uri(), new String[] {"text1"}, "info1=6", null, null)) {
+            while (rows.moveToNext()) {
+                checked.add(rows.getString(0));
+            }
+        }
+        assertEquals(new HashSet<>(Arrays.asList("com.example.one", "com.example.two")), checked);
     }
 }
