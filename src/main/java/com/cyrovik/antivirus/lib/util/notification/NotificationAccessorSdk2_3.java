@@ -21,10 +21,10 @@ public class NotificationAccessorSdk2_3 extends NotificationAccessor{
             final long when = (flags & Notification.FLAG_ONGOING_EVENT) == 0 ? System.currentTimeMillis() : 0;
             final Notification notification = new Notification(icon, text, when);
     		notification.flags = flags;
-			// Request code 0 with flags 0: intents that differ only in extras share one
-			// PendingIntent and keep the extras it was first created with.
-			PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-					intent, 0);
+			// The notification id is the request code, so each notification keeps its own
+			// PendingIntent, and showing the same id again brings its extras up to date.
+			PendingIntent contentIntent = PendingIntent.getActivity(context, id,
+					intent, PendingIntent.FLAG_UPDATE_CURRENT);
             notification.setLatestEventInfo(context, title, text, contentIntent);
 			notificationManager.notify(id,notification);
 		} catch (Exception e) {

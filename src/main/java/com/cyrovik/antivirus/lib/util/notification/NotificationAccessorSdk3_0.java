@@ -19,8 +19,9 @@ public class NotificationAccessorSdk3_0 extends NotificationAccessor{
 		// Ongoing notifications get when = 0, so posting them again keeps the same timestamp.
 		final long when = (flags & Notification.FLAG_ONGOING_EVENT) == 0 ? System
 				.currentTimeMillis() : 0;
+		// One PendingIntent per notification id, its extras kept up to date.
 		final PendingIntent contentIntent = PendingIntent.getActivity(context,
-				0, intent, 0);
+				id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		final Notification notification = new Notification.Builder(context)
         .setSmallIcon(icon)
         .setContentTitle(title)
