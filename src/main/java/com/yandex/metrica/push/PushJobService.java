@@ -46,6 +46,13 @@ public class PushJobService extends JobService {
     }
 
     @Override
+    public void onDestroy() {
+        // The job thread ends with the service; a new instance starts its own.
+        b.quitSafely();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onStartJob(JobParameters p) {
         // Returning true below means the job is still running until jobFinished is called.
         if (c_4 != null) {
