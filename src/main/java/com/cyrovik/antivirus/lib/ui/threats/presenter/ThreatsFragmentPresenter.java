@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import unnamed.ThreatInfoWrapper;
@@ -60,13 +61,22 @@ public class ThreatsFragmentPresenter extends BasePresenter implements ThreatAct
 	/**
 	 * There is one worker thread, so queued cure, delete and quarantine tasks run one at a time
 	 * and at most one UserAction waits at once. The pool is static and shared by every presenter
-	 * instance.
+	 * instance; worker is its thread, which a cancel interrupts.
 	 */
-	public static final ThreadPoolExecutor executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
+	public static volatile Thread worker;
+	public static final ThreadPoolExecutor executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(1, new ThreadFactory()
+	{
+		@Override
+		public Thread newThread(final Runnable runnable)
+		{
+			return worker = new Thread(runnable);
+		}
+	});
 	public final Notifier notifier = AppComponents.getMainComponent().getNotifier();
 	public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-	public boolean monitoring;
+	public volatile boolean monitoring;
+	public volatile Thread monitor;
 	public ThreatInfoWrapper fullScanThreat;
 	public List<ThreatInfo> deletableInfos = new ArrayList<>();
 	public List<ThreatInfo> quarantinableInfos = new ArrayList<>();
@@ -143,6 +153,14 @@ public class ThreatsFragmentPresenter extends BasePresenter implements ThreatAct
 			// Watches the threats table URI and its descendants; every change triggers a reload.
 			getView().getContext().getContentResolver().registerContentObserver(ThreatsTable.getContentUri(), true, threatsObserver);
 		}
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		if (getView() != null)
+			getView().getContext().getContentResolver().unregisterContentObserver(threatsObserver);
+		super.onDestroy();
 	}
 
 	@Override
@@ -284,12 +302,14 @@ public class ThreatsFragmentPresenter extends BasePresenter implements ThreatAct
 	}
 
 	/**
-	 * This shuts down the shared static pool. ThreadPoolExecutor rejects any execute call made
-	 * after it.
+	 * This drops the queued tasks and interrupts the running one; a delete or quarantine pipeline
+	 * then stops with -1 at its next check. The shared pool stays open for later actions.
 	 */
 	public void shutdownExecutor()
 	{
-		executor.shutdown();
+		executor.getQueue().clear();
+		if (worker != null)
+			worker.interrupt();
 	}
 
 	@Override
@@ -708,7 +728,8 @@ public class ThreatsFragmentPresenter extends BasePresenter implements ThreatAct
 		if (Thread.interrupted())
 			return -1;
 
-		requestSdCardAccess(wrapper);
+		if (!requestSdCardAccess(wrapper))
+			return -1;
 		if (threatOperator.quarantineThreat(wrapper.getThreatInfo(), false))
 			return 0;
 
@@ -1115,17 +1136,17 @@ public class ThreatsFragmentPresenter extends BasePresenter implements ThreatAct
 	{
 		this.monitoring = monitoring;
 		// Every call with true starts a new thread. It force-stops the listed threat packages
-		// every 500 ms until monitoring turns false, and an exception only skips to the next
-		// round.
+		// every 500 ms until monitoring turns false or a newer thread takes its place, and an
+		// exception only skips to the next round.
 		if (monitoring)
 		{
 			// Keeps stopping the threat packages while the screen is shown
-			new Thread(new Runnable()
+			monitor = new Thread(new Runnable()
 			{
 				@Override
 				public void run()
 				{
-					while (ThreatsFragmentPresenter.this.monitoring)
+					while (ThreatsFragmentPresenter.this.monitoring && monitor == Thread.currentThread())
 					{
 						try
 						{
@@ -1139,7 +1160,8 @@ public class ThreatsFragmentPresenter extends BasePresenter implements ThreatAct
 						}
 					}
 				}
-			}).start();
+			});
+			monitor.start();
 		}
 	}
 
@@ -1307,6 +1329,8 @@ public class ThreatsFragmentPresenter extends BasePresenter implements ThreatAct
 					if (getView() != null)
 						getView().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}
 							, 507);
+					else
+						mFinished = true;
 				}
 			});
 
@@ -1481,6 +1505,8 @@ public class ThreatsFragmentPresenter extends BasePresenter implements ThreatAct
 				{
 					if (getView() != null)
 						getView().showDialog(ThreatsFragment.DialogId.VIR_USE_ACCESSIBILITY, mThreatInfoWrapper);
+					else
+						mFinished = true;
 				}
 			});
 

@@ -26,14 +26,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.EventUris;
 import unnamed.StatisticRecord;
+import unnamed.ThreatInfoWrapper;
 import unnamed.ThreatsTable;
 
 import static org.junit.Assert.assertEquals;
@@ -214,5 +218,67 @@ public class ThreatsFragmentTest {
         error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals(0, ThreatsFragmentPresenter.executor.getActiveCount());
+    }
+
+    @Test
+    public void cancelStopsTheRunningTaskAndLaterActionsStillRun() throws InterruptedException {
+        final ThreatsFragment fragment = open();
+        final CountDownLatch started = new CountDownLatch(1);
+        final CountDownLatch stopped = new CountDownLatch(1);
+        ThreatsFragmentPresenter.executor.execute(() -> {
+            started.countDown();
+            try {
+                Thread.sleep(60000);
+            } catch (InterruptedException e) {
+                stopped.countDown();
+            }
+        });
+        assertTrue(started.await(5, TimeUnit.SECONDS));
+        fragment.getPresenter().onDialogInteraction("progress_cancel");
+        assertTrue(stopped.await(5, TimeUnit.SECONDS));
+
+        select(fragment, "Android.Trojan.1");
+        fragment.deleteButton.performClick();
+        settle();
+        assertFalse(first.exists());
+        assertEquals(1, listed(fragment));
+    }
+
+    @Test
+    public void leavingTheScreenStopsWatchingTheThreats() {
+        final ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("fragment_tag", "ThreatsFragment")).setup();
+        settle();
+        final ThreatsFragmentPresenter presenter = (ThreatsFragmentPresenter) ((ThreatsFragment) screen.get()
+                .getSupportFragmentManager().findFragmentByTag("ThreatsFragment")).getPresenter();
+        assertTrue(shadowOf(app.getContentResolver()).getContentObservers(ThreatsTable.getContentUri())
+                .contains(presenter.threatsObserver));
+        screen.pause().stop().destroy();
+        assertFalse(shadowOf(app.getContentResolver()).getContentObservers(ThreatsTable.getContentUri())
+                .contains(presenter.threatsObserver));
+    }
+
+    /**
+     * A step that asks the user while no screen is attached ends as a refusal; the worker isn't held.
+     */
+    @Test
+    public void stepsThatFindNoScreenEndAsRefusals() throws InterruptedException {
+        final ThreatsFragmentPresenter presenter = new ThreatsFragmentPresenter();
+        final ThreatInfoWrapper wrapper = new ThreatInfoWrapper(new ThreatInfo("Android.Trojan.1", first.getPath(), null, 0));
+        final boolean[] answers = {true, true};
+        final Thread worker = new Thread(() -> {
+            answers[0] = presenter.requestStoragePermission();
+            answers[1] = presenter.confirmAccessibilityDelete(wrapper);
+        });
+        worker.start();
+        for (int i = 0; i < 200 && worker.isAlive(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            worker.join(10);
+        }
+        final boolean waiting = worker.isAlive();
+        worker.interrupt();
+        assertFalse(waiting);
+        assertFalse(answers[0]);
+        assertFalse(answers[1]);
     }
 }
