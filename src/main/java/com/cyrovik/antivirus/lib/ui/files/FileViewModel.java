@@ -19,6 +19,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.BaseViewModel;
 import unnamed.FileEntry;
@@ -171,7 +172,8 @@ public class FileViewModel extends BaseViewModel {
     public FileViewModel() {
         fileLooper = ThreadUtils.createLooper("FileThread");
         currentFile.set(new File(getDefaultPath()));
-        selectedFiles.set(new HashSet<>());
+        // Shared by the file thread and the main thread, which both change it.
+        selectedFiles.set(Collections.newSetFromMap(new ConcurrentHashMap<>()));
         entries.set(new ArrayList<>());
         folders.set(new ArrayList<>());
         // 205 lists a folder; 404 clears the entries if listing takes longer than 100 ms
@@ -190,7 +192,9 @@ public class FileViewModel extends BaseViewModel {
                         // moving up or reloading. Children then keep their own states, and dir's
                         // own selection is worked out from them below. Otherwise dir is being
                         // entered from above.
-                        boolean recursive = (current != null) && current.getAbsolutePath().startsWith(dir.getAbsolutePath());
+                        String path = dir.getAbsolutePath();
+                        boolean recursive = (current != null) && (current.getAbsolutePath() + File.separator)
+                                .startsWith(path.endsWith(File.separator) ? path : path + File.separator);
                         // Posted at once so the path changes before the listing completes.
                         currentFile.post(dir);
                         // Paired with removeMessages(404) after the listing. If listing and
@@ -426,7 +430,7 @@ public class FileViewModel extends BaseViewModel {
                 for (int j = list.size() - 1; j >= 0; j--) {
                     if (j != i) {
                         File other = list.get(j);
-                        if (other.getAbsolutePath().startsWith(path + File.separator)) {
+                        if (other.getAbsolutePath().startsWith(path.endsWith(File.separator) ? path : path + File.separator)) {
                             list.remove(j);
                             // Removing an earlier entry moves the current one down by one, and i
                             // follows it.
@@ -640,7 +644,7 @@ public class FileViewModel extends BaseViewModel {
         Set<File> targets = new HashSet<>();
         String path = file.getAbsolutePath();
         for (File item : selection) {
-            if (item.equals(file) || item.getAbsolutePath().startsWith(path + File.separator)) {
+            if (item.equals(file) || item.getAbsolutePath().startsWith(path.endsWith(File.separator) ? path : path + File.separator)) {
                 targets.add(item);
             }
         }
@@ -793,7 +797,7 @@ public class FileViewModel extends BaseViewModel {
                     String path = parent.getAbsolutePath();
                     boolean hasOthers = false;
                     for (File item : selected) {
-                        if (!Objects.equals(item, parent) && item.getAbsolutePath().startsWith(path)) {
+                        if (!Objects.equals(item, parent) && item.getAbsolutePath().startsWith(path.endsWith(File.separator) ? path : path + File.separator)) {
                             hasOthers = true;
                             break;
                         }
