@@ -71,4 +71,9 @@ public class ThreatInfo implements Serializable {
 
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(threatName, path, pkg, flag);
+    }
 }

@@ -252,7 +252,7 @@ public class CustomScanManager implements Serializable {
 
     public void unselAll()
     {
-        if(null != curentFolderListFile)
+        if(null != curentFolderListFile && curentFolderListFile.length > 0)
         {
             removeSelFiles(curentFolderListFile);
         }
