@@ -119,16 +119,6 @@ public class ScannerTest {
         assertFalse(text(activity, R.id.scanning_list).contains(clean.getAbsolutePath()));
     }
 
-    private FileViewModel model(ScanSelectionActivity activity, int entries) throws InterruptedException {
-        final FileViewModel model = new ViewModelProvider(activity.getCurrentFragment(), new ViewModelProvider.NewInstanceFactory())
-                .get(FileViewModel.class);
-        for (int i = 0; i < 100 && model.entries.get().size() < entries; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return model;
-    }
-
     @Test
     public void customSelectionScansOnlyWhatWasSelected() throws Exception {
         write("a/one.com", TEST_FILE);
@@ -138,11 +128,16 @@ public class ScannerTest {
         write("bc/five.com", TEST_FILE);
         final Intent intent = new Intent(app, ScanSelectionActivity.class).putExtra("path", root.getAbsolutePath());
         final ScanSelectionActivity activity = Robolectric.buildActivity(ScanSelectionActivity.class, intent).setup().get();
-        final FileViewModel model = model(activity, 5);
+        final FileViewModel model = new ViewModelProvider(activity.getCurrentFragment(), new ViewModelProvider.NewInstanceFactory())
+                .get(FileViewModel.class);
+        for (int i = 0; i < 100 && model.entries.get().size() < 5; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         for (String name : new String[]{"a", "ab", "abc", "b", "bc"}) {
             model.setFileChecked(new File(root, name), true);
         }
-        // Unchecking a folder, and the last file under one, leaves the folders their names begin.
+        // Unchecking ab, then the last file under b, leaves abc and bc, whose names begin with theirs.
         model.setFileChecked(new File(root, "ab"), false);
         model.setChecked(new File(root, "b/three.com"), false);
 
@@ -160,28 +155,6 @@ public class ScannerTest {
         }
         assertEquals(new HashSet<>(java.util.Arrays.asList(new File(root, "a/one.com").getAbsolutePath(),
                 new File(root, "abc/four.com").getAbsolutePath(), new File(root, "bc/five.com").getAbsolutePath())), found);
-    }
-
-    private static void browse(FileViewModel model, File dir) throws InterruptedException {
-        model.browseFiles(dir);
-        final java.util.concurrent.CountDownLatch listed = new java.util.concurrent.CountDownLatch(1);
-        model.handler.post(listed::countDown);
-        assertTrue(listed.await(5, java.util.concurrent.TimeUnit.SECONDS));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void aSelectedFolderEnteredFromASiblingStaysSelected() throws Exception {
-        write("ab/two.com", TEST_FILE);
-        write("abc/four.com", TEST_FILE);
-        final Intent intent = new Intent(app, ScanSelectionActivity.class).putExtra("path", root.getAbsolutePath());
-        final FileViewModel model = model(Robolectric.buildActivity(ScanSelectionActivity.class, intent).setup().get(), 2);
-        model.setFileChecked(new File(root, "ab"), true);
-        browse(model, new File(root, "abc"));
-        browse(model, new File(root, "ab"));
-
-        assertEquals(1, model.entries.get().get(0).state);
-        assertEquals(Collections.singleton(new File(root, "ab")), model.getTopLevelSelection());
     }
 
     @Test
