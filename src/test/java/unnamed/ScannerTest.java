@@ -143,17 +143,23 @@ public class ScannerTest {
     public void customSelectionScansOnlyWhatWasSelected() throws Exception {
         write("a/one.com", TEST_FILE);
         write("ab/two.com", TEST_FILE);
+        write("abc/four.com", TEST_FILE);
         write("b/three.com", TEST_FILE);
+        write("bc/five.com", TEST_FILE);
         final Intent intent = new Intent(app, ScanSelectionActivity.class).putExtra("path", root.getAbsolutePath());
         final ScanSelectionActivity activity = Robolectric.buildActivity(ScanSelectionActivity.class, intent).setup().get();
         final FileViewModel model = new ViewModelProvider(activity.getCurrentFragment(), new ViewModelProvider.NewInstanceFactory())
                 .get(FileViewModel.class);
-        for (int i = 0; i < 100 && model.entries.get().size() < 3; i++) {
+        for (int i = 0; i < 100 && model.entries.get().size() < 5; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        model.setFileChecked(new File(root, "a"), true);
-        model.setFileChecked(new File(root, "ab"), true);
+        for (String name : new String[]{"a", "ab", "abc", "b", "bc"}) {
+            model.setFileChecked(new File(root, name), true);
+        }
+        // Unchecking ab, then the last file under b, leaves abc and bc, whose names begin with theirs.
+        model.setFileChecked(new File(root, "ab"), false);
+        model.setChecked(new File(root, "b/three.com"), false);
 
         activity.onDialogInteraction("ok");
         final Intent next = shadowOf(app).getNextStartedActivity();
@@ -168,7 +174,7 @@ public class ScannerTest {
             found.add(threat.path);
         }
         assertEquals(new HashSet<>(java.util.Arrays.asList(new File(root, "a/one.com").getAbsolutePath(),
-                new File(root, "ab/two.com").getAbsolutePath())), found);
+                new File(root, "abc/four.com").getAbsolutePath(), new File(root, "bc/five.com").getAbsolutePath())), found);
     }
 
     @Test
