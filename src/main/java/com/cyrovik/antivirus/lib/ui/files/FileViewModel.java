@@ -192,9 +192,8 @@ public class FileViewModel extends BaseViewModel {
                         // moving up or reloading. Children then keep their own states, and dir's
                         // own selection is worked out from them below. Otherwise dir is being
                         // entered from above.
-                        String path = dir.getAbsolutePath();
                         boolean recursive = (current != null) && (current.getAbsolutePath() + File.separator)
-                                .startsWith(path.endsWith(File.separator) ? path : path + File.separator);
+                                .startsWith(folderPrefix(dir.getAbsolutePath()));
                         // Posted at once so the path changes before the listing completes.
                         currentFile.post(dir);
                         // Paired with removeMessages(404) after the listing. If listing and
@@ -430,7 +429,7 @@ public class FileViewModel extends BaseViewModel {
                 for (int j = list.size() - 1; j >= 0; j--) {
                     if (j != i) {
                         File other = list.get(j);
-                        if (other.getAbsolutePath().startsWith(path.endsWith(File.separator) ? path : path + File.separator)) {
+                        if (other.getAbsolutePath().startsWith(folderPrefix(path))) {
                             list.remove(j);
                             // Removing an earlier entry moves the current one down by one, and i
                             // follows it.
@@ -644,7 +643,7 @@ public class FileViewModel extends BaseViewModel {
         Set<File> targets = new HashSet<>();
         String path = file.getAbsolutePath();
         for (File item : selection) {
-            if (item.equals(file) || item.getAbsolutePath().startsWith(path.endsWith(File.separator) ? path : path + File.separator)) {
+            if (item.equals(file) || item.getAbsolutePath().startsWith(folderPrefix(path))) {
                 targets.add(item);
             }
         }
@@ -797,7 +796,7 @@ public class FileViewModel extends BaseViewModel {
                     String path = parent.getAbsolutePath();
                     boolean hasOthers = false;
                     for (File item : selected) {
-                        if (!Objects.equals(item, parent) && item.getAbsolutePath().startsWith(path.endsWith(File.separator) ? path : path + File.separator)) {
+                        if (!Objects.equals(item, parent) && item.getAbsolutePath().startsWith(folderPrefix(path))) {
                             hasOthers = true;
                             break;
                         }
@@ -825,5 +824,13 @@ public class FileViewModel extends BaseViewModel {
         if (setChanged) {
             selectedFiles.set(selected);
         }
+    }
+
+    /**
+     * The path with one separator at its end, the root "/" included, so that a folder's prefix
+     * matches only its own entries and not a sibling whose name begins with the folder's.
+     */
+    private static String folderPrefix(String path) {
+        return path.endsWith(File.separator) ? path : path + File.separator;
     }
 }
