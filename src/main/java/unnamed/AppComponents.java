@@ -126,7 +126,7 @@ public class AppComponents {
     }
 
     /**
-     * The engine's cloud key: none, as the engine stand-in asks no cloud service.
+     * The engine's cloud key: none, as the engine asks no cloud service.
      */
     public String getCloudKey() {
         return "";
@@ -242,7 +242,6 @@ public class AppComponents {
     private final Shortcuts shortcuts = new Shortcuts();
     private final Notifications notifications = new Notifications();
     private final MonitorEngine monitorController = new MonitorEngine();
-    private final Counters counters = new Counters();
 
     public static AppComponents getConfig() {
         return getInstance();
@@ -285,10 +284,6 @@ public class AppComponents {
      */
     public MonitorEngine getMonitorController() {
         return monitorController;
-    }
-
-    public Counters getCounters() {
-        return counters;
     }
 
 
