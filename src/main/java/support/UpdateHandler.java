@@ -74,16 +74,16 @@ public class UpdateHandler extends Handler implements DownloadCallback {
     public void onDownloadError(DownloadException e) {
         int text = Strings.error_download_generic;
         switch (e.getCode()) {
-            case -2:
+            case DownloadException.CODE_ERROR_FILE_INVALID:
                 text = Strings.error_download_http;
                 break;
-            case -3:
+            case DownloadException.CODE_ERROR_FILE_READ:
                 text = Strings.error_download_server;
                 break;
-            case -5:
+            case DownloadException.CODE_ERROR_LIST_DOWNLOAD:
                 text = Strings.error_download_data;
                 break;
-            case -6:
+            case DownloadException.CODE_ERROR_LIST_INVALID:
                 text = Strings.error_download_cancelled;
                 break;
         }

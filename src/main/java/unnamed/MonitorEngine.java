@@ -114,7 +114,7 @@ public class MonitorEngine {
      * Checks a file and notifies a threat; with notifyClean, a clean result too.
      */
     public void scanAndNotify(String path, String name, boolean notifyClean) {
-        final boolean threat = (scanFile(path, name) & 0xf) == 1;
+        final boolean threat = (scanFile(path, name) & 0xf) == SDK.INFECTED;
         if (threat || notifyClean) {
             final Context context = service != null ? service : MyContext.getContext();
             final String title = context.getString(threat ? DownloadResources.MESSAGE_THREAT : DownloadResources.MESSAGE_NO_THREAT, name);

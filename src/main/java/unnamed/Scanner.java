@@ -174,7 +174,7 @@ public class Scanner {
                 final SDK.ScanResult result = SDK.scanFile(path, options);
                 if (result.status == SDK.ERROR) {
                     state.setErrorCount(state.getErrorCount() + 1);
-                } else if ((result.status & 0xf) == 1 && !ThreatsTable.isIgnored(result.threatName, path)) {
+                } else if ((result.status & 0xf) == SDK.INFECTED && !ThreatsTable.isIgnored(result.threatName, path)) {
                     threats.add(new ThreatInfo(result.threatName, path, entry.getValue(), 0));
                     state.setThreatCount(threats.size());
                     ThreatsTable.addThreat(result.threatName, path, entry.getValue(), 0);

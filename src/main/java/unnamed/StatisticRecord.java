@@ -80,13 +80,13 @@ public class StatisticRecord {
         switch (actionCode) {
             case 0:
                 return DownloadResources.ACTION_ATTENTION_ALT_ERROR;
-            case 1:
+            case ThreatOperator.ACTION_IGNORED:
                 return DownloadResources.ACTION_ATTENTION_ALT;
-            case 2:
+            case ThreatOperator.ACTION_DELETED:
                 return R.string.statistic_action_deleted;
-            case 3:
+            case ThreatOperator.ACTION_QUARANTINED:
                 return R.string.statistic_action_quarantined;
-            case 4:
+            case ThreatOperator.ACTION_CURED:
                 return DownloadResources.ACTION_ENABLED;
             case 5:
                 return R.string.statistic_action_monitor_started;
