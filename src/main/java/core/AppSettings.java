@@ -7,9 +7,11 @@ import androidx.preference.PreferenceManager;
 
 import com.cyrovik.antivirus.lib.util.MyContext;
 
+import unnamed.AppComponents;
+
 /**
- * The older receivers' view of the settings: the default preferences and the restart guard's
- * values, which unnamed.Settings keeps under the same keys.
+ * The older receivers' view of the settings: the default preferences, and the restart guard's
+ * values as unnamed.Settings reads them.
  */
 public class AppSettings {
 
@@ -29,10 +31,10 @@ public class AppSettings {
     }
 
     public static long getLastRestart() {
-        return getPreferences(MyContext.getContext()).getLong("LastRestart", 0);
+        return AppComponents.getInstance().getSettings().getLastRestartTime();
     }
 
     public static int getRestartCount() {
-        return getPreferences(MyContext.getContext()).getInt("RestartCount", 0);
+        return AppComponents.getInstance().getSettings().getRestartCount();
     }
 }
