@@ -26,7 +26,7 @@ public abstract class BaseScanFragment extends Fragment implements View.OnClickL
     public float slideOffset;
     public int lastSlideState = BottomSheetBehavior.STATE_HALF_EXPANDED;
     public BottomSheetBehavior<View> sheetBehavior;
-    private View listContainer;
+    private ViewGroup listContainer;
     private boolean ready;
 
     @Override
@@ -55,14 +55,14 @@ public abstract class BaseScanFragment extends Fragment implements View.OnClickL
         root.findViewById(MenuIds.GROUP_QUARANTINE).setOnClickListener(this);
         listContainer = root.findViewById(R.id.threats_list_container);
         if (hasDetailPane) {
-            ((ViewGroup) listContainer).addView(createListView((ViewGroup) listContainer));
+            listContainer.addView(createListView(listContainer));
             final ViewGroup detail = root.findViewById(getDetailContainerId());
             detail.addView(createView(detail));
         } else {
-            ((ViewGroup) listContainer).addView(createView((ViewGroup) listContainer));
+            listContainer.addView(createView(listContainer));
             final ViewGroup sheet = root.findViewById(R.id.threats_sheet);
             sheet.addView(createDetailView(sheet));
-            sheetBehavior = BottomSheetBehavior.from((View) sheet);
+            sheetBehavior = BottomSheetBehavior.from(sheet);
             sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             sheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override

@@ -189,7 +189,7 @@ public class DateFormatter {
      * Shows the banner in the screen's advertising view; a tap opens its address.
      */
     public static void showAdvertising(final Activity activity, Bitmap banner, final String link) {
-        final ImageView view = (ImageView) activity.findViewById(Ids.MainAdvertising);
+        final ImageView view = activity.findViewById(Ids.MainAdvertising);
         view.setImageBitmap(banner);
         view.setVisibility(View.VISIBLE);
         view.setOnClickListener(new View.OnClickListener() {
