@@ -21,6 +21,7 @@ import com.cyrovik.antivirus.lib.Ids;
 import com.cyrovik.antivirus.lib.util.MyContext;
 
 import java.text.DateFormat;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -131,8 +132,7 @@ public class DateFormatter {
      * Date and time of a statistics event, in the device's locale.
      */
     public static String format(long millis) {
-        return java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.MEDIUM, java.text.DateFormat.SHORT)
-                .format(new java.util.Date(millis));
+        return DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(new Date(millis));
     }
 
     /**
