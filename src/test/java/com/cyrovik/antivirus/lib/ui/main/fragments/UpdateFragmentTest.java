@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
 
 import com.cyrovik.R;
+import com.cyrovik.downloader.DownloadException;
 import com.cyrovik.stubs.server.LocalServer;
 import com.cyrovik.stubs.server.UpdateRoute;
 import com.cyrovik.ui.main.MainActivity;
@@ -99,7 +100,7 @@ public class UpdateFragmentTest {
 
     @Test
     public void failedUpdateShowsErrorOfItsCode() throws Exception {
-        // A list with no entries: the downloader refuses it with -6.
+        // A list with no entries: the downloader refuses it as invalid.
         Files.write(new File(server.getDataDir(), UpdateRoute.FOLDER + "/version.lst").toPath(), "[Files]\n".getBytes());
         final UpdateFragmentPresenter presenter = new UpdateFragmentPresenter(page);
         runPass(presenter);
@@ -112,7 +113,7 @@ public class UpdateFragmentTest {
         server.stop();
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         runPass(presenter);
-        assertEquals(-1, presenter.errorCode);
+        assertEquals(DownloadException.CODE_ERROR_FILE_DOWNLOAD, presenter.errorCode);
         assertEquals(activity.getString(R.string.error_no_connection), text(R.id.update_description));
     }
 }
