@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.ContentResolver;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.DocumentsContract;
@@ -102,8 +101,7 @@ public class ThreatOperator {
         final Uri document = DocumentsContract.buildDocumentUriUsingTree(tree,
                 volume + file.getAbsolutePath().substring(rootPath.length()));
         try {
-            final ContentResolver resolver = MyContext.getContext().getContentResolver();
-            return DocumentsContract.deleteDocument(resolver, document);
+            return DocumentsContract.deleteDocument(MyContext.getContext().getContentResolver(), document);
         } catch (Exception e) {
             Logger.log("Delete " + document + ": " + e);
             return false;
