@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -58,7 +57,7 @@ public abstract class BaseActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getContentLayout());
-        getLayoutInflater().inflate(getFooterLayout(), (ViewGroup) findViewById(R.id.permission_footer), true);
+        getLayoutInflater().inflate(getFooterLayout(), findViewById(R.id.permission_footer), true);
         findViewById(R.id.permission_ok).setOnClickListener(v -> onDialogInteraction("ok"));
         findViewById(R.id.permission_cancel).setOnClickListener(v -> onDialogInteraction("cancel"));
         getSupportFragmentManager().addOnBackStackChangedListener(this);
