@@ -1,7 +1,5 @@
 package com.cyrovik.stubs.server;
 
-import com.sun.net.httpserver.HttpExchange;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
