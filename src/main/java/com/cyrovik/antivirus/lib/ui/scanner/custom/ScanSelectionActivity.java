@@ -14,7 +14,7 @@ import unnamed.FileTypes;
 import unnamed.MenuIds;
 import unnamed.MenuResources;
 import unnamed.ScanFragment;
-import unnamed.ScanRequest;
+import unnamed.SendFileDialog;
 
 /**
  * Hosts a ScanFragment and offers a send action in the context menu for the file it has selected.
@@ -39,7 +39,7 @@ public class ScanSelectionActivity extends BaseActivity
             if (file != null)
             {
                 // start sending
-                ScanRequest request = ScanRequest.create(file.getAbsolutePath(), 0, 3, false, null, false);
+                SendFileDialog request = SendFileDialog.create(file.getAbsolutePath(), 0, 3, false, null, false);
                 DialogShower.show(request, getFragmentManagerCompat(), "SendDialog");
             }
 

@@ -16,16 +16,16 @@ import java.io.File;
  * Asks whether to send a file for analysis; yes starts the send screen with the file's details
  * (the extras that VirusSendActivity reads).
  */
-public class ScanRequest extends DialogFragment {
+public class SendFileDialog extends DialogFragment {
 
-    public static ScanRequest create(String path, int category, int from, boolean isSystem, String virusName, boolean cancelable) {
+    public static SendFileDialog create(String path, int category, int from, boolean isSystem, String virusName, boolean cancelable) {
         final Bundle args = new Bundle();
         args.putString("FileName", path);
         args.putInt("Category", category);
         args.putInt("From", from);
         args.putBoolean("IsSystem", isSystem);
         args.putString("VirusName", virusName);
-        final ScanRequest request = new ScanRequest();
+        final SendFileDialog request = new SendFileDialog();
         request.setArguments(args);
         request.setCancelable(cancelable);
         return request;
