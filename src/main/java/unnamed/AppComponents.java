@@ -241,7 +241,7 @@ public class AppComponents {
     private final TrafficMonitor trafficMonitor = new TrafficMonitor();
     private final Shortcuts shortcuts = new Shortcuts();
     private final Notifications notifications = new Notifications();
-    private final MonitorEngine monitorController = new MonitorEngine();
+    private final MonitorEngine monitorEngine = new MonitorEngine();
 
     public static AppComponents getConfig() {
         return getInstance();
@@ -283,7 +283,7 @@ public class AppComponents {
      * The monitor's engine side, which the monitor service attaches to.
      */
     public MonitorEngine getMonitorController() {
-        return monitorController;
+        return monitorEngine;
     }
 
 
