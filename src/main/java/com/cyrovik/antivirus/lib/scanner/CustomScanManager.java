@@ -99,18 +99,17 @@ public class CustomScanManager implements Serializable {
 
         boolean allSel = true;
         for (File selFile : curentFolderListFile) {
-            File f1 = selFile;
-            File f2 = f1.getParentFile();
-            File f3;
-            File f4;
-            File f5;
+            File parent = selFile.getParentFile();
+            File grandparent;
+            File greatGrandparent;
+            File greatGreatGrandparent;
 
             // файл выделен сам или через одного из предков
-            allSel = isSel(f1) || (f2 != null &&
-                    (isSel(f2) || (f3 = f2.getParentFile()) != null &&
-                            (isSel(f3) || (f4 = f3.getParentFile()) != null &&
-                                    (isSel(f4) || (f5 = f4.getParentFile()) != null &&
-                                            (isSel(f5) || isSelOrAncestorSelected(f5))
+            allSel = isSel(selFile) || (parent != null &&
+                    (isSel(parent) || (grandparent = parent.getParentFile()) != null &&
+                            (isSel(grandparent) || (greatGrandparent = grandparent.getParentFile()) != null &&
+                                    (isSel(greatGrandparent) || (greatGreatGrandparent = greatGrandparent.getParentFile()) != null &&
+                                            (isSel(greatGreatGrandparent) || isSelOrAncestorSelected(greatGreatGrandparent))
                                     )
                             )
                     )
@@ -198,18 +197,17 @@ public class CustomScanManager implements Serializable {
             this.currentFolder = curentFolder;
             this.curentFolderListFile = fileList;
 
-            File f1 = curentFolder;
-            File f2 = f1.getParentFile();
-            File f3;
-            File f4;
-            File f5;
+            File parent = curentFolder.getParentFile();
+            File grandparent;
+            File greatGrandparent;
+            File greatGreatGrandparent;
 
             // каталог выделен сам или через одного из предков
-            isSelectAllInCurentFolder = isSel(f1) || (f2 != null &&
-                    (isSel(f2) || (f3 = f2.getParentFile()) != null &&
-                            (isSel(f3) || (f4 = f3.getParentFile()) != null &&
-                                    (isSel(f4) || (f5 = f4.getParentFile()) != null &&
-                                            (isSel(f5) || isSelOrAncestorSelected(f5))
+            isSelectAllInCurentFolder = isSel(curentFolder) || (parent != null &&
+                    (isSel(parent) || (grandparent = parent.getParentFile()) != null &&
+                            (isSel(grandparent) || (greatGrandparent = grandparent.getParentFile()) != null &&
+                                    (isSel(greatGrandparent) || (greatGreatGrandparent = greatGrandparent.getParentFile()) != null &&
+                                            (isSel(greatGreatGrandparent) || isSelOrAncestorSelected(greatGreatGrandparent))
                                     )
                             )
                     )
