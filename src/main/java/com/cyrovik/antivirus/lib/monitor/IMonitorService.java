@@ -14,7 +14,7 @@ import android.os.RemoteException;
 public interface IMonitorService extends IInterface {
     void startMonitoring() throws RemoteException;
 
-    void setMonitorEnabled(boolean needAlert) throws RemoteException;
+    void setMonitorEnabled(boolean enabled) throws RemoteException;
 
     void registerCallback(IMonitorServiceCallback callback) throws RemoteException;
 
@@ -46,7 +46,7 @@ public interface IMonitorService extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface("com.cyrovik.antivirus.lib.monitor.IMonitorService");
-                return (IMonitorService) ((iin != null && iin instanceof IMonitorService)?(IMonitorService)iin:new IMonitorService.Stub.Proxy(obj));
+                return (iin != null && iin instanceof IMonitorService)?(IMonitorService)iin:new IMonitorService.Stub.Proxy(obj);
             }
         }
 
@@ -63,7 +63,7 @@ public interface IMonitorService extends IInterface {
             switch(code) {
                 // IBinder.INTERFACE_TRANSACTION replies with the descriptor without checking an
                 // interface token.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.cyrovik.antivirus.lib.monitor.IMonitorService");
                     result = true;
                     return result;
@@ -207,17 +207,17 @@ public interface IMonitorService extends IInterface {
                 }
             }
 
-            public void setMonitorEnabled(boolean needAlert) throws RemoteException {
+            public void setMonitorEnabled(boolean enabled) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
 
                 try {
                     _data.writeInterfaceToken("com.cyrovik.antivirus.lib.monitor.IMonitorService");
                     // True is sent as 1 and false as 0, matching the nonzero check in onTransact.
-                    _data.writeInt(needAlert?1:0);
+                    _data.writeInt(enabled?1:0);
                     boolean _status = this.mRemote.transact(7, _data, _reply, 0);
                     if(!_status && IMonitorService.Stub.getDefaultImpl() != null) {
-                        IMonitorService.Stub.getDefaultImpl().setMonitorEnabled(needAlert);
+                        IMonitorService.Stub.getDefaultImpl().setMonitorEnabled(enabled);
                         return;
                     }
 

@@ -29,7 +29,7 @@ public interface IMonitorServiceCallback extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface("com.cyrovik.antivirus.lib.monitor.IMonitorServiceCallback");
-                return (IMonitorServiceCallback) ((iin != null && iin instanceof IMonitorServiceCallback)?(IMonitorServiceCallback) iin: new Proxy(obj));
+                return (iin != null && iin instanceof IMonitorServiceCallback)?(IMonitorServiceCallback) iin: new Proxy(obj);
             }
         }
 
@@ -45,7 +45,7 @@ public interface IMonitorServiceCallback extends IInterface {
             boolean result;
             switch(code) {
                 // IBinder.INTERFACE_TRANSACTION only replies with the descriptor.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.cyrovik.antivirus.lib.monitor.IMonitorServiceCallback");
                     result = true;
                     return result;
