@@ -46,14 +46,14 @@ public class ThreatWindowService extends Service
 	 * The overlay currently attached to the window manager, or null. It is replaced on each start
 	 * and removed in onDestroy.
 	 */
-	public View overview_;
+	public View overlayView;
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (overview_ != null) {
+		if (overlayView != null) {
 			final WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-			wm.removeView(overview_);
+			wm.removeView(overlayView);
 		}
 	}
 
@@ -185,8 +185,8 @@ public class ThreatWindowService extends Service
 	}
 
 	public void showOverlayWindow(final boolean isNewRun) {
-		if (Build.VERSION.SDK_INT >= 23) {
-			// Without overlay permission nothing is shown, and overview_ keeps whatever it held
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			// Without overlay permission nothing is shown, and overlayView keeps whatever it held
 			// before.
 			if (!Settings.canDrawOverlays(getBaseContext())) {
 				return;
@@ -196,11 +196,11 @@ public class ThreatWindowService extends Service
 		final WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		// Detach the previous overlay before inflating a new one, so two views are never attached
 		// at once.
-		if (overview_ != null) {
-			wm.removeView(overview_);
+		if (overlayView != null) {
+			wm.removeView(overlayView);
 		}
 		final LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		overview_ = inflater.inflate(LayoutIds.OVERLAY_LAYOUT, null);
+		overlayView = inflater.inflate(LayoutIds.OVERLAY_LAYOUT, null);
 
 		// Not focusable and not touch modal, so touches outside the banner reach the app
 		// underneath.
@@ -216,10 +216,10 @@ public class ThreatWindowService extends Service
 		// A new run keeps the layout's default text; the other message is set only when the app
 		// was already running.
 		if (!isNewRun) {
-			final TextView text = (TextView)overview_.findViewById(MenuIds.OVERLAY_TEXT);
+			final TextView text = overlayView.findViewById(MenuIds.OVERLAY_TEXT);
 			text.setText(DownloadResources.OVERLAY_MESSAGE);
 		}
-		wm.addView(overview_, params);
+		wm.addView(overlayView, params);
 	}
 
 }

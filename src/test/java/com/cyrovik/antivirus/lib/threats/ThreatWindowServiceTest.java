@@ -28,9 +28,9 @@ public class ThreatWindowServiceTest {
                 .putExtra("parent", MainActivity.class);
         final ThreatWindowService service = Robolectric.buildService(ThreatWindowService.class, start)
                 .create().startCommand(0, 1).get();
-        assertNotNull(service.overview_);
+        assertNotNull(service.overlayView);
         assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
-                ((WindowManager.LayoutParams) service.overview_.getLayoutParams()).type);
+                ((WindowManager.LayoutParams) service.overlayView.getLayoutParams()).type);
 
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
