@@ -341,7 +341,7 @@ public class Downloader {
             return true;
         }
         if (!mCancel) {
-            onDownloadError(new DownloadException(mDrlFile.getAbsolutePath(), -4));
+            onDownloadError(new DownloadException(mDrlFile.getAbsolutePath(), DownloadException.CODE_ERROR_FILE_WRITE));
         }
         return false;
     }
@@ -371,7 +371,7 @@ public class Downloader {
             return true;
         } else {
             if (!mCancel) {
-                onDownloadError(new DownloadException(mDrlFile.getAbsolutePath(), -1));
+                onDownloadError(new DownloadException(mDrlFile.getAbsolutePath(), DownloadException.CODE_ERROR_FILE_DOWNLOAD));
             }
             return false;
         }
@@ -396,7 +396,7 @@ public class Downloader {
                 onDownloadFile(LIST_FILE);
                 int downloadCode = mClient.downloadFile(mServerUrl + File.separator + LIST_FILE, getListFile().getAbsolutePath());
                 // A code of -1 ends the loop as a cancellation instead of trying the next server.
-                if ((downloadCode == -1) || (mCancel)) {
+                if ((downloadCode == DownloadClient.HTTP_CANCEL) || (mCancel)) {
                     onDownloadCancelled();
                     return;
                 } else if (downloadCode == HttpURLConnection.HTTP_OK) {
@@ -418,7 +418,7 @@ public class Downloader {
                 }
             }
             // Reached only when no server gave 200 or every address was malformed.
-            onDownloadError(new DownloadException(-5));
+            onDownloadError(new DownloadException(DownloadException.CODE_ERROR_LIST_DOWNLOAD));
         } finally {
             deleteTempFiles();
         }
@@ -442,21 +442,21 @@ public class Downloader {
                         String hashString = DownloadHelper.hashMD5File(update.filePath);
                         if (update.md5.compareToIgnoreCase(hashString) != 0) {
                             DownloadLogger.log(Downloader.class.getSimpleName() + ": downloadUpdateFiles: invalid sum " + update.filePath);
-                            onDownloadError(new DownloadException(update.filePath, -1));
+                            onDownloadError(new DownloadException(update.filePath, DownloadException.CODE_ERROR_FILE_DOWNLOAD));
                             return false;
                         }
                     } catch (FileNotFoundException e) {
                         DownloadLogger.log(Downloader.class.getSimpleName() + ": downloadUpdateFiles: not found " + update.filePath + ", " + e.getMessage());
-                        onDownloadError(new DownloadException(update.filePath, -1));
+                        onDownloadError(new DownloadException(update.filePath, DownloadException.CODE_ERROR_FILE_DOWNLOAD));
                         return false;
                     } catch (IOException e) {
                         DownloadLogger.log(Downloader.class.getSimpleName() + ": downloadUpdateFiles: read error " + update.filePath + ", " + e.getMessage());
-                        onDownloadError(new DownloadException(update.filePath, -1));
+                        onDownloadError(new DownloadException(update.filePath, DownloadException.CODE_ERROR_FILE_DOWNLOAD));
                         return false;
                     }
                 } else {
                     if (!mCancel) {
-                        onDownloadError(new DownloadException(update.filePath, -1));
+                        onDownloadError(new DownloadException(update.filePath, DownloadException.CODE_ERROR_FILE_DOWNLOAD));
                     }
                     return false;
                 }
@@ -575,15 +575,15 @@ public class Downloader {
                 return true;
             } else {
                 DownloadLogger.log(Downloader.class.getSimpleName() + ": parseDrlFile: invalid file " + mDrlFile.toString());
-                onDownloadError(new DownloadException(-2));
+                onDownloadError(new DownloadException(DownloadException.CODE_ERROR_FILE_INVALID));
                 return false;
             }
         } catch (FileNotFoundException e) {
             DownloadLogger.log(Downloader.class.getSimpleName() + ": parseDrlFile: not found " + mDrlFile.toString() + ", " + e.getMessage());
-            onDownloadError(new DownloadException(-3));
+            onDownloadError(new DownloadException(DownloadException.CODE_ERROR_FILE_READ));
         } catch (IOException e) {
             DownloadLogger.log(Downloader.class.getSimpleName() + ": parseDrlFile: read error " + mDrlFile.toString() + ", " + e.getMessage());
-            onDownloadError(new DownloadException(-3));
+            onDownloadError(new DownloadException(DownloadException.CODE_ERROR_FILE_READ));
         }
         return false;
     }
@@ -742,7 +742,7 @@ public class Downloader {
         }
         // A DRL file with no Servers= line reports -3, the same code as a read error.
         if (mServerList.isEmpty()) {
-            onDownloadError(new DownloadException(-3));
+            onDownloadError(new DownloadException(DownloadException.CODE_ERROR_FILE_READ));
             return false;
         }
         return true;
@@ -787,12 +787,12 @@ public class Downloader {
         try {
             if (!isValidFile(filePath)) {
                 DownloadLogger.log(Downloader.class.getSimpleName() + ": processUpdateFiles: invalid file " + filePath);
-                onDownloadError(new DownloadException(-6));
+                onDownloadError(new DownloadException(DownloadException.CODE_ERROR_LIST_INVALID));
                 return false;
             }
             parseUpdateFiles(mFileList);
             if (mFileList.isEmpty()) {
-                onDownloadError(new DownloadException(-6));
+                onDownloadError(new DownloadException(DownloadException.CODE_ERROR_LIST_INVALID));
             } else {
                 for (DownloadFile filesList : mFileList) {
                     processUpdateFile(filesList);
@@ -801,10 +801,10 @@ public class Downloader {
             }
         } catch (FileNotFoundException e) {
             DownloadLogger.log(Downloader.class.getSimpleName() + ": processUpdateFiles: not found " + filePath + ", " + e.getMessage());
-            onDownloadError(new DownloadException(-6));
+            onDownloadError(new DownloadException(DownloadException.CODE_ERROR_LIST_INVALID));
         } catch (IOException e) {
             DownloadLogger.log(Downloader.class.getSimpleName() + ": processUpdateFiles: read error " + filePath + ", " + e.getMessage());
-            onDownloadError(new DownloadException(-6));
+            onDownloadError(new DownloadException(DownloadException.CODE_ERROR_LIST_INVALID));
         }
         return false;
     }
