@@ -160,7 +160,7 @@ public class CyroVikApplication extends WidgetIntentFactory {
                 // either button then cancels the dialog.
                 if (id == DialogInterface.BUTTON_POSITIVE) {
                     try {
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(UrlProvider.getUrl(1))));
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(UrlProvider.getUrl(UrlProvider.FULL_VERSION))));
                     } catch (ActivityNotFoundException e) {
                         // If no app can open the link, the exception is only logged and the dialog
                         // still closes.
@@ -171,14 +171,12 @@ public class CyroVikApplication extends WidgetIntentFactory {
             }
         };
 
-        AlertDialog alertDialog = new AlertDialog.Builder(activity)
+        return new AlertDialog.Builder(activity)
                 .setTitle(R.string.advert_title)
                 .setMessage(R.string.advert_message_pro)
                 .setPositiveButton(R.string.cyrovik_download, listener)
                 .setNegativeButton(R.string.rate_later_button, listener)
                 .create();
-
-        return alertDialog;
     }
 
     @Override

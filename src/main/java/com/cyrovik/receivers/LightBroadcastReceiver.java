@@ -24,8 +24,8 @@ public class LightBroadcastReceiver extends BaseBroadcastReceiver {
 
         // Boot, package replacement, the vendor quick-boot actions and the app's own restart
         // broadcast all run the same start-up path.
-        if ("android.intent.action.MY_PACKAGE_REPLACED".equals(_strAction)
-                || "android.intent.action.BOOT_COMPLETED".equals(_strAction)
+        if (Intent.ACTION_MY_PACKAGE_REPLACED.equals(_strAction)
+                || Intent.ACTION_BOOT_COMPLETED.equals(_strAction)
                 || "android.intent.action.QUICKBOOT_POWERON".equals(_strAction)
                 || "com.htc.intent.action.QUICKBOOT_POWERON".equals(_strAction)
                 || "com.cyrovik.restart".equals(_strAction)

@@ -21,7 +21,7 @@ public class NetworkConnectionReceiver extends BaseBroadcastReceiver {
 
         // A Wi-Fi state change carries its network info under the WifiManager key, so that key is
         // checked first.
-        if (intentAction.equals("android.net.wifi.STATE_CHANGE")) {
+        if (intentAction.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
             NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
             //noinspection ConstantConditions (NullPointerException workaround)
             if (networkInfo != null && networkInfo.isConnected()) {
