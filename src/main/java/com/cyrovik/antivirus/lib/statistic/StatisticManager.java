@@ -251,14 +251,14 @@ public class StatisticManager
 	 * 
 	 * @return {@code true} если переданное событие уже было записано.
 	 */
-	public static boolean isEventLogged(final String eventNsme)
+	public static boolean isEventLogged(final String eventName)
 	{
 		Cursor cursor = null;
 		try
 		{
 			String[] columns = new String[] { "event_name" };
 			String where = "event_name=?";
-			cursor = MyContext.getContext().getContentResolver().query(EventNameUris.getContentUri(), columns, where, new String[] { String.valueOf(eventNsme) }, null);
+			cursor = MyContext.getContext().getContentResolver().query(EventNameUris.getContentUri(), columns, where, new String[] { String.valueOf(eventName) }, null);
 			// A null cursor means not logged, while an exception means logged.
 			if(cursor == null)
 				return false;

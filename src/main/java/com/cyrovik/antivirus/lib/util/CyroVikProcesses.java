@@ -80,7 +80,6 @@ public class CyroVikProcesses {
             return false;
         }
         final List<ActivityManager.RunningAppProcessInfo> processInfoList = activityManager.getRunningAppProcesses();
-        final List<Integer> accumulator = new ArrayList<>();
         // The prefix match ignores case and also accepts any name that continues past ":monitor",
         // such as "<package>:monitorX".
         for (int i = 0; i < processInfoList.size(); ++i) {
