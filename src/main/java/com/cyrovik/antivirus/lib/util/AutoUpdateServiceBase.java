@@ -29,10 +29,9 @@ import java.util.Date;
 public abstract class AutoUpdateServiceBase extends Service implements DownloadListener {
 
 	/**
-	 * 1000*60*60*24 = 86,400,000 ms, one day. The int product stays below 2^31, so it does not
-	 * overflow before being widened to long.
+	 * One day.
 	 */
-	private static final long UPDATE_INTERVAL = 1000*60*60*24;
+	private static final long UPDATE_INTERVAL = AlarmManager.INTERVAL_DAY;
 	public static final String CALL_FROM_SERVICE = "fromService";
 
 	public static final int NOTIFICATION_KEY_EXPIRED_ID = R.string.key_expired;
