@@ -188,7 +188,6 @@ public class MediumWidgetProvider extends AppWidgetProvider {
     * Aktualisierung der Updateanzeige
     * </div> */
   public static void animateUpdateIcon(Context ctx) {
-    int currentFrame = frameIndex;
     if (views == null) {
       views = new RemoteViews(
           ctx.getPackageName(), R.layout.widget_layout
@@ -200,7 +199,7 @@ public class MediumWidgetProvider extends AppWidgetProvider {
       );
     }
     views.setImageViewResource(
-        R.id.UpdateWidgetImageButton, updateFrames[currentFrame]
+        R.id.UpdateWidgetImageButton, updateFrames[frameIndex]
     );
     AppWidgetManager.getInstance(ctx).updateAppWidget(
         componentName, views
