@@ -43,9 +43,9 @@ public class NetworkConnectionReceiver extends BaseBroadcastReceiver {
         // The service starts only when some network is connected, and is marked as started by this
         // broadcast.
         if (isNetworkConnected) {
-            Intent networkStatsServiceIntent = WidgetIntentFactory.getInstance().getAutoUpdateIntent(context);
-            networkStatsServiceIntent.putExtra("fromBroadcast", true);
-            context.startService(networkStatsServiceIntent);
+            Intent autoUpdateIntent = WidgetIntentFactory.getInstance().getAutoUpdateIntent(context);
+            autoUpdateIntent.putExtra("fromBroadcast", true);
+            context.startService(autoUpdateIntent);
         }
     }
 }
