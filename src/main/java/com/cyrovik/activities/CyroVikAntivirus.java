@@ -1,5 +1,6 @@
 package com.cyrovik.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -101,8 +102,8 @@ public class CyroVikAntivirus extends CyroVikAntivirusBase
         {
         case 5: 
             // Request 5 is the startup dialog launched by showStartupDialogs. A cancelled result
-            // (0) closes the main screen; any other result rebinds the rows.
-            if(j == 0)
+            // closes the main screen; any other result rebinds the rows.
+            if(j == Activity.RESULT_CANCELED)
                 finish();
             else
                 adapter.notifyDataSetChanged();

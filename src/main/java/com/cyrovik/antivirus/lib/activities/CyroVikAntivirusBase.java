@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -114,7 +115,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
                     onMonitorStateChanged();
                 } else
                 {
-                    Toast.makeText(this, Strings.about_no_database, 0).show();
+                    Toast.makeText(this, Strings.about_no_database, Toast.LENGTH_SHORT).show();
                 }
             } else
             {
@@ -135,7 +136,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
                 if(flag)
                     startActivity(new Intent(this, ScanerActivity.class));
                 else
-                    Toast.makeText(this, Strings.about_no_database, 0).show();
+                    Toast.makeText(this, Strings.about_no_database, Toast.LENGTH_SHORT).show();
             } else
             {
                 Intent settingsIntent = ((ICyroVikLibApplication)getApplication()).getSettingsIntent(this);
@@ -249,13 +250,13 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
             finish();
             return;
         }
-        ActivityManager activitymanager = (ActivityManager)getApplication().getSystemService("activity");
+        ActivityManager activitymanager = (ActivityManager)getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         // Only the five most recent tasks are checked. Any whose base activity is the launcher is
         // moved to the front.
         for(ActivityManager.RunningTaskInfo runningtaskinfo : activitymanager.getRunningTasks(5))
         {
             if(runningtaskinfo.baseActivity.getClassName().equals(MainActivity.class.getCanonicalName()))
-                activitymanager.moveTaskToFront(runningtaskinfo.id, 1);
+                activitymanager.moveTaskToFront(runningtaskinfo.id, ActivityManager.MOVE_TASK_WITH_HOME);
         }
         try
         {
@@ -333,7 +334,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
             // still counts as handled.
             try
             {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((ICyroVikLibApplication)getApplication()).getHelpUrl())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((ICyroVikLibApplication)getApplication()).getHelpUrl())));
             }
             catch(ActivityNotFoundException activitynotfoundexception)
             {
@@ -439,7 +440,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
             {
                 try
                 {
-                    if(!DateFormatter.isSystemApplication(packagemanager.getApplicationInfo(products[i], 128)))
+                    if(!DateFormatter.isSystemApplication(packagemanager.getApplicationInfo(products[i], PackageManager.GET_META_DATA)))
                     {
                         conflictIndex = i;
                         break;
@@ -464,7 +465,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
             boolean ownIsSystem;
             try
             {
-                ownIsSystem = DateFormatter.isSystemApplication(packagemanager.getApplicationInfo(packageName, 128));
+                ownIsSystem = DateFormatter.isSystemApplication(packagemanager.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
             }
             catch(PackageManager.NameNotFoundException namenotfoundexception)
             {
@@ -482,7 +483,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
             {
                 try
                 {
-                    packagemanager.getApplicationInfo(products[i], 128);
+                    packagemanager.getApplicationInfo(products[i], PackageManager.GET_META_DATA);
                     laterInstalled = true;
                     break;
                 }
@@ -554,7 +555,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
     @Override
     public final void onUpdateError(String s)
     {
-        Toast.makeText(this, s, 0).show();
+        Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
         resetUpdateState();
     }
 
@@ -566,7 +567,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
         refreshAdvertising();
         // s must be the decimal text of a string resource id. Other text throws
         // NumberFormatException before the state is reset.
-        Toast.makeText(this, getString(Integer.parseInt(s)), 0).show();
+        Toast.makeText(this, getString(Integer.parseInt(s)), Toast.LENGTH_SHORT).show();
         resetUpdateState();
     }
 
@@ -588,7 +589,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
             return;
         } else
         {
-            findViewById(Ids.MainAdvertising).setVisibility(8);
+            findViewById(Ids.MainAdvertising).setVisibility(View.GONE);
             return;
         }
     }
@@ -665,7 +666,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
             if(j != 0)
                 ((TextView)view.findViewById(Ids.body)).setText(j);
             else
-                ((TextView)view.findViewById(Ids.body)).setVisibility(8);
+                ((TextView)view.findViewById(Ids.body)).setVisibility(View.GONE);
             if(flag)
             {
                 ((TextView)view.findViewById(Ids.title)).setTextAppearance(activity.getBaseContext(), Styles.TitleText_Disable);

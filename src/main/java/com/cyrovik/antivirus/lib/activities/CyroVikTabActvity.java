@@ -22,7 +22,7 @@ public class CyroVikTabActvity extends TabActivity {
 		super.onCreate(savedInstanceState);
         // Build.VERSION.SDK holds the API level as a string, so it is parsed here.
         int apiLevel = Integer.parseInt(Build.VERSION.SDK);        
-        isApi11OrLater = apiLevel >= 11;
+        isApi11OrLater = apiLevel >= Build.VERSION_CODES.HONEYCOMB;
     }
 	
 	

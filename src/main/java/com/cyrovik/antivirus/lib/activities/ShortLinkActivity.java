@@ -105,7 +105,7 @@ public class ShortLinkActivity extends Activity implements
 		downloader = null;
 
 		//Put in clipboard link 
-		if(Build.VERSION.SDK_INT < 11){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 		    android.text.ClipboardManager clipboard = (android.text.ClipboardManager)getSystemService(Activity.CLIPBOARD_SERVICE); 
 		    clipboard.setText(LinkText);
 		}

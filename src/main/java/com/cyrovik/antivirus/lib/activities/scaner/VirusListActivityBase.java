@@ -168,12 +168,12 @@ public class VirusListActivityBase extends ActionBarListActivity
       }
       break;
     case 1:
-      // Restore happens only on RESULT_OK. Toast duration 1 is Toast.LENGTH_LONG.
+      // Restore happens only on RESULT_OK.
       if (resultCode == Activity.RESULT_OK) {
         QuarantineManager.getInstance().restore(selectedThreat);
         
         Toast.makeText(this, String.format(getString(R.string.file_restored_to),
-            selectedThreat.oldPath), 1).show();            
+            selectedThreat.oldPath), Toast.LENGTH_LONG).show();            
       }
       break;
     }
