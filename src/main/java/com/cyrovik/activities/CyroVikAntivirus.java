@@ -43,7 +43,7 @@ public class CyroVikAntivirus extends CyroVikAntivirusBase
     @Override
     public final void buildComponentList()
     {
-        ArrayList arraylist = new ArrayList(20);
+        ArrayList<Components> arraylist = new ArrayList<Components>(20);
         boolean flag;
         // The full-version row appears only in builds that are neither full nor preinstalled. It
         // is added first so it sits at the top of the list.
@@ -60,7 +60,7 @@ public class CyroVikAntivirus extends CyroVikAntivirusBase
         arraylist.add(Components.QUARANTIN);
         // items sets both the adapter's row count and the click dispatch, so the order of adds
         // above is the order on screen.
-        items = (com.cyrovik.antivirus.lib.activities.CyroVikAntivirusBase.Components[])arraylist.toArray(new com.cyrovik.antivirus.lib.activities.CyroVikAntivirusBase.Components[arraylist.size()]);
+        items = arraylist.toArray(new Components[arraylist.size()]);
     }
 
     @Override

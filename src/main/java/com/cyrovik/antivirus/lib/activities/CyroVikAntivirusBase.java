@@ -637,7 +637,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
         @Override
         public long getItemId(int i)
         {
-            return (long)i;
+            return i;
         }
 
         @Override
@@ -658,7 +658,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
         {
             // A recycled view is reused only if it is a main list row already tagged with the same
             // component; otherwise a fresh row is inflated.
-            if(view == null || view.getId() != Ids.ListItemMain || (Components)view.getTag() != components)
+            if(view == null || view.getId() != Ids.ListItemMain || view.getTag() != components)
                 view = inflater.inflate(Layouts.list_item_main, null);
             ((TextView)view.findViewById(Ids.title)).setText(i);
             ((ImageView)view.findViewById(Ids.icon)).setBackgroundResource(k);

@@ -251,7 +251,7 @@ public class CyroVikPreferencesTabletActivity extends ActionBarPreferenceActivit
 				
 				final PreferenceFragment fragment = this;
 				
-				Preference checkBox = (Preference)findPreference("WidgetNotification");
+				Preference checkBox = findPreference("WidgetNotification");
 				checkBox.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
 				{
 					@Override

@@ -76,7 +76,7 @@ public class FoldersFragment extends ListFragment
 
 					for (int ii = 0; ii < adapter.nodes.size(); ii++)
 					{
-						FolderNode node = (FolderNode) adapter.nodes.get(ii);
+						FolderNode node = adapter.nodes.get(ii);
 						if (node.file.getPath().equals(navPath))
 						{
 							selectedNode = node;
@@ -134,7 +134,7 @@ public class FoldersFragment extends ListFragment
 		ArrayList<FolderNode> nodesToRemove = new ArrayList<FolderNode>();
 		for (int ii = nodeIndex + 1; ii < nodes.size(); ii++)
 		{
-			FolderNode node = (FolderNode) nodes.get(ii);
+			FolderNode node = nodes.get(ii);
 			if (node.depth > depthNode)
 			{
 				nodesToRemove.add(node);

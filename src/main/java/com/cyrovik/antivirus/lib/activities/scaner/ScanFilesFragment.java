@@ -17,7 +17,6 @@ import com.cyrovik.antivirus.lib.scan.FileScanInfo;
 import com.cyrovik.antivirus.lib.scan.FileScanManager;
 
 import java.io.File;
-import java.util.ArrayList;
 
 /**
  * Lists the files of the current directory and passes selection changes to the activity's
@@ -49,7 +48,7 @@ public class ScanFilesFragment extends ListFragment implements ScanFilesListener
 	public final void selectAll()
 	{
 		// Select all and deselect all affect only the files of the current directory.
-		for (File file : (ArrayList<File>) adapter.files)
+		for (File file : adapter.files)
 		{
 			scanManager.select(file);
 		}
@@ -68,7 +67,7 @@ public class ScanFilesFragment extends ListFragment implements ScanFilesListener
 
 	public final void deselectAll()
 	{
-		for (File file : (ArrayList<File>) adapter.files)
+		for (File file : adapter.files)
 		{
 			scanManager.deselect(file);
 		}
@@ -200,7 +199,7 @@ public class ScanFilesFragment extends ListFragment implements ScanFilesListener
 			intentDialogSelectorActivity.putExtra("DialogID", 2);
 			// info.id is used as the index into adapter.files.
 			intentDialogSelectorActivity.putExtra("FileName",
-						((File) adapter.files.get((int) info.id)).getAbsolutePath());
+						adapter.files.get((int) info.id).getAbsolutePath());
 			startActivity(intentDialogSelectorActivity);
 		}
 		else
@@ -233,7 +232,7 @@ public class ScanFilesFragment extends ListFragment implements ScanFilesListener
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
 
 		// Only regular files get a context menu; directories get none.
-		if (((File) adapter.files.get(info.position)).isFile())
+		if (adapter.files.get(info.position).isFile())
 		{
 			super.onCreateContextMenu(menu, v, menuInfo);
 

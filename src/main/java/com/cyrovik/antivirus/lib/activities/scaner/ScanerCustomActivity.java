@@ -83,7 +83,7 @@ public class ScanerCustomActivity extends ActionBarListActivity
   public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
       AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
       int listPosition = info.position;
-      File entry = (File) fileAdapter.files.get(listPosition);
+      File entry = fileAdapter.files.get(listPosition);
       if (entry.isFile()) {
           super.onCreateContextMenu(menu, v, menuInfo);
           this.getMenuInflater().inflate(R.menu.file_context, menu);
@@ -102,8 +102,8 @@ public class ScanerCustomActivity extends ActionBarListActivity
                 DialogSelectorActivityBase.class);
         myIntent.putExtra("DialogID", 2);
         // info.id is used as the index into files, so adapter item ids must equal list positions.
-        myIntent.putExtra("FileName", ((File) fileAdapter.files
-            .get((int) info.id)).getAbsolutePath());
+        myIntent.putExtra("FileName", fileAdapter.files
+            .get((int) info.id).getAbsolutePath());
         ScanerCustomActivity.this.startActivity(myIntent);
       return true;
     }

@@ -102,7 +102,7 @@ public class QuarantinPartFor2_3 extends ListActivity
           case 0: {
               // Recomputed on every show, so the figures are current.
               String quarantineSize = Utils
-                      .formatSize((long) QuarantineManager.getSize());
+                      .formatSize(QuarantineManager.getSize());
 
               StatFs fs = new StatFs(Environment
                       .getExternalStorageDirectory().getPath());

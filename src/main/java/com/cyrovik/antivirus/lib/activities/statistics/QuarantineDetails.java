@@ -36,7 +36,7 @@ public class QuarantineDetails extends ActionBarActivity
     Bundle extras = getIntent().getExtras();
     // "QrPos" must be a valid index into getEntries(). The entry is static so the button listeners
     // can read it.
-    selectedEntry = (QInfo) QuarantineManager.getEntries().get(extras.getInt("QrPos")); ;
+    selectedEntry = QuarantineManager.getEntries().get(extras.getInt("QrPos"));
     
     ((TextView) findViewById(R.id.virus_name)).setText(selectedEntry.virusName);
     

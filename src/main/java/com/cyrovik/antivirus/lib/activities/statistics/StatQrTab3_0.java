@@ -131,7 +131,7 @@ public class StatQrTab3_0 extends ActionBarActivity {
             case 0: {
                 // Recomputed on every show, so the figures are current.
                 String quarantineSize = Utils
-                        .formatSize((long) QuarantineManager.getSize());
+                        .formatSize(QuarantineManager.getSize());
 
                 StatFs fs = new StatFs(Environment
                         .getExternalStorageDirectory().getPath());
