@@ -127,14 +127,11 @@ public class CyroVikAntivirus extends CyroVikAntivirusBase
     public final class MainAdapter extends CyroVikAntivirusBase.ComponentAdapter
     {
 
-        private CyroVikAntivirus activity2;
-
         public MainAdapter(CyroVikAntivirus context)
         {
             // The enclosing activity is the owner whose items and state are read; context only
             // supplies the inflater.
             super(CyroVikAntivirus.this, context);
-            activity2 = CyroVikAntivirus.this;
         }
 
         @Override
@@ -142,7 +139,7 @@ public class CyroVikAntivirus extends CyroVikAntivirusBase
         {
             // The base getView has no FULL_VERSION branch and would return the passed view
             // unbound. This row is never styled as disabled.
-            if(activity2.items[i] == Components.FULL_VERSION)
+            if(items[i] == Components.FULL_VERSION)
                 return bindItem(view, R.string.center_fullversion_title, R.string.center_fullversion_body, R.drawable.i_extended_capabilities, Components.FULL_VERSION, false);
             else
                 return super.getView(i, view, viewgroup);

@@ -44,7 +44,6 @@ import support.AdvertisingManager;
 import support.ConflictCancelListener;
 import support.ConflictNegativeListener;
 import support.ConflictPositiveListener;
-import support.DownloadTask;
 import support.Engine;
 import support.ImportErrorCancelListener;
 import support.ImportErrorNegativeListener;
@@ -130,10 +129,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
             if(isReady)
             {
                 AppComponents.getInstance().getVirusBasesManager().loadBases(false);
-                boolean flag = false;
                 if(AppComponents.getInstance().getVirusBasesManager().getRecordCount() > 0)
-                    flag = true;
-                if(flag)
                     startActivity(new Intent(this, ScanerActivity.class));
                 else
                     Toast.makeText(this, Strings.about_no_database, Toast.LENGTH_SHORT).show();
@@ -158,12 +154,11 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
                     if(networkAvailable)
                     {
                         downloader = new UpdateDownloader(this, getApplicationContext());
-                        DownloadTask task = downloader;
                         // running is set before the thread starts; clearing the same flag is how
                         // the download is stopped.
-                        task.running = true;
-                        task.thread = new Thread(null, task.downloadJob, "DownloadThread");
-                        task.thread.start();
+                        downloader.running = true;
+                        downloader.thread = new Thread(null, downloader.downloadJob, "DownloadThread");
+                        downloader.thread.start();
                         // isUpdating and statusText switch the UPDATER row to its animated form on
                         // the next rebind.
                         isUpdating = true;
@@ -260,7 +255,6 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
         }
         try
         {
-            getBaseContext();
             Engine.initialize();
         }
         catch(CyroVikException drwebexception)
@@ -562,7 +556,6 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
     @Override
     public final void onUpdateFailed(String s)
     {
-        getApplication();
         AdvertisingManager.getInstance().reload();
         refreshAdvertising();
         // s must be the decimal text of a string resource id. Other text throws
@@ -581,7 +574,6 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
 
     private void refreshAdvertising()
     {
-        getApplication();
         // When there is no banner, the advertising view is hidden.
         if(AdvertisingManager.getInstance().banner != null)
         {
@@ -717,11 +709,6 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
             } else
             if(components == Components.SCANER)
             {
-                View oldView = view;
-                int titleRes = Strings.notification_scan;
-                int bodyRes = Strings.center_scaner_button_body;
-                int iconRes = Drawables.scanner;
-                Components scannerComponent = Components.SCANER;
                 boolean disabled;
                 if(activity.isReady)
                 {
@@ -734,7 +721,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
                 {
                     disabled = true;
                 }
-                view = bindItem(oldView, titleRes, bodyRes, iconRes, scannerComponent, disabled);
+                view = bindItem(view, Strings.notification_scan, Strings.center_scaner_button_body, Drawables.scanner, Components.SCANER, disabled);
             } else
             if(components == Components.UPDATER)
             {

@@ -57,9 +57,8 @@ public class CyroVikPreferencesPhoneActivity extends PreferenceActivity implemen
 	 * dismisses.
 	 */
 	static Dialog createResetDialog(Activity activity) {
-		Dialog result = new AlertDialog.Builder(activity).setTitle(Strings.reset_title).setMessage(String.format(activity.getString(Strings.reset_message),
+		return new AlertDialog.Builder(activity).setTitle(Strings.reset_title).setMessage(String.format(activity.getString(Strings.reset_message),
 				activity.getString(Strings.product_name))).setPositiveButton(Strings.reset_confirm_button, new ResetConfirmListener(activity)).setNegativeButton(Strings.cancel_button,
 				null).create();
-		return result;
 	}
 }

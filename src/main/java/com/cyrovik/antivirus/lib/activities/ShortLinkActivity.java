@@ -209,14 +209,12 @@ public class ShortLinkActivity extends Activity implements
 		// are shown.
 		if (nDialogID == 2)
 		{
-			AlertDialog alertDialog = (AlertDialog) dialog;
-			alertDialog.setMessage(errorInfo.message);
+			((AlertDialog) dialog).setMessage(errorInfo.message);
 		}
 		else if (nDialogID == 1)
 		{
 			setProgressStrings();
-			UpdateProgressDialog progressDialog = (UpdateProgressDialog) dialog;
-			progressDialog.setProgressText(progressInfo.message);
+			((UpdateProgressDialog) dialog).setProgressText(progressInfo.message);
 		}
 	}
 

@@ -30,8 +30,7 @@ public class VirusSendToCyroVikActivity extends DownloadBaseActivity {
 	public final void startDownload() {
 		// Kept in downloadManager and cast back to call send(). Both callbacks clear this field.
 		downloadManager = new com.cyrovik.antivirus.lib.util.VirusSender(this, getApplicationContext());
-		com.cyrovik.antivirus.lib.util.VirusSender m = (com.cyrovik.antivirus.lib.util.VirusSender)downloadManager;
-		m.send(fileName, eMail, category, fromQuarantine);
+		((com.cyrovik.antivirus.lib.util.VirusSender)downloadManager).send(fileName, eMail, category, fromQuarantine);
 	}
 	
     @Override

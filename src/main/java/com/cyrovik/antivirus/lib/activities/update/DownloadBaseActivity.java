@@ -102,8 +102,7 @@ public abstract class DownloadBaseActivity extends ActionBarActivity implements 
 			// Runs before progressInfo is read, both here and at first creation, so every show
 			// starts from fresh state.
 			prepareDialogState();
-			DownloadProgressDialog pd = (DownloadProgressDialog) dialog;
-			pd.updateMessage(progressInfo.message);
+			((DownloadProgressDialog) dialog).updateMessage(progressInfo.message);
 			break;
 		}
 	}
