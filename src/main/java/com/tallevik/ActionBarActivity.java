@@ -65,7 +65,7 @@ public abstract class ActionBarActivity extends Activity {
 	}
 
 
-	public void UpdateActionBarStatus() {
+	public void updateActionBarStatus() {
 		// Does nothing while either the monitor or the helper is missing.
 		if ( mConnect == null || mActionBarHelper == null )
 			return;

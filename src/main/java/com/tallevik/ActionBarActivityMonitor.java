@@ -18,6 +18,6 @@ class ActionBarActivityMonitor extends ConnectionMonitor {
 
 	@Override
 	protected void onConnectionChanged() {
-		activity.UpdateActionBarStatus();
+		activity.updateActionBarStatus();
 	}
 }

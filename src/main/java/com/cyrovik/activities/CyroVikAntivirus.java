@@ -26,16 +26,16 @@ public class CyroVikAntivirus extends CyroVikAntivirusBase
 {
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
         // The base click handler has no branch for FULL_VERSION, so it is handled only here.
-        if(items[i] == Components.FULL_VERSION)
+        if(items[position] == Components.FULL_VERSION)
         {
             startActivity(new Intent(this, FullVersionAd.class));
             return;
         } else
         {
-            super.onItemClick(adapterview, view, i, l);
+            super.onItemClick(adapterview, view, position, id);
             return;
         }
     }
@@ -96,21 +96,21 @@ public class CyroVikAntivirus extends CyroVikAntivirusBase
     }
 
     @Override
-    public void onActivityResult(int i, int j, Intent intent)
+    public void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        switch(i)
+        switch(requestCode)
         {
         case 5: 
             // Request 5 is the startup dialog launched by showStartupDialogs. A cancelled result
             // closes the main screen; any other result rebinds the rows.
-            if(j == Activity.RESULT_CANCELED)
+            if(resultCode == Activity.RESULT_CANCELED)
                 finish();
             else
                 adapter.notifyDataSetChanged();
             break;
 
         default:
-            super.onActivityResult(i, j, intent);
+            super.onActivityResult(requestCode, resultCode, intent);
             break;
         }
     }
@@ -135,14 +135,14 @@ public class CyroVikAntivirus extends CyroVikAntivirusBase
         }
 
         @Override
-        public final View getView(int i, View view, ViewGroup viewgroup)
+        public final View getView(int position, View view, ViewGroup viewgroup)
         {
             // The base getView has no FULL_VERSION branch and would return the passed view
             // unbound. This row is never styled as disabled.
-            if(items[i] == Components.FULL_VERSION)
+            if(items[position] == Components.FULL_VERSION)
                 return bindItem(view, R.string.center_fullversion_title, R.string.center_fullversion_body, R.drawable.i_extended_capabilities, Components.FULL_VERSION, false);
             else
-                return super.getView(i, view, viewgroup);
+                return super.getView(position, view, viewgroup);
         }
     }
 

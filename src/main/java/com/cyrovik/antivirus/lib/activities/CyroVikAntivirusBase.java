@@ -88,11 +88,11 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
     public abstract void buildComponentList();
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
-        // i is a list position and indexes items, the same array the adapter counts, so positions
-        // and rows line up.
-        Components components = items[i];
+        // The list position indexes items, the same array the adapter counts, so positions and
+        // rows line up.
+        Components components = items[position];
         if(components == Components.SPIDER)
         {
             if(isReady)
@@ -257,7 +257,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
         {
             Engine.initialize();
         }
-        catch(CyroVikException drwebexception)
+        catch(CyroVikException e)
         {
             // engine initialization errors are ignored here
         }
@@ -342,9 +342,9 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
     }
 
     @Override
-    public void onActivityResult(int i, int j, Intent intent)
+    public void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        switch(i)
+        switch(requestCode)
         {
         // When request 3 returns, the conflict check runs again. If it still finds a conflict the
         // screen closes; otherwise startup goes on.
@@ -387,9 +387,9 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
     }
 
     @Override
-    protected Dialog onCreateDialog(int i)
+    protected Dialog onCreateDialog(int id)
     {
-        switch(i)
+        switch(id)
         {
         case 4:
             // showDialog builds each id once per activity, so dialogMessage must be set before the
@@ -547,28 +547,28 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
     }
 
     @Override
-    public final void onUpdateError(String s)
+    public final void onUpdateError(String message)
     {
-        Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         resetUpdateState();
     }
 
     @Override
-    public final void onUpdateFailed(String s)
+    public final void onUpdateFailed(String message)
     {
         AdvertisingManager.getInstance().reload();
         refreshAdvertising();
-        // s must be the decimal text of a string resource id. Other text throws
+        // message must be the decimal text of a string resource id. Other text throws
         // NumberFormatException before the state is reset.
-        Toast.makeText(this, getString(Integer.parseInt(s)), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, getString(Integer.parseInt(message)), Toast.LENGTH_SHORT).show();
         resetUpdateState();
     }
 
     @Override
-    public final void onUpdateProgress(String s)
+    public final void onUpdateProgress(String message)
     {
         // Progress text appears in the UPDATER row only while isUpdating is true.
-        statusText = s;
+        statusText = message;
         adapter.notifyDataSetChanged();
     }
 
@@ -621,15 +621,15 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
         }
 
         @Override
-        public Object getItem(int i)
+        public Object getItem(int position)
         {
-            return Integer.valueOf(i);
+            return Integer.valueOf(position);
         }
 
         @Override
-        public long getItemId(int i)
+        public long getItemId(int position)
         {
-            return i;
+            return position;
         }
 
         @Override
@@ -641,25 +641,25 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
         }
 
         @Override
-        public boolean isEnabled(int i)
+        public boolean isEnabled(int position)
         {
             return true;
         }
 
-        public final View bindItem(View view, int i, int j, int k, Components components, boolean flag)
+        public final View bindItem(View view, int titleRes, int bodyRes, int iconRes, Components components, boolean disabled)
         {
             // A recycled view is reused only if it is a main list row already tagged with the same
             // component; otherwise a fresh row is inflated.
             if(view == null || view.getId() != Ids.ListItemMain || view.getTag() != components)
                 view = inflater.inflate(Layouts.list_item_main, null);
-            ((TextView)view.findViewById(Ids.title)).setText(i);
-            ((ImageView)view.findViewById(Ids.icon)).setBackgroundResource(k);
+            ((TextView)view.findViewById(Ids.title)).setText(titleRes);
+            ((ImageView)view.findViewById(Ids.icon)).setBackgroundResource(iconRes);
             // A body id of 0 hides the body line.
-            if(j != 0)
-                ((TextView)view.findViewById(Ids.body)).setText(j);
+            if(bodyRes != 0)
+                ((TextView)view.findViewById(Ids.body)).setText(bodyRes);
             else
                 ((TextView)view.findViewById(Ids.body)).setVisibility(View.GONE);
-            if(flag)
+            if(disabled)
             {
                 ((TextView)view.findViewById(Ids.title)).setTextAppearance(activity.getBaseContext(), Styles.TitleText_Disable);
                 ((TextView)view.findViewById(Ids.body)).setTextAppearance(activity.getBaseContext(), Styles.BodyText_Disable);
@@ -673,9 +673,9 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewgroup)
+        public View getView(int position, View view, ViewGroup viewgroup)
         {
-            Components components = activity.items[i];
+            Components components = activity.items[position];
             if(components == Components.SPIDER)
             {
                 boolean disabled;

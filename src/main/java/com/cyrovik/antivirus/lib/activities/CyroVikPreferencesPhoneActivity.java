@@ -42,8 +42,8 @@ public class CyroVikPreferencesPhoneActivity extends PreferenceActivity implemen
 	/**
 	 * Only id 1 builds a dialog. All other ids return null.
 	 */
-	protected Dialog onCreateDialog(int i_id) {
-		switch (i_id) {
+	protected Dialog onCreateDialog(int id) {
+		switch (id) {
 		case 1: // reset settings
 			return createResetDialog(this);
 		default:

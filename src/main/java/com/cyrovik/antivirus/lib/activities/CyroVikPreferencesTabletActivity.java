@@ -61,10 +61,10 @@ public class CyroVikPreferencesTabletActivity extends ActionBarPreferenceActivit
 	}
 	
 	@Override
-	public void onSharedPreferenceChanged(SharedPreferences arg0, String arg1)
+	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
 	{
 		// Only the changed key is forwarded; the preferences object itself is not used.
-		SettingsChangeHandler.onSettingChanged(arg1);
+		SettingsChangeHandler.onSettingChanged(key);
 	}
 	
 	@Override
