@@ -28,24 +28,24 @@ public class FullVersionAd extends ActionBarActivity
 		pageSelectGroup.setOnCheckedChangeListener(new PageSelectListener(this));
 
 		// кнопки вызова покупки и дальше
-		Button ButtonCancel = (Button) findViewById(R.id.ButtonSave); 
+		Button laterButton = (Button) findViewById(R.id.ButtonSave); 
 		// The view with id ButtonSave is used as the "later" button here, and the view with id
 		// ButtonCancel below as the purchase button.
-		ButtonCancel.setText(R.string.fullversion_ad_later);
+		laterButton.setText(R.string.fullversion_ad_later);
 		findViewById(R.id.ButtonSave).setOnClickListener(new LaterClickListener(this));
 
-		Button ButtonSave = (Button) findViewById(R.id.ButtonCancel);
+		Button buyButton = (Button) findViewById(R.id.ButtonCancel);
  		// Google Play builds get their own label and click listener for buying; all other builds
  		// use the full-version listener.
  		if (CommonUtils.isGooglePlayVersion(this))
  		{//Google play version
-			ButtonSave.setText(R.string.fullversion_ad_now_googleplay);
- 			ButtonSave.setOnClickListener(new GooglePlayClickListener(this));
+			buyButton.setText(R.string.fullversion_ad_now_googleplay);
+ 			buyButton.setOnClickListener(new GooglePlayClickListener(this));
  		}
  		else
  		{
- 			ButtonSave.setText(R.string.fullversion_ad_now);
- 			ButtonSave.setOnClickListener(new FullVersionClickListener(this));
+ 			buyButton.setText(R.string.fullversion_ad_now);
+ 			buyButton.setOnClickListener(new FullVersionClickListener(this));
  		}
 
 		// пейджер
@@ -53,6 +53,6 @@ public class FullVersionAd extends ActionBarActivity
 		PageScrollListener pageScrollListener = new PageScrollListener(this);
 		fullVersionPager.setOnPageChangeListener(pageScrollListener);
 		fullVersionPager.setCurrentItem(0);
-		fullVersionPager.setAdapter(new PageSelectedListener(this));
+		fullVersionPager.setAdapter(new FullVersionPagerAdapter(this));
 	}
 }

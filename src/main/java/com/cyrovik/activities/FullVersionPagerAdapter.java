@@ -12,11 +12,11 @@ import com.cyrovik.R;
  * The pager's pages: one a page button, each the text of the full version's advantages of its
  * index.
  */
-public class PageSelectedListener extends PagerAdapter {
+public class FullVersionPagerAdapter extends PagerAdapter {
 
     private final FullVersionAd activity;
 
-    public PageSelectedListener(FullVersionAd activity) {
+    public FullVersionPagerAdapter(FullVersionAd activity) {
         this.activity = activity;
     }
 
