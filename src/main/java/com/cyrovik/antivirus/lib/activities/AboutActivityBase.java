@@ -64,10 +64,10 @@ public class AboutActivityBase extends ActionBarActivity
 		//Get and display virus base records count
 		TextView textview = (TextView) findViewById(Ids.virusRecordsText);
 		VirusBaseStats.getInstance();
-		int i = VirusBaseStats.getRecordCount();
+		int recordCount = VirusBaseStats.getRecordCount();
 		// Both -1 and 0 count as an error: the error layout is shown and "0" is displayed in the
 		// error style.
-		if ((i == -1) || (i == 0))
+		if ((recordCount == -1) || (recordCount == 0))
 		{//Error
 			textview.setTextAppearance(getBaseContext(), Styles.errorText);
 			RelativeLayout relativeLayout = (RelativeLayout) findViewById(Ids.virusBaseErrorLayout);
@@ -76,7 +76,7 @@ public class AboutActivityBase extends ActionBarActivity
 		}
 		else
 		{
-			str = Integer.toString(i);
+			str = Integer.toString(recordCount);
 		}
 
 		textview.setText(str);

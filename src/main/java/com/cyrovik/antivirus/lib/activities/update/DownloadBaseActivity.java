@@ -110,7 +110,6 @@ public abstract class DownloadBaseActivity extends ActionBarActivity implements 
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
-		AlertDialog alert;
 		switch (id) {
 		case 1:
 			prepareDialogState();
@@ -121,17 +120,15 @@ public abstract class DownloadBaseActivity extends ActionBarActivity implements 
 			dialog = progressDialog;
 			break;
 		case 3:
-			alert = new AlertDialog.Builder(this).setIcon(errorInfo.icon)
+			dialog = new AlertDialog.Builder(this).setIcon(errorInfo.icon)
 					.setTitle(errorInfo.title).setMessage(errorInfo.message)
 					.setNeutralButton(android.R.string.ok,
 							new ErrorDismissListener(this)).create();
-			dialog = alert;
 			break;
 		case 2:
-			alert = new AlertDialog.Builder(this).setIcon(finishInfo.icon)
+			dialog = new AlertDialog.Builder(this).setIcon(finishInfo.icon)
 				.setTitle(finishInfo.title).setMessage(finishInfo.message)
 				.setNeutralButton(android.R.string.ok,new FinishDownloadListener(this)).create();
-			dialog = alert;
 			break;
 		}
 		return dialog;
