@@ -47,7 +47,6 @@ public class CyroVikBroadcastReceiver extends BaseBroadcastReceiver
 			StateStorage.putInt("LicenseState", 0);
 			AppState.reset();
 			
-			AppSettings.getInstance();
 			if (AppSettings.getPreferences(MyContext.getContext()).getBoolean("SwitchMonitor", true))
 			{	
 				String extraParameterName = "StartFromCyroVik";
@@ -58,7 +57,6 @@ public class CyroVikBroadcastReceiver extends BaseBroadcastReceiver
 					extraParameterName = "StartFromAlarm";
 					AppLog.log("CyroVik_361");
 					
-					AppSettings.getInstance();
 					// Read before LastRestart is overwritten, so the gap is measured against the
 					// previous restart.
 					final long lastRestart = AppSettings.getLastRestart();
@@ -71,7 +69,6 @@ public class CyroVikBroadcastReceiver extends BaseBroadcastReceiver
 						AppSettings.getInstance().editor.putInt("RestartCount", 0).commit();
 					else
 					{							
-						AppSettings.getInstance();
 						final int count = AppSettings.getRestartCount();
 						// Within ten minutes, counts 0, 1, 3 and 5 increment and start the
 						// monitor, 2 and 4 retry later, and above 5 nothing starts.
@@ -117,7 +114,6 @@ public class CyroVikBroadcastReceiver extends BaseBroadcastReceiver
 				alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 1 * 5000, monitorIntent);
 			}
 			
-			AppSettings.getInstance();
 			if (AppSettings.getPreferences(MyContext.getContext()).getBoolean("AutomaticUpdate", true))
 				ScheduleHelper.schedule(context);	
 			

@@ -63,7 +63,6 @@ public class AboutActivityBase extends ActionBarActivity
 
 		//Get and display virus base records count
 		TextView textview = (TextView) findViewById(Ids.virusRecordsText);
-		VirusBaseStats.getInstance();
 		int recordCount = VirusBaseStats.getRecordCount();
 		// Both -1 and 0 count as an error: the error layout is shown and "0" is displayed in the
 		// error style.
