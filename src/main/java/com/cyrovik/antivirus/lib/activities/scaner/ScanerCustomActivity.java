@@ -34,7 +34,7 @@ public class ScanerCustomActivity extends ActionBarListActivity
   private static String[] dialogDescriptions;
   private static String[] dialogTitles;
   
-  CustomScanTarget scanStatistics;
+  CustomScanTarget scanTarget;
 
   // Only directories can be entered
   static void openIfDirectory(ScanerCustomActivity activity, File file) {
@@ -54,7 +54,7 @@ public class ScanerCustomActivity extends ActionBarListActivity
     MyContext.init(this.getApplicationContext());
 
     // Must exist before navigateTo, which calls setTarget on it.
-    scanStatistics = new CustomScanTarget();
+    scanTarget = new CustomScanTarget();
     
 
     Bundle extras = getIntent().getExtras();
@@ -128,7 +128,7 @@ public class ScanerCustomActivity extends ActionBarListActivity
       currentDir = file;
 
       // Keeps the scan target in step with the directory shown.
-      scanStatistics.setTarget(file);
+      scanTarget.setTarget(file);
 
       fileAdapter = new FileListAdapter(ScanerCustomActivity.this,
         ScanerCustomActivity.this,
@@ -176,7 +176,7 @@ public class ScanerCustomActivity extends ActionBarListActivity
       case 0: {
         // Runs on every show, although the dialog is created once. This refreshes the target to
         // the directory current at that moment.
-        ScanDialog.setScanTarget(scanStatistics.getTarget());
+        ScanDialog.setScanTarget(scanTarget.getTarget());
       } break;
     }
   }
