@@ -1,5 +1,6 @@
 package com.cyrovik.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -25,16 +26,16 @@ public class CyroVikAntivirus extends CyroVikAntivirusBase
 {
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
         // The base click handler has no branch for FULL_VERSION, so it is handled only here.
-        if(items[i] == Components.FULL_VERSION)
+        if(items[position] == Components.FULL_VERSION)
         {
             startActivity(new Intent(this, FullVersionAd.class));
             return;
         } else
         {
-            super.onItemClick(adapterview, view, i, l);
+            super.onItemClick(adapterview, view, position, id);
             return;
         }
     }
@@ -42,7 +43,7 @@ public class CyroVikAntivirus extends CyroVikAntivirusBase
     @Override
     public final void buildComponentList()
     {
-        ArrayList arraylist = new ArrayList(20);
+        ArrayList<Components> arraylist = new ArrayList<Components>(20);
         boolean flag;
         // The full-version row appears only in builds that are neither full nor preinstalled. It
         // is added first so it sits at the top of the list.
@@ -59,7 +60,7 @@ public class CyroVikAntivirus extends CyroVikAntivirusBase
         arraylist.add(Components.QUARANTIN);
         // items sets both the adapter's row count and the click dispatch, so the order of adds
         // above is the order on screen.
-        items = (com.cyrovik.antivirus.lib.activities.CyroVikAntivirusBase.Components[])arraylist.toArray(new com.cyrovik.antivirus.lib.activities.CyroVikAntivirusBase.Components[arraylist.size()]);
+        items = arraylist.toArray(new Components[arraylist.size()]);
     }
 
     @Override
@@ -95,21 +96,21 @@ public class CyroVikAntivirus extends CyroVikAntivirusBase
     }
 
     @Override
-    public void onActivityResult(int i, int j, Intent intent)
+    public void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        switch(i)
+        switch(requestCode)
         {
         case 5: 
             // Request 5 is the startup dialog launched by showStartupDialogs. A cancelled result
-            // (0) closes the main screen; any other result rebinds the rows.
-            if(j == 0)
+            // closes the main screen; any other result rebinds the rows.
+            if(resultCode == Activity.RESULT_CANCELED)
                 finish();
             else
                 adapter.notifyDataSetChanged();
             break;
 
         default:
-            super.onActivityResult(i, j, intent);
+            super.onActivityResult(requestCode, resultCode, intent);
             break;
         }
     }
@@ -126,25 +127,22 @@ public class CyroVikAntivirus extends CyroVikAntivirusBase
     public final class MainAdapter extends CyroVikAntivirusBase.ComponentAdapter
     {
 
-        private CyroVikAntivirus activity2;
-
         public MainAdapter(CyroVikAntivirus context)
         {
             // The enclosing activity is the owner whose items and state are read; context only
             // supplies the inflater.
             super(CyroVikAntivirus.this, context);
-            activity2 = CyroVikAntivirus.this;
         }
 
         @Override
-        public final View getView(int i, View view, ViewGroup viewgroup)
+        public final View getView(int position, View view, ViewGroup viewgroup)
         {
             // The base getView has no FULL_VERSION branch and would return the passed view
             // unbound. This row is never styled as disabled.
-            if(activity2.items[i] == Components.FULL_VERSION)
+            if(items[position] == Components.FULL_VERSION)
                 return bindItem(view, R.string.center_fullversion_title, R.string.center_fullversion_body, R.drawable.i_extended_capabilities, Components.FULL_VERSION, false);
             else
-                return super.getView(i, view, viewgroup);
+                return super.getView(position, view, viewgroup);
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -43,7 +44,6 @@ import support.AdvertisingManager;
 import support.ConflictCancelListener;
 import support.ConflictNegativeListener;
 import support.ConflictPositiveListener;
-import support.DownloadTask;
 import support.Engine;
 import support.ImportErrorCancelListener;
 import support.ImportErrorNegativeListener;
@@ -88,11 +88,11 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
     public abstract void buildComponentList();
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
-        // i is a list position and indexes items, the same array the adapter counts, so positions
-        // and rows line up.
-        Components components = items[i];
+        // The list position indexes items, the same array the adapter counts, so positions and
+        // rows line up.
+        Components components = items[position];
         if(components == Components.SPIDER)
         {
             if(isReady)
@@ -114,7 +114,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
                     onMonitorStateChanged();
                 } else
                 {
-                    Toast.makeText(this, Strings.about_no_database, 0).show();
+                    Toast.makeText(this, Strings.about_no_database, Toast.LENGTH_SHORT).show();
                 }
             } else
             {
@@ -129,13 +129,10 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
             if(isReady)
             {
                 AppComponents.getInstance().getVirusBasesManager().loadBases(false);
-                boolean flag = false;
                 if(AppComponents.getInstance().getVirusBasesManager().getRecordCount() > 0)
-                    flag = true;
-                if(flag)
                     startActivity(new Intent(this, ScanerActivity.class));
                 else
-                    Toast.makeText(this, Strings.about_no_database, 0).show();
+                    Toast.makeText(this, Strings.about_no_database, Toast.LENGTH_SHORT).show();
             } else
             {
                 Intent settingsIntent = ((ICyroVikLibApplication)getApplication()).getSettingsIntent(this);
@@ -157,12 +154,11 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
                     if(networkAvailable)
                     {
                         downloader = new UpdateDownloader(this, getApplicationContext());
-                        DownloadTask task = downloader;
                         // running is set before the thread starts; clearing the same flag is how
                         // the download is stopped.
-                        task.running = true;
-                        task.thread = new Thread(null, task.downloadJob, "DownloadThread");
-                        task.thread.start();
+                        downloader.running = true;
+                        downloader.thread = new Thread(null, downloader.downloadJob, "DownloadThread");
+                        downloader.thread.start();
                         // isUpdating and statusText switch the UPDATER row to its animated form on
                         // the next rebind.
                         isUpdating = true;
@@ -249,20 +245,19 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
             finish();
             return;
         }
-        ActivityManager activitymanager = (ActivityManager)getApplication().getSystemService("activity");
+        ActivityManager activitymanager = (ActivityManager)getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         // Only the five most recent tasks are checked. Any whose base activity is the launcher is
         // moved to the front.
         for(ActivityManager.RunningTaskInfo runningtaskinfo : activitymanager.getRunningTasks(5))
         {
             if(runningtaskinfo.baseActivity.getClassName().equals(MainActivity.class.getCanonicalName()))
-                activitymanager.moveTaskToFront(runningtaskinfo.id, 1);
+                activitymanager.moveTaskToFront(runningtaskinfo.id, ActivityManager.MOVE_TASK_WITH_HOME);
         }
         try
         {
-            getBaseContext();
             Engine.initialize();
         }
-        catch(CyroVikException drwebexception)
+        catch(CyroVikException e)
         {
             // engine initialization errors are ignored here
         }
@@ -333,7 +328,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
             // still counts as handled.
             try
             {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((ICyroVikLibApplication)getApplication()).getHelpUrl())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((ICyroVikLibApplication)getApplication()).getHelpUrl())));
             }
             catch(ActivityNotFoundException activitynotfoundexception)
             {
@@ -347,9 +342,9 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
     }
 
     @Override
-    public void onActivityResult(int i, int j, Intent intent)
+    public void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        switch(i)
+        switch(requestCode)
         {
         // When request 3 returns, the conflict check runs again. If it still finds a conflict the
         // screen closes; otherwise startup goes on.
@@ -392,9 +387,9 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
     }
 
     @Override
-    protected Dialog onCreateDialog(int i)
+    protected Dialog onCreateDialog(int id)
     {
-        switch(i)
+        switch(id)
         {
         case 4:
             // showDialog builds each id once per activity, so dialogMessage must be set before the
@@ -439,7 +434,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
             {
                 try
                 {
-                    if(!DateFormatter.isSystemApplication(packagemanager.getApplicationInfo(products[i], 128)))
+                    if(!DateFormatter.isSystemApplication(packagemanager.getApplicationInfo(products[i], PackageManager.GET_META_DATA)))
                     {
                         conflictIndex = i;
                         break;
@@ -464,7 +459,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
             boolean ownIsSystem;
             try
             {
-                ownIsSystem = DateFormatter.isSystemApplication(packagemanager.getApplicationInfo(packageName, 128));
+                ownIsSystem = DateFormatter.isSystemApplication(packagemanager.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
             }
             catch(PackageManager.NameNotFoundException namenotfoundexception)
             {
@@ -482,7 +477,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
             {
                 try
                 {
-                    packagemanager.getApplicationInfo(products[i], 128);
+                    packagemanager.getApplicationInfo(products[i], PackageManager.GET_META_DATA);
                     laterInstalled = true;
                     break;
                 }
@@ -552,35 +547,33 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
     }
 
     @Override
-    public final void onUpdateError(String s)
+    public final void onUpdateError(String message)
     {
-        Toast.makeText(this, s, 0).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         resetUpdateState();
     }
 
     @Override
-    public final void onUpdateFailed(String s)
+    public final void onUpdateFailed(String message)
     {
-        getApplication();
         AdvertisingManager.getInstance().reload();
         refreshAdvertising();
-        // s must be the decimal text of a string resource id. Other text throws
+        // message must be the decimal text of a string resource id. Other text throws
         // NumberFormatException before the state is reset.
-        Toast.makeText(this, getString(Integer.parseInt(s)), 0).show();
+        Toast.makeText(this, getString(Integer.parseInt(message)), Toast.LENGTH_SHORT).show();
         resetUpdateState();
     }
 
     @Override
-    public final void onUpdateProgress(String s)
+    public final void onUpdateProgress(String message)
     {
         // Progress text appears in the UPDATER row only while isUpdating is true.
-        statusText = s;
+        statusText = message;
         adapter.notifyDataSetChanged();
     }
 
     private void refreshAdvertising()
     {
-        getApplication();
         // When there is no banner, the advertising view is hidden.
         if(AdvertisingManager.getInstance().banner != null)
         {
@@ -588,7 +581,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
             return;
         } else
         {
-            findViewById(Ids.MainAdvertising).setVisibility(8);
+            findViewById(Ids.MainAdvertising).setVisibility(View.GONE);
             return;
         }
     }
@@ -628,15 +621,15 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
         }
 
         @Override
-        public Object getItem(int i)
+        public Object getItem(int position)
         {
-            return Integer.valueOf(i);
+            return Integer.valueOf(position);
         }
 
         @Override
-        public long getItemId(int i)
+        public long getItemId(int position)
         {
-            return (long)i;
+            return position;
         }
 
         @Override
@@ -648,25 +641,25 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
         }
 
         @Override
-        public boolean isEnabled(int i)
+        public boolean isEnabled(int position)
         {
             return true;
         }
 
-        public final View bindItem(View view, int i, int j, int k, Components components, boolean flag)
+        public final View bindItem(View view, int titleRes, int bodyRes, int iconRes, Components components, boolean disabled)
         {
             // A recycled view is reused only if it is a main list row already tagged with the same
             // component; otherwise a fresh row is inflated.
-            if(view == null || view.getId() != Ids.ListItemMain || (Components)view.getTag() != components)
+            if(view == null || view.getId() != Ids.ListItemMain || view.getTag() != components)
                 view = inflater.inflate(Layouts.list_item_main, null);
-            ((TextView)view.findViewById(Ids.title)).setText(i);
-            ((ImageView)view.findViewById(Ids.icon)).setBackgroundResource(k);
+            ((TextView)view.findViewById(Ids.title)).setText(titleRes);
+            ((ImageView)view.findViewById(Ids.icon)).setBackgroundResource(iconRes);
             // A body id of 0 hides the body line.
-            if(j != 0)
-                ((TextView)view.findViewById(Ids.body)).setText(j);
+            if(bodyRes != 0)
+                ((TextView)view.findViewById(Ids.body)).setText(bodyRes);
             else
-                ((TextView)view.findViewById(Ids.body)).setVisibility(8);
-            if(flag)
+                ((TextView)view.findViewById(Ids.body)).setVisibility(View.GONE);
+            if(disabled)
             {
                 ((TextView)view.findViewById(Ids.title)).setTextAppearance(activity.getBaseContext(), Styles.TitleText_Disable);
                 ((TextView)view.findViewById(Ids.body)).setTextAppearance(activity.getBaseContext(), Styles.BodyText_Disable);
@@ -680,9 +673,9 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewgroup)
+        public View getView(int position, View view, ViewGroup viewgroup)
         {
-            Components components = activity.items[i];
+            Components components = activity.items[position];
             if(components == Components.SPIDER)
             {
                 boolean disabled;
@@ -716,11 +709,6 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
             } else
             if(components == Components.SCANER)
             {
-                View oldView = view;
-                int titleRes = Strings.notification_scan;
-                int bodyRes = Strings.center_scaner_button_body;
-                int iconRes = Drawables.scanner;
-                Components scannerComponent = Components.SCANER;
                 boolean disabled;
                 if(activity.isReady)
                 {
@@ -733,7 +721,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
                 {
                     disabled = true;
                 }
-                view = bindItem(oldView, titleRes, bodyRes, iconRes, scannerComponent, disabled);
+                view = bindItem(view, Strings.notification_scan, Strings.center_scaner_button_body, Drawables.scanner, Components.SCANER, disabled);
             } else
             if(components == Components.UPDATER)
             {

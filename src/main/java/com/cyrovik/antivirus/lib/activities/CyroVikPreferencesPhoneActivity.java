@@ -42,8 +42,8 @@ public class CyroVikPreferencesPhoneActivity extends PreferenceActivity implemen
 	/**
 	 * Only id 1 builds a dialog. All other ids return null.
 	 */
-	protected Dialog onCreateDialog(int i_id) {
-		switch (i_id) {
+	protected Dialog onCreateDialog(int id) {
+		switch (id) {
 		case 1: // reset settings
 			return createResetDialog(this);
 		default:
@@ -57,9 +57,8 @@ public class CyroVikPreferencesPhoneActivity extends PreferenceActivity implemen
 	 * dismisses.
 	 */
 	static Dialog createResetDialog(Activity activity) {
-		Dialog result = new AlertDialog.Builder(activity).setTitle(Strings.reset_title).setMessage(String.format(activity.getString(Strings.reset_message),
+		return new AlertDialog.Builder(activity).setTitle(Strings.reset_title).setMessage(String.format(activity.getString(Strings.reset_message),
 				activity.getString(Strings.product_name))).setPositiveButton(Strings.reset_confirm_button, new ResetConfirmListener(activity)).setNegativeButton(Strings.cancel_button,
 				null).create();
-		return result;
 	}
 }

@@ -105,7 +105,7 @@ public class ShortLinkActivity extends Activity implements
 		downloader = null;
 
 		//Put in clipboard link 
-		if(Build.VERSION.SDK_INT < 11){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 		    android.text.ClipboardManager clipboard = (android.text.ClipboardManager)getSystemService(Activity.CLIPBOARD_SERVICE); 
 		    clipboard.setText(LinkText);
 		}
@@ -209,14 +209,12 @@ public class ShortLinkActivity extends Activity implements
 		// are shown.
 		if (nDialogID == 2)
 		{
-			AlertDialog alertDialog = (AlertDialog) dialog;
-			alertDialog.setMessage(errorInfo.message);
+			((AlertDialog) dialog).setMessage(errorInfo.message);
 		}
 		else if (nDialogID == 1)
 		{
 			setProgressStrings();
-			UpdateProgressDialog progressDialog = (UpdateProgressDialog) dialog;
-			progressDialog.setProgressText(progressInfo.message);
+			((UpdateProgressDialog) dialog).setProgressText(progressInfo.message);
 		}
 	}
 

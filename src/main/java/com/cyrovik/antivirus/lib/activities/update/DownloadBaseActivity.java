@@ -102,8 +102,7 @@ public abstract class DownloadBaseActivity extends ActionBarActivity implements 
 			// Runs before progressInfo is read, both here and at first creation, so every show
 			// starts from fresh state.
 			prepareDialogState();
-			DownloadProgressDialog pd = (DownloadProgressDialog) dialog;
-			pd.updateMessage(progressInfo.message);
+			((DownloadProgressDialog) dialog).updateMessage(progressInfo.message);
 			break;
 		}
 	}
@@ -111,7 +110,6 @@ public abstract class DownloadBaseActivity extends ActionBarActivity implements 
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
-		AlertDialog alert;
 		switch (id) {
 		case 1:
 			prepareDialogState();
@@ -122,17 +120,15 @@ public abstract class DownloadBaseActivity extends ActionBarActivity implements 
 			dialog = progressDialog;
 			break;
 		case 3:
-			alert = new AlertDialog.Builder(this).setIcon(errorInfo.icon)
+			dialog = new AlertDialog.Builder(this).setIcon(errorInfo.icon)
 					.setTitle(errorInfo.title).setMessage(errorInfo.message)
 					.setNeutralButton(android.R.string.ok,
 							new ErrorDismissListener(this)).create();
-			dialog = alert;
 			break;
 		case 2:
-			alert = new AlertDialog.Builder(this).setIcon(finishInfo.icon)
+			dialog = new AlertDialog.Builder(this).setIcon(finishInfo.icon)
 				.setTitle(finishInfo.title).setMessage(finishInfo.message)
 				.setNeutralButton(android.R.string.ok,new FinishDownloadListener(this)).create();
-			dialog = alert;
 			break;
 		}
 		return dialog;
