@@ -34,7 +34,7 @@ public class DownloadDialog extends TaskDialogBase<String> implements DialogCall
 	}
 
 
-	public DownloadTask task2;
+	public DownloadTask downloadTask;
 	public TaskControl control;
 
 	/**
@@ -116,7 +116,7 @@ public class DownloadDialog extends TaskDialogBase<String> implements DialogCall
 	public void onResult(String result) {
 		setResult(result);
 		// Clearing the source means onStop no longer releases a download that has already ended.
-		task2 = null;
+		downloadTask = null;
 	}
 
 	@Override
@@ -141,26 +141,26 @@ public class DownloadDialog extends TaskDialogBase<String> implements DialogCall
 	@Override
 	public void onCancelled() {
 		cancelTask();
-		task2 = null;
+		downloadTask = null;
 	}
 
 	@Override
 	public void onStop() {
 		// The current data source is released before the base class stops.
-		if(task2 != null) task2.release();
+		if(downloadTask != null) downloadTask.release();
 		super.onStop();
 	}
 
-	public void startTask2(){
+	public void startDownload(){
 		// This is null unless the base task implements DataSourceProvider.
-		task2 = getDataSource();
+		downloadTask = getDataSource();
 		updateProgress(0,0);
 	}
 
 	@Override
 	public void onError(String message, int errorCode) {
 		setError(message);
-		task2 = null;
+		downloadTask = null;
 	}
 
 	@Override
@@ -183,12 +183,10 @@ public class DownloadDialog extends TaskDialogBase<String> implements DialogCall
 
 	@Override
 	public void onPrepare() {
-		;
 	}
 
 	@Override
 	public void onProgress(int progress) {
-		;
 	}
 
 	@Override
@@ -254,7 +252,7 @@ public class DownloadDialog extends TaskDialogBase<String> implements DialogCall
 
 	@Override
 	public void startTask() {
-		startTask2();
+		startDownload();
 	}
 
 	public DownloadTask getDataSource(){
