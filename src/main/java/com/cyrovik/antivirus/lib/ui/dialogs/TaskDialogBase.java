@@ -576,7 +576,7 @@ public abstract class TaskDialogBase<T> extends DialogFragment implements View.O
         View view = inflater.inflate(LayoutIds.taskDialogLayout, container);
 
         // получаем доступ к элементам интерфейса
-        iconView = (ImageView)view.findViewById(MenuIds.icon);
+        iconView = view.findViewById(MenuIds.icon);
         if (getIconResId() != 0)
         {
             iconView.setImageResource(getIconResId());
@@ -585,7 +585,7 @@ public abstract class TaskDialogBase<T> extends DialogFragment implements View.O
         {
             iconView.setVisibility(View.GONE);
         }
-        titleView = (TextView)view.findViewById(MenuIds.title);
+        titleView = view.findViewById(MenuIds.title);
         if (hasSavedState(savedInstanceState))
         {
             titleView.setText(savedInstanceState.getString(TITLE_KEY));
@@ -603,7 +603,7 @@ public abstract class TaskDialogBase<T> extends DialogFragment implements View.O
             titleView.setVisibility(View.GONE);
         }
 
-        messageView = (TextView)view.findViewById(MenuIds.message);
+        messageView = view.findViewById(MenuIds.message);
         if (hasSavedState(savedInstanceState))
         {
             messageView.setText(savedInstanceState.getString(MESSAGE_KEY));
@@ -617,21 +617,21 @@ public abstract class TaskDialogBase<T> extends DialogFragment implements View.O
             messageView.setText(getDefaultMessage());
         }
 
-        actionButton = (Button)view.findViewById(MenuIds.actionButton);
+        actionButton = view.findViewById(MenuIds.actionButton);
         actionButton.setOnClickListener(this);
         if (getActionTextResId() != 0)
         {
             actionButton.setText(getActionTextResId());
         }
 
-        cancelButton = (Button)view.findViewById(MenuIds.cancelButton);
+        cancelButton = view.findViewById(MenuIds.cancelButton);
         cancelButton.setOnClickListener(this);
         if (getCancelTextResId() != 0)
         {
             cancelButton.setText(getCancelTextResId());
         }
 
-        progressBar = (ProgressBar)view.findViewById(MenuIds.progress);
+        progressBar = view.findViewById(MenuIds.progress);
 
         // The initial layout follows the state. While IDLE or RUNNING only progress and cancel
         // show. Otherwise progress is hidden, and cancel stays only for RESTART.
