@@ -14,11 +14,14 @@ import android.os.Looper;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import com.cyrovik.antivirus.lib.ui.threats.model.ThreatAction;
 import com.cyrovik.antivirus.lib.ui.threats.model.UserAction;
 import com.cyrovik.antivirus.lib.ui.threats.view.ThreatsFragment;
 import com.cyrovik.antivirus.lib.util.MyContext;
 import com.cyrovik.helper.Root;
+import com.cyrovik.providers.StatisticManager;
 import com.cyrovik.threats.ThreatInfo;
 import com.cyrovik.WidgetIntentFactory;
 
@@ -31,7 +34,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import unnamed.ThreatInfoWrapper;
 import unnamed.ThreatsView;
-import unnamed.Navigator;
 import unnamed.Logger;
 import unnamed.AppComponents;
 import unnamed.ThreatsViewState;
@@ -187,9 +189,9 @@ public class ThreatsFragmentPresenter extends BasePresenter implements ThreatAct
 	}
 
 	@Override
-	public void onStateChanged(final int appState)
+	public void onStateChanged(final int sheetState)
 	{
-		if (appState == 4)
+		if (sheetState == BottomSheetBehavior.STATE_COLLAPSED)
 		{
 			final List<ThreatInfoWrapper> newThreatWrappers = new ArrayList<>();
 			for (final ThreatInfoWrapper wrapper : getThreatWrappers())
@@ -449,7 +451,7 @@ public class ThreatsFragmentPresenter extends BasePresenter implements ThreatAct
 			case -5:
 				final ThreatInfoWrapper wrapper = findThreatWrapper(info);
 				if (wrapper != null)
-					wrapper.getThreatInfo().flag &= ~0x80;
+					wrapper.getThreatInfo().flag &= ~ThreatInfoWrapper.FLAG_ROOT;
 				break;
 
 			// Only a 0 result allows the rating prompt; any other result except -5 disallows it.
@@ -866,9 +868,8 @@ public class ThreatsFragmentPresenter extends BasePresenter implements ThreatAct
 		clearPendingThreats();
 		if (getView() != null)
 		{
-			final Navigator navigator = getView();
-			navigator.clearBackStackTo("back_to_root");
-			getView().navigateTo("ScanningFragment", 0, ScreenArgs.create(1, 0, 4), 0L);
+			getView().clearBackStackTo("back_to_root");
+			getView().navigateTo("ScanningFragment", 0, ScreenArgs.create(StatisticManager.ScanType.FULL.ordinal(), 0, 4), 0L);
 		}
 	}
 

@@ -2,10 +2,12 @@ package com.cyrovik.antivirus.lib.ui.threats.view;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -18,6 +20,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import com.cyrovik.antivirus.lib.ui.threats.model.ThreatAction;
 import com.cyrovik.helper.Root;
@@ -311,7 +315,7 @@ public class ThreatsFragment extends BaseScanFragment implements DialogHost, Thr
 
         quarantineButton.setVisibility(item.canQuarantine() ? View.VISIBLE : View.GONE);
         quarantineButton.setOnClickListener(this);
-        DrawableTinter.applyTint(quarantineButton, IconResources.quarantineIcon, 0xFFFFFFFF);
+        DrawableTinter.applyTint(quarantineButton, IconResources.quarantineIcon, Color.WHITE);
 
         deleteButton.setVisibility(item.canDelete() ? View.VISIBLE : View.GONE);
         deleteButton.setOnClickListener(this);
@@ -413,7 +417,7 @@ public class ThreatsFragment extends BaseScanFragment implements DialogHost, Thr
             try {
                 // Opens the base URL with the threat name appended. If no app handles the view
                 // intent, nothing happens.
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(ServerUrls.getBaseUrl() + name));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ServerUrls.getBaseUrl() + name));
                 startActivity(intent);
             } catch (ActivityNotFoundException ignored) {}
         }
@@ -452,8 +456,8 @@ public class ThreatsFragment extends BaseScanFragment implements DialogHost, Thr
 
     @Override
     public void onStateChange(int state) {
-        // State 4 clears the selection before the base class handles the change.
-        if (state == 4) {
+        // A collapsed sheet clears the selection before the base class handles the change.
+        if (state == BottomSheetBehavior.STATE_COLLAPSED) {
             resetSelection();
         }
         super.onStateChange(state);
@@ -820,7 +824,7 @@ public class ThreatsFragment extends BaseScanFragment implements DialogHost, Thr
         super.onActivityCreated(savedInstanceState);
         if (getActivity() != null) {
             // Show over the lock screen and dismiss the keyguard
-            getActivity().getWindow().addFlags(4718592);
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         }
         // Only a recreated fragment can have restored dialogs to rebind.
         if (savedInstanceState != null) {
@@ -902,10 +906,10 @@ public class ThreatsFragment extends BaseScanFragment implements DialogHost, Thr
     public void onStateChanged(int state) {
         if (!isDetailLayout()) {
             if (isListOnly()) {
-                if (state != 3) {
+                if (state != BottomSheetBehavior.STATE_EXPANDED) {
                     // Only fills in an offset while none has been reported yet (still 0) and no
-                    // reselect is pending. State 6 gets 0.5 and state 3 gets 1.0.
-                    if (state == 6 && slideOffset == 0.0F && !reloadPending) {
+                    // reselect is pending. Half expanded gets 0.5 and expanded gets 1.0.
+                    if (state == BottomSheetBehavior.STATE_HALF_EXPANDED && slideOffset == 0.0F && !reloadPending) {
                         slideOffset = 0.5F;
                     }
                 } else if (slideOffset == 0.0F && !reloadPending) {
