@@ -211,19 +211,19 @@ public class UpdateFragmentPresenter extends BasePresenter
                     } else {
                         // Pick a message for the downloader's error code; other codes leave it empty.
                         switch (errorCode) {
-                            case -1:
+                            case DownloadException.CODE_ERROR_FILE_DOWNLOAD:
                                 text = getView().getContext().getString(Strings.error_download_generic);
                                 break;
-                            case -2:
+                            case DownloadException.CODE_ERROR_FILE_INVALID:
                                 text = getView().getContext().getString(Strings.error_download_http);
                                 break;
-                            case -3:
+                            case DownloadException.CODE_ERROR_FILE_READ:
                                 text = getView().getContext().getString(Strings.error_download_server);
                                 break;
-                            case -5:
+                            case DownloadException.CODE_ERROR_LIST_DOWNLOAD:
                                 text = getView().getContext().getString(Strings.error_download_data);
                                 break;
-                            case -6:
+                            case DownloadException.CODE_ERROR_LIST_INVALID:
                                 text = getView().getContext().getString(Strings.error_download_cancelled);
                                 break;
                         }
