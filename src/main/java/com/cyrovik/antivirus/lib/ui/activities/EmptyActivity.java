@@ -26,10 +26,10 @@ public class EmptyActivity extends Activity
 		if (isTaskRoot() && !onlyIfStarted) {
 			try {
 				final ICyroVikLibApplication application = (ICyroVikLibApplication) getApplication();
-				final Intent i = application.getMainIntent();
+				final Intent mainIntent = application.getMainIntent();
 				// Marks the main intent so its receiver can tell it came from an empty root task.
-				i.putExtra("EmptyRootTask", true);
-				startActivity(i);
+				mainIntent.putExtra("EmptyRootTask", true);
+				startActivity(mainIntent);
 			} catch (final Exception ex) {
 				Logger.log("App_6 " + ex.toString());
 			}

@@ -188,11 +188,11 @@ public class BeautifulRecyclerView extends ItemTouchHelper.SimpleCallback
             translationX = actionButtonLeft;
         }
 
-        for (BeautifulActionButton BeautifulActionButton : list) {
+        for (BeautifulActionButton button : list) {
             final float actionButtonRight = translationX + itemHeight;
             final RectF actionButtonRectF = new RectF(translationX, itemView.getTop(), actionButtonRight, itemView.getBottom());
 
-            BeautifulActionButton.onDraw(canvas, actionButtonRectF);
+            button.onDraw(canvas, actionButtonRectF);
             translationX = actionButtonRight;
         }
     }
@@ -280,14 +280,14 @@ public class BeautifulRecyclerView extends ItemTouchHelper.SimpleCallback
             // Buttons are drawn only for a leftward swipe.
             if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE && dX < 0) {
 
-                List<BeautifulActionButton> BeautifulActionButtons = actionButtonsCache.get(position);
-                if (BeautifulActionButtons == null) {
+                List<BeautifulActionButton> buttons = actionButtonsCache.get(position);
+                if (buttons == null) {
 
-                    BeautifulActionButtons = settings.getSwipeActionButtons();
-                    actionButtonsCache.append(position, BeautifulActionButtons);
+                    buttons = settings.getSwipeActionButtons();
+                    actionButtonsCache.append(position, buttons);
                 }
 
-                drawActionButtons(canvas, itemView, BeautifulActionButtons, dX);
+                drawActionButtons(canvas, itemView, buttons, dX);
             }
             super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 

@@ -20,9 +20,9 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat
         return PreferenceResources.GENERAL_PREFS;
     }
 
-    @Override public void onCreatePreferences(Bundle bundle, String s)
+    @Override public void onCreatePreferences(Bundle savedInstanceState, String rootKey)
     {
-        setPreferencesFromResource(getPreferencesResId(), s);
+        setPreferencesFromResource(getPreferencesResId(), rootKey);
     }
 
     @Override public boolean onPreferenceTreeClick(Preference preference)

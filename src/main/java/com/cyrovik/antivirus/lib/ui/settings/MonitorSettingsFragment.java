@@ -148,9 +148,9 @@ public class MonitorSettingsFragment extends PreferenceFragmentCompat implements
         // When the monitor is not allowed no dialog appears, but the click is still consumed.
         if (AppComponents.getInstance().getSettings().isMonitorAllowed())
         {
-            ConfirmDialog f = ConfirmDialog.newInstance(DownloadResources.CONFIRM_MONITOR_TITLE, DownloadResources.CONFIRM_MONITOR_MESSAGE);
-            f.setListener(this);
-            f.show(getParentFragmentManager(), "ConfirmDialog");
+            ConfirmDialog dialog = ConfirmDialog.newInstance(DownloadResources.CONFIRM_MONITOR_TITLE, DownloadResources.CONFIRM_MONITOR_MESSAGE);
+            dialog.setListener(this);
+            dialog.show(getParentFragmentManager(), "ConfirmDialog");
         }
     }
 
@@ -318,7 +318,7 @@ public class MonitorSettingsFragment extends PreferenceFragmentCompat implements
      */
     public static class MonitorStateTask implements Runnable
     {
-        public WeakReference<MonitorSettingsFragment> f;
+        public WeakReference<MonitorSettingsFragment> fragment;
         public final boolean                          monitorOn;
         public final boolean                          switchChecked;
         public final boolean                          hasLicense;
@@ -335,15 +335,15 @@ public class MonitorSettingsFragment extends PreferenceFragmentCompat implements
 
         @Override public void run()
         {
-            if (f != null && f.get() != null)
+            if (fragment != null && fragment.get() != null)
             {
-                f.get().applyMonitorState(monitorOn, switchChecked, hasLicense);
+                fragment.get().applyMonitorState(monitorOn, switchChecked, hasLicense);
             }
         }
 
-        public void setFragment(MonitorSettingsFragment f)
+        public void setFragment(MonitorSettingsFragment fragment)
         {
-            this.f = new WeakReference<>(f);
+            this.fragment = new WeakReference<>(fragment);
         }
     }
     public static MonitorSettingsFragment newInstance()

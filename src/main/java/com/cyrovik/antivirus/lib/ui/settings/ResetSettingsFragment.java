@@ -25,8 +25,8 @@ public class ResetSettingsFragment extends PreferenceFragmentCompat
         // key.
         if (preference.getKey().equals("Reset"))
         {
-            ResetDialogs f = ResetDialogs.newInstance();
-            DialogShower.show(f, getParentFragmentManager(), "ResetDialog");
+            ResetDialogs dialog = ResetDialogs.newInstance();
+            DialogShower.show(dialog, getParentFragmentManager(), "ResetDialog");
 
             return true;
         }

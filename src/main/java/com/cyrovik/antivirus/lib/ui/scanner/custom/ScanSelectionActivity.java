@@ -31,9 +31,9 @@ public class ScanSelectionActivity extends BaseActivity
         if (item.getItemId() == MenuIds.SEND_ITEM)
         {
             // Cast assumes the current fragment is the ScanFragment from createFragment.
-            ScanFragment f = (ScanFragment) getCurrentFragment();
+            ScanFragment fragment = (ScanFragment) getCurrentFragment();
 
-            File file = f.getSelectedFile();
+            File file = fragment.getSelectedFile();
 
             // With no selection the item is still consumed and no dialog is shown.
             if (file != null)
@@ -51,9 +51,9 @@ public class ScanSelectionActivity extends BaseActivity
 
     @Override public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
     {
-        ScanFragment f = (ScanFragment) getCurrentFragment();
+        ScanFragment fragment = (ScanFragment) getCurrentFragment();
 
-        File file = f.getSelectedFile();
+        File file = fragment.getSelectedFile();
 
         // Directories and missing paths get no menu, because isFile is false for both. Other plain
         // files get no menu unless they are archives, executables or scripts.
