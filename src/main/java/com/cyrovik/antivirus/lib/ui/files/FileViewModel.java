@@ -204,7 +204,7 @@ public class FileViewModel extends BaseViewModel {
                         if (selected == null) selected = new HashSet<>();
                         // Size before this pass. It is compared at the end to decide whether the
                         // selection must be published again.
-                        int state = selected.size();
+                        int initialSize = selected.size();
                         boolean targetSelected = isSelected(selected, dir);
                         File[] files = FileUtils.listFiles(dir.getAbsolutePath());
                         // A null result from listFiles yields an empty list, and sorting is
@@ -328,7 +328,7 @@ public class FileViewModel extends BaseViewModel {
                         }
                         // Only a change in size counts as a change. Post is used because this runs
                         // on the file thread.
-                        if (selected.size() != state) {
+                        if (selected.size() != initialSize) {
                             selectedFiles.post(selected);
                         }
                         Order order = FileViewModel.this.order.get();

@@ -17,9 +17,9 @@ public class StatisticDetail {
     public String text;
     public String detail;
 
-    public StatisticDetail(Type type, Drawable _icon, String title, String data) {
+    public StatisticDetail(Type type, Drawable icon, String title, String data) {
         this.type = type;
-        icon = _icon;
+        this.icon = icon;
         text = title;
         detail = data;
     }

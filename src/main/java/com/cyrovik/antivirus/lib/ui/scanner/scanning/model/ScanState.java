@@ -87,9 +87,9 @@ public class ScanState
         return errorCount;
     }
 
-    public void setCancelled(boolean s)
+    public void setCancelled(boolean cancelled)
     {
-        cancelled = s;
+        this.cancelled = cancelled;
     }
 
     public void setFileCount(int count)
@@ -164,9 +164,9 @@ public class ScanState
         return state;
     }
 
-    public void setState(State s)
+    public void setState(State state)
     {
-        state = s;
+        this.state = state;
     }
 
     public int getFileCount()
