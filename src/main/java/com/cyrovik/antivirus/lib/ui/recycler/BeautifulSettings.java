@@ -140,9 +140,9 @@ public class BeautifulSettings implements Serializable
         return mWhiteThemeEnabled;
     }
 
-    public void setActionMessage(int i)
+    public void setActionMessage(int messageRes)
     {
-        mActionMessage = i;
+        mActionMessage = messageRes;
     }
 
     public void setCancelOnDeleteEnabled(boolean flag)
@@ -155,9 +155,9 @@ public class BeautifulSettings implements Serializable
         mDeleteMessageEnabled = flag;
     }
 
-    public void setFirstMessage(int i)
+    public void setFirstMessage(int messageRes)
     {
-        mFirstMessage = i;
+        mFirstMessage = messageRes;
     }
 
     public void setInActionMode(boolean flag)
@@ -165,19 +165,19 @@ public class BeautifulSettings implements Serializable
         mIsInActionMode = flag;
     }
 
-    public void setMultipleActionMessage(int i)
+    public void setMultipleActionMessage(int messageRes)
     {
-        mMultipleActionMessage = i;
+        mMultipleActionMessage = messageRes;
     }
 
-    public void setMultipleFirstMessage(int i)
+    public void setMultipleFirstMessage(int messageRes)
     {
-        mMultipleFirstMessage = i;
+        mMultipleFirstMessage = messageRes;
     }
 
-    public void setMultipleSecondMessage(int i)
+    public void setMultipleSecondMessage(int messageRes)
     {
-        mMultipleSecondMessage = i;
+        mMultipleSecondMessage = messageRes;
     }
 
     public void setRestoringState(boolean flag)
@@ -185,9 +185,9 @@ public class BeautifulSettings implements Serializable
         mIsRestoringState = flag;
     }
 
-    public void setSecondMessage(int i)
+    public void setSecondMessage(int messageRes)
     {
-        mSecondMessage = i;
+        mSecondMessage = messageRes;
     }
 
     public void setSelectionEnabled(boolean selectionEnabled)

@@ -56,7 +56,7 @@ public class RoundImageView extends AppCompatImageView {
         layerPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
 
         maskPaint.setAntiAlias(true);
-        maskPaint.setColor(Color.argb(0xFF, 0xFF, 0xFF, 0xFF));
+        maskPaint.setColor(Color.WHITE);
     }
 
     @Override
