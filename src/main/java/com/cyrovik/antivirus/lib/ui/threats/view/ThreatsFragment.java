@@ -714,9 +714,9 @@ public class ThreatsFragment extends BaseScanFragment implements DialogHost, Thr
     @Override
     public void showProgress(boolean show) {
         if (show) {
-            ProgressDialog builder = ProgressDialog.create(DownloadResources.progressTitle, DownloadResources.progressMessage);
-            builder.attachHost(this);
-            DialogUtils.show(builder, getFragmentManager(), "ProgressDialog");
+            ProgressDialog dialog = ProgressDialog.create(DownloadResources.progressTitle, DownloadResources.progressMessage);
+            dialog.attachHost(this);
+            DialogUtils.show(dialog, getFragmentManager(), "ProgressDialog");
         } else {
             // Found by the same tag used when showing it. Null when no progress dialog is open,
             // and then nothing happens.
