@@ -126,13 +126,13 @@ public class MultiCheckBox extends AppCompatCheckBox implements CompoundButton.O
 
     }
 
-    public void applyState(int state, boolean inLayout) {
+    public void applyState(int state, boolean restoring) {
         // Acts only on a real change, so setting the same state never notifies the listener. A
-        // restore (inLayout) sets the state and drawable without notifying.
+        // restore (restoring) sets the state and drawable without notifying.
         if (this.state != state) {
             this.state = state;
 
-            if (!inLayout && checkedChangeListener != null) {
+            if (!restoring && checkedChangeListener != null) {
                 // The listener sees indeterminate as checked.
                 boolean isChecked = (state != STATE_UNCHECKED);
                 checkedChangeListener.onCheckedChanged(this, isChecked);
