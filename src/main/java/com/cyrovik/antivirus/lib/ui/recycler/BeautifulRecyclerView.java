@@ -46,13 +46,13 @@ public class BeautifulRecyclerView extends ItemTouchHelper.SimpleCallback
      * Static, so this value is shared by every instance. -1 means no row is held open by a swipe.
      * It is reset to -1 when the open row is restored.
      */
-    private static int swipedPosition = -1;
+    private static int swipedPosition = RecyclerView.NO_POSITION;
     private static List<BeautifulActionButton> currentActionButtons;
     private SelectionCallbacks callbacks;
     private BeautifulSettings settings;
     private List<Integer> selectedItems;
 
-    private int lastClickPosition = -1;
+    private int lastClickPosition = RecyclerView.NO_POSITION;
 
     /**
      * These three fields are only created in Builder.setSwipeActionButtons. The
@@ -207,7 +207,7 @@ public class BeautifulRecyclerView extends ItemTouchHelper.SimpleCallback
         lastClickPosition = newPosition;
 
         // -1 or a position past the end only clears the selection.
-        if (newPosition == -1 || newPosition >= adapter.getItemCount()) {
+        if (newPosition == RecyclerView.NO_POSITION || newPosition >= adapter.getItemCount()) {
 
             adapter.clearSelection();
 
@@ -293,7 +293,7 @@ public class BeautifulRecyclerView extends ItemTouchHelper.SimpleCallback
 
         } else { // Recycle Bin
 
-            if (viewHolder.getAdapterPosition() == -1) {
+            if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
 
                 return;
             }
@@ -376,9 +376,9 @@ public class BeautifulRecyclerView extends ItemTouchHelper.SimpleCallback
         int lastPosition = getLastClickPosition();
         // Cleared before notifying so the old row no longer matches isLastClickPosition when it is
         // redrawn.
-        lastClickPosition = -1;
+        lastClickPosition = RecyclerView.NO_POSITION;
 
-        if (lastPosition != -1 && lastPosition < adapter.getItemCount()) {
+        if (lastPosition != RecyclerView.NO_POSITION && lastPosition < adapter.getItemCount()) {
 
             adapter.notifyItemChanged(lastPosition);
 
@@ -453,10 +453,10 @@ public class BeautifulRecyclerView extends ItemTouchHelper.SimpleCallback
         if (includeSwiped) {
 
             int position = swipedPosition;
-            if (position != -1) {
+            if (position != RecyclerView.NO_POSITION) {
 
                 pendingRemovals.add(position);
-                swipedPosition = -1;
+                swipedPosition = RecyclerView.NO_POSITION;
             }
         }
 
@@ -687,7 +687,7 @@ public class BeautifulRecyclerView extends ItemTouchHelper.SimpleCallback
                 selectedItems = new ArrayList<>();
             }
 
-            lastClickPosition = bundle.getInt("last_click_position", -1);
+            lastClickPosition = bundle.getInt("last_click_position", RecyclerView.NO_POSITION);
 
             if (settings.isInActionMode()) {
 
@@ -700,7 +700,7 @@ public class BeautifulRecyclerView extends ItemTouchHelper.SimpleCallback
             if (settings.isSingleSelectionEnabled()) {
 
                 int position = lastClickPosition;
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
 
                     adapter.notifyItemChanged(position);
                 }
