@@ -75,16 +75,16 @@ public class UpdateHandler extends Handler implements DownloadCallback {
         int text = Strings.error_download_generic;
         switch (e.getCode()) {
             case DownloadException.CODE_ERROR_FILE_INVALID:
-                text = Strings.error_download_http;
+                text = Strings.error_download_file_invalid;
                 break;
             case DownloadException.CODE_ERROR_FILE_READ:
-                text = Strings.error_download_server;
+                text = Strings.error_download_server_list;
                 break;
             case DownloadException.CODE_ERROR_LIST_DOWNLOAD:
-                text = Strings.error_download_data;
+                text = Strings.error_download_no_server;
                 break;
             case DownloadException.CODE_ERROR_LIST_INVALID:
-                text = Strings.error_download_cancelled;
+                text = Strings.error_download_list_invalid;
                 break;
         }
         obtainMessage(FAILED, text, 0).sendToTarget();

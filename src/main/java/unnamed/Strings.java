@@ -23,8 +23,8 @@ public class Strings {
     public static final int update_last_never = R.string.update_last_never;
     public static final int error_no_connection = R.string.error_no_connection;
     public static final int error_download_generic = R.string.error_download_generic;
-    public static final int error_download_http = R.string.error_download_http;
-    public static final int error_download_server = R.string.error_download_server;
-    public static final int error_download_data = R.string.error_download_data;
-    public static final int error_download_cancelled = R.string.error_download_cancelled;
+    public static final int error_download_file_invalid = R.string.error_download_file_invalid;
+    public static final int error_download_server_list = R.string.error_download_server_list;
+    public static final int error_download_no_server = R.string.error_download_no_server;
+    public static final int error_download_list_invalid = R.string.error_download_list_invalid;
 }

@@ -215,16 +215,16 @@ public class UpdateFragmentPresenter extends BasePresenter
                                 text = getView().getContext().getString(Strings.error_download_generic);
                                 break;
                             case DownloadException.CODE_ERROR_FILE_INVALID:
-                                text = getView().getContext().getString(Strings.error_download_http);
+                                text = getView().getContext().getString(Strings.error_download_file_invalid);
                                 break;
                             case DownloadException.CODE_ERROR_FILE_READ:
-                                text = getView().getContext().getString(Strings.error_download_server);
+                                text = getView().getContext().getString(Strings.error_download_server_list);
                                 break;
                             case DownloadException.CODE_ERROR_LIST_DOWNLOAD:
-                                text = getView().getContext().getString(Strings.error_download_data);
+                                text = getView().getContext().getString(Strings.error_download_no_server);
                                 break;
                             case DownloadException.CODE_ERROR_LIST_INVALID:
-                                text = getView().getContext().getString(Strings.error_download_cancelled);
+                                text = getView().getContext().getString(Strings.error_download_list_invalid);
                                 break;
                         }
                     }

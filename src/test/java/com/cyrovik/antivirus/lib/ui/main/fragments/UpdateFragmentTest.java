@@ -106,7 +106,7 @@ public class UpdateFragmentTest {
         runPass(presenter);
         assertEquals(UpdateFragmentPresenter.State.ERROR, presenter.state);
         assertEquals(activity.getString(R.string.update_error_title), text(R.id.update_title));
-        assertEquals(activity.getString(R.string.error_download_cancelled), text(R.id.update_description));
+        assertEquals(activity.getString(R.string.error_download_list_invalid), text(R.id.update_description));
         assertEquals(activity.getString(R.string.update_retry_button), text(R.id.update_button));
 
         // Without a connection the page says so, whatever the code.
