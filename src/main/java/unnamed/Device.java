@@ -28,7 +28,7 @@ public class Device {
     /**
      * Applies the pushed friend event to the friends that the settings hold.
      */
-    public static void sendAttachments(Map<String, String> data) {
+    public static void applyFriendEvent(Map<String, String> data) {
         final HelpFriendMessage message = new HelpFriendMessage(data.get("event"), data.get("userId"),
                 data.get("userIMEI"), data.get("userAccount"));
         final AppSettings settings = AppSettings.instance();

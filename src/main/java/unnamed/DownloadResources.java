@@ -54,7 +54,7 @@ public class DownloadResources {
     public static final int SUCCESS_MESSAGE = R.string.send_success_format;
     public static final int READ_ONLY_AREA_ERROR = R.string.send_read_only_area_error;
     public static final int GENERIC_ERROR = R.string.send_generic_error;
-    public static final int GENERIC_ERROR_2 = R.string.send_threat_error;
+    public static final int SEND_THREAT_ERROR = R.string.send_threat_error;
     public static final int DIALOG_TITLE = R.string.send_dialog_title;
     public static final int DIALOG_MESSAGE = R.string.send_dialog_message;
     public static final int TITLE_FAST_SCAN = R.string.scanner_title_fast;

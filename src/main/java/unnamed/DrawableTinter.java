@@ -49,7 +49,7 @@ public class DrawableTinter {
     /**
      * Puts the icon before the button's text, in the text's colour.
      */
-    public static void tintBackground(View view, int iconRes) {
+    public static void applyTextColorTint(View view, int iconRes) {
         if (view instanceof TextView) {
             final TextView text = (TextView) view;
             text.setCompoundDrawablesWithIntrinsicBounds(getTinted(iconRes, text.getCurrentTextColor()), null, null, null);

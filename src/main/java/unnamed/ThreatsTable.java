@@ -97,7 +97,7 @@ public class ThreatsTable {
      * Accepts every threat of that name, wherever it lies (the system area's changes after an
      * upgrade): they go on the ignore list and off the threats.
      */
-    public static synchronized void addWatchedPath(String threatName) {
+    public static synchronized void ignoreEverywhere(String threatName) {
         addIgnored(threatName, "");
         if (database().delete(THREATS, "name = ?", new String[]{threatName}) > 0) {
             notifyChange();

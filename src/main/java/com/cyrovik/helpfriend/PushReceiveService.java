@@ -80,7 +80,7 @@ public class PushReceiveService extends FirebaseMessagingService {
         if (message.getData().size() > 0) {
             AppLog.log("CyroVik_778");
             try {
-                Device.sendAttachments(message.getData());
+                Device.applyFriendEvent(message.getData());
             } catch (Exception ex) {
                 AppLog.log("CyroVik_829 " + ex.getMessage());
             }

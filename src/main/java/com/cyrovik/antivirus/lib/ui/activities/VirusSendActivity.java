@@ -72,7 +72,7 @@ public class VirusSendActivity extends DownloadActivity
 				messageId = DownloadResources.READ_ONLY_AREA_ERROR;
 			}
 			else {
-				messageId = DownloadResources.GENERIC_ERROR_2;
+				messageId = DownloadResources.SEND_THREAT_ERROR;
 			}
 		}
 		else {

@@ -1122,11 +1122,11 @@ public class ThreatsFragmentPresenter extends BasePresenter implements ThreatAct
 		// pendingAction must be non-null here. Clearing its repeated flag keeps onRetry from
 		// showing it again.
 		pendingAction.setRepeated(false);
-		threatsTable.addWatchedPath("read-only.area.added.threat");
-		threatsTable.addWatchedPath("read-only.area.changed.threat");
-		threatsTable.addWatchedPath("read-only.area.deleted.threat");
-		threatsTable.addWatchedPath("read-only.area.dir.added.threat");
-		threatsTable.addWatchedPath("read-only.area.dir.deleted.threat");
+		threatsTable.ignoreEverywhere("read-only.area.added.threat");
+		threatsTable.ignoreEverywhere("read-only.area.changed.threat");
+		threatsTable.ignoreEverywhere("read-only.area.deleted.threat");
+		threatsTable.ignoreEverywhere("read-only.area.dir.added.threat");
+		threatsTable.ignoreEverywhere("read-only.area.dir.deleted.threat");
 		notifier.notifyChange(5, threatsTable.getUri());
 
 		AppComponents.getMainComponent().getPreferenceComponent().setNotificationsEnabled(false);

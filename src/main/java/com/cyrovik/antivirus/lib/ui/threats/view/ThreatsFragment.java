@@ -311,7 +311,7 @@ public class ThreatsFragment extends BaseScanFragment implements DialogHost, Thr
         boolean showRoot = item.requiresRoot() && Root.isRooted();
         rootButton.setVisibility(showRoot ? View.VISIBLE : View.GONE);
         rootButton.setOnClickListener(this);
-        DrawableTinter.tintBackground(rootButton, IconResources.rootIcon);
+        DrawableTinter.applyTextColorTint(rootButton, IconResources.rootIcon);
 
         quarantineButton.setVisibility(item.canQuarantine() ? View.VISIBLE : View.GONE);
         quarantineButton.setOnClickListener(this);
@@ -322,14 +322,14 @@ public class ThreatsFragment extends BaseScanFragment implements DialogHost, Thr
         DrawableTinter.applyTint(deleteButton, IconResources.deleteIcon, getResources().getColor(ColorResources.accentColor));
 
         cureButton.setOnClickListener(this);
-        DrawableTinter.tintBackground(cureButton, IconResources.cureIcon);
+        DrawableTinter.applyTextColorTint(cureButton, IconResources.cureIcon);
 
         reportButton.setVisibility(item.canReport() ? View.VISIBLE : View.GONE);
         // Names starting with "read-only.area" get a different report label, matching the routing
         // in reportFalsePositive.
         reportButton.setText(item.getThreatName().startsWith("read-only.area") ? DownloadResources.reportReadOnlyText : DownloadResources.reportText);
         reportButton.setOnClickListener(this);
-        DrawableTinter.tintBackground(reportButton, IconResources.reportIcon);
+        DrawableTinter.applyTextColorTint(reportButton, IconResources.reportIcon);
 
         updateViewVisibility();
         // In the single-pane layout the sheet goes back to its last state after a rebind.
