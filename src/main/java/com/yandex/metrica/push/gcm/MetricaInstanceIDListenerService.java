@@ -3,9 +3,9 @@ package com.yandex.metrica.push.gcm;
 import com.yandex.metrica.push.impl.an;
 import com.yandex.metrica.push.impl.b;
 
-import o.InstanceIdListenerService;
+import com.google.android.gms.iid.InstanceIDListenerService;
 
-public class MetricaInstanceIDListenerService extends InstanceIdListenerService {
+public class MetricaInstanceIDListenerService extends InstanceIDListenerService {
 
     @Override
     public void onTokenRefresh() {

@@ -1,15 +1,15 @@
 /*
- * Stand-in for GCM's InstanceID listener service (play-services-gcm is not served): a service
+ * Stand-in for GCM's InstanceID listener service (play-services-gcm and play-services-iid are not served): a service
  * that calls onTokenRefresh() for each start by the system's "com.google.android.gms.iid.InstanceID"
  * intent.
  */
-package o;
+package com.google.android.gms.iid;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-public class InstanceIdListenerService extends Service {
+public class InstanceIDListenerService extends Service {
 
     public void onTokenRefresh() {
     }
