@@ -26,7 +26,7 @@ public class CyroVikAntivirus extends CyroVikAntivirusBase
 {
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // The base click handler has no branch for FULL_VERSION, so it is handled only here.
         if(items[position] == Components.FULL_VERSION)
@@ -35,7 +35,7 @@ public class CyroVikAntivirus extends CyroVikAntivirusBase
             return;
         } else
         {
-            super.onItemClick(adapterview, view, position, id);
+            super.onItemClick(parent, view, position, id);
             return;
         }
     }
@@ -43,7 +43,7 @@ public class CyroVikAntivirus extends CyroVikAntivirusBase
     @Override
     public final void buildComponentList()
     {
-        ArrayList<Components> arraylist = new ArrayList<Components>(20);
+        ArrayList<Components> componentList = new ArrayList<Components>(20);
         boolean flag;
         // The full-version row appears only in builds that are neither full nor preinstalled. It
         // is added first so it sits at the top of the list.
@@ -52,15 +52,15 @@ public class CyroVikAntivirus extends CyroVikAntivirusBase
         else
             flag = false;
         if(flag)
-            arraylist.add(Components.FULL_VERSION);
-        arraylist.add(Components.SPIDER);
-        arraylist.add(Components.SCANER);
-        arraylist.add(Components.UPDATER);
-        arraylist.add(Components.STATISTIC);
-        arraylist.add(Components.QUARANTIN);
+            componentList.add(Components.FULL_VERSION);
+        componentList.add(Components.SPIDER);
+        componentList.add(Components.SCANER);
+        componentList.add(Components.UPDATER);
+        componentList.add(Components.STATISTIC);
+        componentList.add(Components.QUARANTIN);
         // items sets both the adapter's row count and the click dispatch, so the order of adds
         // above is the order on screen.
-        items = arraylist.toArray(new Components[arraylist.size()]);
+        items = componentList.toArray(new Components[componentList.size()]);
     }
 
     @Override
@@ -135,14 +135,14 @@ public class CyroVikAntivirus extends CyroVikAntivirusBase
         }
 
         @Override
-        public final View getView(int position, View view, ViewGroup viewgroup)
+        public final View getView(int position, View view, ViewGroup parent)
         {
             // The base getView has no FULL_VERSION branch and would return the passed view
             // unbound. This row is never styled as disabled.
             if(items[position] == Components.FULL_VERSION)
                 return bindItem(view, R.string.center_fullversion_title, R.string.center_fullversion_body, R.drawable.i_extended_capabilities, Components.FULL_VERSION, false);
             else
-                return super.getView(position, view, viewgroup);
+                return super.getView(position, view, parent);
         }
     }
 

@@ -62,13 +62,13 @@ public class AboutActivityBase extends ActionBarActivity
 		setInitial();
 
 		//Get and display virus base records count
-		TextView textview = (TextView) findViewById(Ids.virusRecordsText);
+		TextView recordsText = (TextView) findViewById(Ids.virusRecordsText);
 		int recordCount = VirusBaseStats.getRecordCount();
 		// Both -1 and 0 count as an error: the error layout is shown and "0" is displayed in the
 		// error style.
 		if ((recordCount == -1) || (recordCount == 0))
 		{//Error
-			textview.setTextAppearance(getBaseContext(), Styles.errorText);
+			recordsText.setTextAppearance(getBaseContext(), Styles.errorText);
 			RelativeLayout relativeLayout = (RelativeLayout) findViewById(Ids.virusBaseErrorLayout);
 			relativeLayout.setVisibility(View.VISIBLE);
 			str = "0";
@@ -78,7 +78,7 @@ public class AboutActivityBase extends ActionBarActivity
 			str = Integer.toString(recordCount);
 		}
 
-		textview.setText(str);
+		recordsText.setText(str);
 	}
 
 

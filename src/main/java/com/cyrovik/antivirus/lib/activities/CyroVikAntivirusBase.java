@@ -88,7 +88,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
     public abstract void buildComponentList();
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // The list position indexes items, the same array the adapter counts, so positions and
         // rows line up.
@@ -184,9 +184,9 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
                 {
                     downloader.thread.join();
                 }
-                catch(InterruptedException interruptedexception)
+                catch(InterruptedException e)
                 {
-                    interruptedexception.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         } else
@@ -245,13 +245,13 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
             finish();
             return;
         }
-        ActivityManager activitymanager = (ActivityManager)getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager)getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         // Only the five most recent tasks are checked. Any whose base activity is the launcher is
         // moved to the front.
-        for(ActivityManager.RunningTaskInfo runningtaskinfo : activitymanager.getRunningTasks(5))
+        for(ActivityManager.RunningTaskInfo taskInfo : activityManager.getRunningTasks(5))
         {
-            if(runningtaskinfo.baseActivity.getClassName().equals(MainActivity.class.getCanonicalName()))
-                activitymanager.moveTaskToFront(runningtaskinfo.id, ActivityManager.MOVE_TASK_WITH_HOME);
+            if(taskInfo.baseActivity.getClassName().equals(MainActivity.class.getCanonicalName()))
+                activityManager.moveTaskToFront(taskInfo.id, ActivityManager.MOVE_TASK_WITH_HOME);
         }
         try
         {
@@ -330,9 +330,9 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
             {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((ICyroVikLibApplication)getApplication()).getHelpUrl())));
             }
-            catch(ActivityNotFoundException activitynotfoundexception)
+            catch(ActivityNotFoundException e)
             {
-                DateFormatter.logException(activitynotfoundexception);
+                DateFormatter.logException(e);
             }
             return true;
         } else
@@ -413,7 +413,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
         {
             String products[] = getResources().getStringArray(R.array.cyrovik_product_list);
             isOtherProductInstalled = false;
-            PackageManager packagemanager = getPackageManager();
+            PackageManager packageManager = getPackageManager();
             String packageName = getPackageName();
             int ownIndex = -1;
             for(int i = 0; i < products.length; i++)
@@ -434,13 +434,13 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
             {
                 try
                 {
-                    if(!DateFormatter.isSystemApplication(packagemanager.getApplicationInfo(products[i], PackageManager.GET_META_DATA)))
+                    if(!DateFormatter.isSystemApplication(packageManager.getApplicationInfo(products[i], PackageManager.GET_META_DATA)))
                     {
                         conflictIndex = i;
                         break;
                     }
                 }
-                catch(PackageManager.NameNotFoundException namenotfoundexception) { }
+                catch(PackageManager.NameNotFoundException e) { }
             }
             if(conflictIndex != -1)
             {
@@ -459,9 +459,9 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
             boolean ownIsSystem;
             try
             {
-                ownIsSystem = DateFormatter.isSystemApplication(packagemanager.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
+                ownIsSystem = DateFormatter.isSystemApplication(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
             }
-            catch(PackageManager.NameNotFoundException namenotfoundexception)
+            catch(PackageManager.NameNotFoundException e)
             {
                 return false;
             }
@@ -477,11 +477,11 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
             {
                 try
                 {
-                    packagemanager.getApplicationInfo(products[i], PackageManager.GET_META_DATA);
+                    packageManager.getApplicationInfo(products[i], PackageManager.GET_META_DATA);
                     laterInstalled = true;
                     break;
                 }
-                catch(PackageManager.NameNotFoundException namenotfoundexception) { }
+                catch(PackageManager.NameNotFoundException e) { }
             }
             if(laterInstalled)
             {
@@ -531,9 +531,9 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
                 {
                     downloader.thread.join();
                 }
-                catch(InterruptedException interruptedexception)
+                catch(InterruptedException e)
                 {
-                    interruptedexception.printStackTrace();
+                    e.printStackTrace();
                 }
             }
             downloader = null;
@@ -673,7 +673,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
         }
 
         @Override
-        public View getView(int position, View view, ViewGroup viewgroup)
+        public View getView(int position, View view, ViewGroup parent)
         {
             Components components = activity.items[position];
             if(components == Components.SPIDER)
@@ -731,7 +731,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
                     view = inflater.inflate(Layouts.list_item_main, null);
                 TextView titleView = (TextView)view.findViewById(Ids.title);
                 TextView bodyView = (TextView)view.findViewById(Ids.body);
-                ImageView imageview = (ImageView)view.findViewById(Ids.icon);
+                ImageView icon = (ImageView)view.findViewById(Ids.icon);
                 titleView.setTextAppearance(activity.getBaseContext(), Styles.BodyText);
                 bodyView.setTextAppearance(activity.getBaseContext(), Styles.BodyTextTender);
                 ((ImageView)view.findViewById(Ids.icon)).setImageDrawable(null);
@@ -739,21 +739,21 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
                 {
                     bodyView.setText(activity.getString(Strings.center_menu_lastUpdate) + AppComponents.getInstance().getSettings().getLastUpdateTime());
                     // The rotation is cleared while idle so that a reused row stops spinning.
-                    imageview.clearAnimation();
+                    icon.clearAnimation();
                     if(AppState.isUpdateRequired())
                     {
-                        imageview.setBackgroundResource(Drawables.update_orange);
+                        icon.setBackgroundResource(Drawables.update_orange);
                         titleView.setText(Strings.cyrovik_updater_request);
                         titleView.setTextAppearance(activity.getBaseContext(), Styles.BodyText_Yellow);
                     } else
                     {
-                        imageview.setBackgroundResource(Drawables.update);
+                        icon.setBackgroundResource(Drawables.update);
                         titleView.setText(Strings.cyrovik_no_need_to_update);
                     }
                 } else
                 {
-                    imageview.setBackgroundResource(Drawables.update_green);
-                    imageview.startAnimation(((CyroVikAntivirusBase)activity).rotateAnimation);
+                    icon.setBackgroundResource(Drawables.update_green);
+                    icon.startAnimation(((CyroVikAntivirusBase)activity).rotateAnimation);
                     titleView.setText(Strings.center_menu_updating);
                     bodyView.setText(activity.statusText);
                     bodyView.setTextAppearance(activity.getBaseContext(), Styles.GreenTextNormal);

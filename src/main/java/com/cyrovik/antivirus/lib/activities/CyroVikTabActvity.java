@@ -33,9 +33,9 @@ public class CyroVikTabActvity extends TabActivity {
 		// older platforms: restyle tab backgrounds and the private strip drawables via reflection
 		if (!isApi11OrLater)
 		{
-		    TabWidget ltw = getTabHost().getTabWidget();
-		    for (int i = 0; i < ltw.getChildCount(); i++) {
-		        View tabLayout = ltw.getChildAt(i);
+		    TabWidget tabWidget = getTabHost().getTabWidget();
+		    for (int i = 0; i < tabWidget.getChildCount(); i++) {
+		        View tabLayout = tabWidget.getChildAt(i);
 		        // Backgrounds are set before the reflection block, so they apply even if the strip
 		        // fields are not found.
 		        tabLayout.setBackgroundDrawable(getResources().getDrawable(Drawables.tab_background));
@@ -43,8 +43,8 @@ public class CyroVikTabActvity extends TabActivity {
 		    try {
 		        // getDeclaredField looks only at the runtime class's own fields. If they are
 		        // absent, the exception is logged and the default strips remain.
-		        final Field mLeftStripField = ltw.getClass().getDeclaredField("mLeftStrip");
-		        final Field mRightStripField = ltw.getClass().getDeclaredField("mRightStrip");
+		        final Field mLeftStripField = tabWidget.getClass().getDeclaredField("mLeftStrip");
+		        final Field mRightStripField = tabWidget.getClass().getDeclaredField("mRightStrip");
 		        // The fields are private, so access must be enabled before set().
 		        if (!mLeftStripField.isAccessible()) {
 		            mLeftStripField.setAccessible(true);
@@ -53,8 +53,8 @@ public class CyroVikTabActvity extends TabActivity {
 		        if (!mRightStripField.isAccessible()) {
 		            mRightStripField.setAccessible(true);
 		        }
-		        mLeftStripField.set(ltw, getResources().getDrawable(Drawables.tab_strip_left));
-		        mRightStripField.set(ltw, getResources().getDrawable(Drawables.tab_strip_right));
+		        mLeftStripField.set(tabWidget, getResources().getDrawable(Drawables.tab_strip_left));
+		        mRightStripField.set(tabWidget, getResources().getDrawable(Drawables.tab_strip_right));
 		    } catch (Exception e) {
 		    	Log.i("AcmeAV", "CyroVikTabActvity " + e.toString());
 		    }
