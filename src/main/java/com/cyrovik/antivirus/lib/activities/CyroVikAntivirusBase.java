@@ -118,10 +118,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
                 }
             } else
             {
-                // An edition without a settings screen returns null, and then nothing starts.
-                Intent settingsIntent = ((ICyroVikLibApplication)getApplication()).getSettingsIntent(this);
-                if(settingsIntent != null)
-                    startActivityForResult(settingsIntent, 2);
+                startSettings();
             }
         } else
         if(components == Components.SCANER)
@@ -135,9 +132,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
                     Toast.makeText(this, Strings.about_no_database, Toast.LENGTH_SHORT).show();
             } else
             {
-                Intent settingsIntent = ((ICyroVikLibApplication)getApplication()).getSettingsIntent(this);
-                if(settingsIntent != null)
-                    startActivityForResult(settingsIntent, 2);
+                startSettings();
             }
         } else
         if(components == Components.UPDATER)
@@ -170,9 +165,7 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
                     }
                 } else
                 {
-                    Intent settingsIntent = ((ICyroVikLibApplication)getApplication()).getSettingsIntent(this);
-                    if(settingsIntent != null)
-                        startActivityForResult(settingsIntent, 2);
+                    startSettings();
                 }
             } else
             if(downloader.running)
@@ -570,6 +563,17 @@ public abstract class CyroVikAntivirusBase extends MonitorActivity implements Up
         // Progress text appears in the UPDATER row only while isUpdating is true.
         statusText = message;
         adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Starts the edition's settings screen for request 2. An edition without a settings screen
+     * returns null, and then nothing starts.
+     */
+    private void startSettings()
+    {
+        Intent settingsIntent = ((ICyroVikLibApplication)getApplication()).getSettingsIntent(this);
+        if(settingsIntent != null)
+            startActivityForResult(settingsIntent, 2);
     }
 
     private void refreshAdvertising()
